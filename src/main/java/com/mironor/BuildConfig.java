@@ -1,0 +1,4 @@
+package com.mironor;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.mironor;
+
+/**
+ * Declares no members in the shown code.
+ */
+public final class Manifest {
+}

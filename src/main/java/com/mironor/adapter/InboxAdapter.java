@@ -1,0 +1,69 @@
+package com.mironor.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.mironor.adapter.row.InboxRowAdapter;
+import com.mironor.beans.MessageBean;
+import com.mironor.beans.UserBean;
+import com.mironor.database.DaoHelper;
+
+import de.greenrobot.dao.b.d;
+import de.greenrobot.dao.b.f;
+
+import greendao.GreenContact;
+import greendao.GreenMessage;
+import greendao.GreenMessageDao$Properties;
+import greendao.GreenUser;
+
+public class InboxAdapter extends LazyListAdapter<GreenContact> {
+	private f<GreenMessage> messageQuery;
+
+	public InboxAdapter(d<GreenContact> list) {
+		super(list);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		// The id comes from the peer's uuid hash, not the row position, so ids follow contacts
+		// when rows move, as hasStableIds promises.
+		return (list == null) ? 0 : list.get(position).getWith_user_uuid().hashCode();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View valueOut = convertView;
+		if (valueOut == null) {
+			valueOut = InboxRowAdapter.createView(parent);
+		}
+		GreenContact contact = getItem(position);
+		GreenUser greenUser = contact.getGreenUser();
+		UserBean user = JSON.parseObject(greenUser.getJson(), UserBean.class);
+		// Build the last-message query once, then only rebind its parameter
+		if (messageQuery == null) {
+			// The first build uses the current row's uuid directly, so that row needs no separate
+			// rebind.
+			messageQuery = DaoHelper.getInstance()
+			        .getDaoSession()
+			        .getGreenMessageDao()
+			        .queryBuilder()
+			        .a(GreenMessageDao$Properties.With_user_uuid.a(greenUser.getUuid()))
+			        .a(GreenMessageDao$Properties.Create_time)
+			        .a()
+			        .b();
+		} else {
+			messageQuery.a(0, greenUser.getUuid());
+		}
+
+		GreenMessage lastMessage = messageQuery.d();
+		MessageBean message = null;
+		// A contact with no stored messages binds with a null message.
+		if (lastMessage != null) {
+			message = JSON.parseObject(lastMessage.getJson(), MessageBean.class);
+		}
+
+		InboxRowAdapter.bindView(valueOut, contact, user, message);
+		return valueOut;
+	}
+}

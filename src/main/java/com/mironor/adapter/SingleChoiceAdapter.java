@@ -1,0 +1,55 @@
+package com.mironor.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class SingleChoiceAdapter extends AbstractAdapter<String> {
+	/**
+	 * -1 means no row is checked, since no row position is negative.
+	 */
+	private int checkedPosition = -1;
+
+	public SingleChoiceAdapter(List<String> items) {
+		this.items = items;
+	}
+
+	public int getCheckedPosition() {
+		return checkedPosition;
+	}
+
+	public void setCheckedPosition(int position) {
+		checkedPosition = position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int checkedPosition = getCheckedPosition();
+		View valueOut = convertView;
+		SingleChoiceAdapter$ViewHolder holder = null;
+		if (valueOut == null) {
+			valueOut = LayoutInflater.from(parent.getContext()).inflate(2130968630, parent, false);
+			holder = new SingleChoiceAdapter$ViewHolder();
+			holder.label = (TextView) valueOut.findViewById(android.R.id.text1);
+			holder.checkIcon = (ImageView) valueOut.findViewById(android.R.id.checkbox);
+			valueOut.setTag(holder);
+		}
+		String label = getItem(position);
+		// The holder is null only when convertView was recycled; that view carries the holder in
+		// the tag set when it was inflated.
+		if (holder == null) {
+			holder = (SingleChoiceAdapter$ViewHolder) valueOut.getTag();
+		}
+		holder.label.setText(label);
+		// The icon is set on every bind, so a recycled row never keeps the checked state of its
+		// previous position.
+		holder.checkIcon.setImageResource((position == checkedPosition) ? 2130837620
+				: 2130837619);
+
+		return valueOut;
+	}
+}

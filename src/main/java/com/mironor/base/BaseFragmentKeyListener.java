@@ -1,0 +1,26 @@
+package com.mironor.base;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class BaseFragmentKeyListener implements View.OnKeyListener {
+
+    final BaseFragment fragment;
+
+    BaseFragmentKeyListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent event) {
+        // Only the back key's release is handled. The press and every other key return false so
+        // normal handling goes on.
+        if (i != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP)
+            return false;
+
+        // Relies on backPressedListener being set, which BaseFragment checks before attaching
+        // this.
+        return ((BaseFragment) fragment).backPressedListener.handleBackPress();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.mironor.eventbus.events;
+
+/**
+ * 隐藏键盘
+ */
+public class HideSoftInputEvent {
+}

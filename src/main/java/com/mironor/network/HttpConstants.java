@@ -1,0 +1,7 @@
+package com.mironor.network;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HttpConstants {
+}

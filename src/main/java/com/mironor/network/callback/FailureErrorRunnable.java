@@ -1,0 +1,20 @@
+package com.mironor.network.callback;
+
+import com.mironor.App;
+import com.mironor.beans.ApiResponse;
+
+final class FailureErrorRunnable implements Runnable {
+
+    final FailureRunnable task;
+
+    FailureErrorRunnable(FailureRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        // Used when parsing the error body threw. The message carries the HTTP status code.
+        ApiResponse response = ApiResponse.error(String.format(App.getContext().getString(2131165209), task.statusCode));
+        task.handler.handleResponse(response);
+    }
+}

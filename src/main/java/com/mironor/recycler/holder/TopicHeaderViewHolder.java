@@ -1,0 +1,12 @@
+package com.mironor.recycler.holder;
+
+import android.support.v7.widget.RecyclerView;
+
+public class TopicHeaderViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * Protected, so only subclasses or same-package code can construct it.
+     */
+    protected TopicHeaderViewHolder() {
+        super(null);
+    }
+}

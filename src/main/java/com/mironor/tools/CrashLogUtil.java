@@ -1,0 +1,7 @@
+package com.mironor.tools;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CrashLogUtil {
+}

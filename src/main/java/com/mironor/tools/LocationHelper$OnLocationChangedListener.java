@@ -1,0 +1,8 @@
+package com.mironor.tools;
+
+/**
+ * 定位监听
+ * 
+ */
+public interface LocationHelper$OnLocationChangedListener {
+}

@@ -1,0 +1,49 @@
+package com.mironor.tools;
+
+public class StringUtil {
+
+	/**
+	 * After String.trim, also strips the ideographic space U+3000 from both ends, which trim
+	 * leaves in place. Null returns null.
+	 */
+	public static String trimWhitespace(String txt) {
+		if (txt == null)
+			return null;
+
+		txt = txt.trim();
+		int l = txt.length();
+		int st = 0;
+		int len = l;
+		char[] val = txt.toCharArray();
+
+		while (st < len && (val[st] <= ' ' || val[st] == '\u3000')) {
+			st++;
+		}
+		while (st < len && (val[len - 1] <= ' ' || val[len - 1] == '\u3000')) {
+			len--;
+		}
+		txt = txt.substring(st, len);
+		return txt;
+	}
+
+	public static boolean equalsNullSafe(String str1, String str2) {
+		return str1 == null ? str2 == null : str1.equals(str2);
+	}
+
+	public static int parseIntSafe(String str) {
+		return parseIntOrZero(str);
+	}
+
+	/**
+	 * Null or unparseable input yields 0, the same result as for "0".
+	 */
+	private static int parseIntOrZero(String intString) {
+		int result = 0;
+		try {
+			result = (intString != null) ? Integer.parseInt(intString) : 0;
+		} catch (NumberFormatException e) {
+			/* ignore */
+		}
+		return result;
+	}
+}

@@ -1,0 +1,48 @@
+package com.mironor.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.mironor.App;
+import com.mironor.R;
+import com.mironor.ui.crop.utils.CropUtil;
+import com.mironor.ui.message.utils.SelectImageHelper;
+
+import java.io.File;
+
+/**
+ * Handles the image source dialog: item 0 is the camera, item 1 is a picker.
+ */
+final class InboxImagePickerListener implements DialogInterface.OnClickListener {
+  final InboxDetailActivity activity;
+
+  InboxImagePickerListener(InboxDetailActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override public final void onClick(DialogInterface dialog, int which) {
+    switch (which) {
+      case 0:
+        SelectImageHelper imageHelper = activity.imageHelper;
+        File imageFile = imageHelper.createImageFile();
+        // Request code 50 marks a camera result in onActivityResult.
+        activity.startActivityForResult(CropUtil.getImageCaptureIntent(activity.getContentResolver(), imageFile), 50);
+        break;
+      case 1:
+        imageHelper = activity.imageHelper;
+        imageFile = imageHelper.createImageFile();
+        Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+        intent.setType("image/*");
+        // If no file could be created, the picker starts without output extras.
+        if (imageFile != null) {
+          intent.putExtra("output", Uri.fromFile(imageFile));
+          intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
+        }
+        // Request code 51 marks a picker result and must stay distinct from 50.
+        activity.startActivityForResult(Intent.createChooser(intent, App.getContext().getString(R.string.title_select_image)), 51);
+        break;
+    }
+  }
+}

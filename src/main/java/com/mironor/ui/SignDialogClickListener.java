@@ -1,0 +1,79 @@
+package com.mironor.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.mironor.App;
+import com.mironor.adapter.SingleChoiceAdapter;
+import com.mironor.view.dialog.DialogListBuilder;
+import com.mironor.view.dialog.SignDialogHelper;
+
+import java.util.Arrays;
+
+/**
+ * Shows the single-choice sign dialog. It is built once, cached on SignDialogHelper and reused on
+ * later clicks.
+ */
+final class SignDialogClickListener implements View.OnClickListener {
+
+    final ProfileSettingActivity activity;
+
+    SignDialogClickListener(ProfileSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final SignDialogHelper helper = activity.signDialogHelper;
+        // the dialog works with zero-based positions
+        int position = activity.sign - 1;
+        // The listener is replaced on every click. The cached item handler reads helper.listener
+        // at tap time, so selections always reach the current listener.
+        helper.listener = new SignConfirmListener(this);
+        if (helper.dialogBuilder == null) {
+            helper.signNames = App.getContext().getResources().getStringArray(2131230728);
+            final DialogListBuilder builder = new DialogListBuilder(activity).setTitle(2131165246);
+            String[] signNames = helper.signNames;
+            final DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    helper.listener.onSignSelected(which);
+                }
+            };
+            builder.listView.setVisibility(View.VISIBLE);
+            if (builder.adapter == null) {
+                builder.adapter = new SingleChoiceAdapter(Arrays.asList(signNames));
+                builder.listView.setAdapter(builder.adapter);
+            }
+            builder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
+                    itemListener.onClick(builder.dialog, itemPosition);
+                    // Tapping an item both reports the choice and closes the dialog; there is no
+                    // separate confirm step.
+                    builder.dialog.dismiss();
+                }
+            });
+            helper.dialogBuilder = builder;
+            WindowManager.LayoutParams attributes = helper.dialogBuilder.dialog.getWindow().getAttributes();
+            // The dialog height is set equal to the screen width, e.g. a 1080 px wide screen gives
+            // a 1080 px tall dialog.
+            attributes.height = App.getScreenWidth();
+            helper.dialogBuilder.dialog.getWindow().setAttributes(attributes);
+        }
+        // Clicks while the dialog is showing are ignored. Otherwise the checked row and scroll
+        // position are refreshed before it is shown.
+        if (!helper.dialogBuilder.dialog.isShowing()) {
+            if (position > 0 || position <= 12) {
+                DialogListBuilder shownBuilder = helper.dialogBuilder;
+                shownBuilder.adapter.setCheckedPosition(position);
+                shownBuilder.adapter.notifyDataSetChanged();
+                ((ListView) shownBuilder.dialog.findViewById(2131492945)).setSelection(position);
+            }
+            helper.dialogBuilder.dialog.show();
+        }
+    }
+}

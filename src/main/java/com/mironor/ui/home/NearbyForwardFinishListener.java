@@ -1,0 +1,18 @@
+package com.mironor.ui.home;
+
+import com.mironor.ui.post.PostEventImpl$ForwardFinishListener;
+
+final class NearbyForwardFinishListener implements PostEventImpl$ForwardFinishListener {
+
+    final NearbyFragment fragment;
+
+    NearbyForwardFinishListener(NearbyFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onForwardFinished() {
+        // Redraws only the adapter item at position 1 once a forward finishes.
+        fragment.getNearbyAdapter().notifyItemChanged(1);
+    }
+}

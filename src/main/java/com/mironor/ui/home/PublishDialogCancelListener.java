@@ -1,0 +1,19 @@
+package com.mironor.ui.home;
+
+import android.content.DialogInterface;
+
+final class PublishDialogCancelListener implements DialogInterface.OnCancelListener {
+
+    final PublishDialog dialog;
+
+    PublishDialogCancelListener(PublishDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        // A cancel dismisses the dialog and then notifies the dialog's dismiss listener.
+        dialogInterface.dismiss();
+        dialog.dismissListener.onDismiss();
+    }
+}

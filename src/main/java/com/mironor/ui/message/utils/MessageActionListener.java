@@ -1,0 +1,7 @@
+package com.mironor.ui.message.utils;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface MessageActionListener {
+}

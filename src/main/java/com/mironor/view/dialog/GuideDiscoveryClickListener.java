@@ -1,0 +1,21 @@
+package com.mironor.view.dialog;
+
+import android.view.View;
+
+final class GuideDiscoveryClickListener implements View.OnClickListener {
+
+    final GuideDiscoveryDialog dialog;
+    final GuideTipDialog$GuideTipListener listener;
+
+    GuideDiscoveryClickListener(GuideDiscoveryDialog guideDiscoveryDialog, GuideTipDialog$GuideTipListener listener1) {
+        dialog = guideDiscoveryDialog;
+        listener = listener1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        dialog.dismiss();
+        // listener must be non-null; it is called after the dialog is dismissed.
+        listener.onGuideDismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.mironor.view.dialog;
+
+public interface NickNameEditDialogHelper$ConfirmNameListener {
+}

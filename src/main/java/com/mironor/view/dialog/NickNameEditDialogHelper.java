@@ -1,0 +1,4 @@
+package com.mironor.view.dialog;
+
+public class NickNameEditDialogHelper {
+}

@@ -1,0 +1,6 @@
+package com.mironor.view.dialog;
+
+public interface NumberPickerDialogHelper$ConfirmAgeListener {
+
+    void onAgeConfirmed(int age);
+}

@@ -1,0 +1,31 @@
+package com.mironor.view.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.mironor.App;
+import com.mironor.R;
+import com.mironor.beans.PostBean;
+import com.mironor.tools.PostImageHelper;
+import com.mironor.tools.PostShareUtil;
+
+final class ShareLinkClickListener implements View.OnClickListener {
+	final ShareDialog dialog;
+	ShareLinkClickListener(ShareDialog dialog) {
+		this.dialog = dialog;
+	}
+	/**
+	 * Shares the post link built from its uuid. The dialog closes on every click, even when post
+	 * is null.
+	 */
+	public final void onClick(View v) {
+		PostShareUtil psu = dialog.shareUtil;
+		PostBean post = dialog.post;
+		if(post!=null){
+		    Context context = App.getContext();
+			String share_title = context.getString(R.string.label_share_title);
+		    psu.weixinUtil.share(PostImageHelper.getPostBitmap(post), "http://share.example/post/"+post.getUuid(), share_title, share_title, false);
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,9 @@
+package com.mironor.view.dialog;
+
+public interface SignDialogHelper$ConfirmSignListener {
+
+	/**
+	 * position is the tapped list index.
+	 */
+	void onSignSelected(int position);
+}

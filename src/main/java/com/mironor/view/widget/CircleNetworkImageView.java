@@ -1,0 +1,158 @@
+package com.mironor.view.widget;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.util.AttributeSet;
+
+import com.mironor.R;
+import com.mironor.tools.imageloader.ImageLoaderManager;
+
+import li.etc.volley.toolbox.NetworkImageView;
+
+/**
+ * Customized NetworkImageView for rounding 
+ */
+public class CircleNetworkImageView extends NetworkImageView {
+	
+	private float cornerRadius = 0;
+	private ColorStateList borderColor = ColorStateList.valueOf(-1);
+	private Drawable placeholder;
+	
+	private boolean resetOnDetached = true;
+	
+	public CircleNetworkImageView(Context context) {
+		super(context);
+		initAttributes(context, null);
+	}
+
+	public CircleNetworkImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initAttributes(context, attrs);
+	}
+
+	public CircleNetworkImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initAttributes(context, attrs);
+	}
+	
+	/**
+	 * Defaults to true; pass false to keep the shown image when the request is cancelled.
+	 */
+	public void setNeedResetOnDetached(boolean isReset){
+		this.resetOnDetached = isReset;
+	}
+	
+	private void initAttributes(Context context, AttributeSet attrs) {
+		if(attrs!=null){
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleNetworkImageView);
+			try {
+				// A missing or negative radius becomes 0, which skips the corner and border
+				// settings when rounding.
+				cornerRadius = a.getDimensionPixelSize(R.styleable.CircleNetworkImageView_corner_radius, -1);
+				if (cornerRadius < 0) cornerRadius = 0;
+				borderColor = a.getColorStateList(R.styleable.CircleNetworkImageView_border_color);
+				// Without attrs or a border color, the border stays opaque white (-1).
+				if(borderColor == null) borderColor = ColorStateList.valueOf(-1);
+			} finally {
+				a.recycle();
+			}
+			
+		}
+	}
+	
+	public void setImageUrl(String url) {
+		// Always uses the shared loader from ImageLoaderManager.
+		super.a(url, ImageLoaderManager.getInstance().getImageLoader());
+	}
+	
+	// Immediate results are shown directly, others fade in over the placeholder
+	@Override
+	protected final void a(Bitmap arg0, boolean arg1) {
+		if(arg1){
+			setImageDrawable(toRoundedDrawable(arg0));
+		}else{
+			// With no placeholder, the image fades in from a transparent ColorDrawable over 200
+			// ms.
+			TransitionDrawable transD = new TransitionDrawable(new Drawable[]{placeholder==null?new ColorDrawable(0):placeholder, toRoundedDrawable(arg0)});
+			transD.startTransition(200);
+			setImageDrawable(transD);
+		}
+	}
+	
+	private com.makeramen.c toRoundedDrawable(Bitmap bitmap){
+		com.makeramen.c roundedDrawable = com.makeramen.c.a(bitmap, getLayoutParams());
+		// b is set on every drawable. Radius and border are applied only when the radius is
+		// positive.
+		roundedDrawable.b = true;
+		if (cornerRadius > 0.0f) {
+			roundedDrawable.a(cornerRadius);
+			roundedDrawable.a(borderColor);
+		}
+		return roundedDrawable;
+	}
+	
+	public void setRoundedBitmap(Bitmap bitmap){
+		setImageDrawable(toRoundedDrawable(bitmap));
+	}
+	
+	@Override
+	public void setImageResource(int resId) {
+		Resources rsc = getResources();
+		if (rsc != null) {
+			Drawable d = rsc.getDrawable(resId);
+			d = com.makeramen.c.a(d, getLayoutParams());
+			applyRounding(d);
+			if (d != null) {
+				setImageDrawable(d);
+				// Kept as the fade-in placeholder only when resId is nonzero and equals a. Other
+				// resources are shown but not kept.
+				if(resId!=0&&resId==a){
+					placeholder = d;
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Recurses through layers so every nested c gets the same settings. Other drawable types are
+	 * left unchanged.
+	 */
+	private void applyRounding(Drawable d) {
+		if (d == null) {
+			return;
+		} else if (d instanceof com.makeramen.c) {
+			((com.makeramen.c) d).b = true;
+			if (cornerRadius > 0.0f) {
+				((com.makeramen.c) d).a(cornerRadius);
+				((com.makeramen.c) d).a(borderColor);
+			}
+		} else if (d instanceof LayerDrawable) {
+			LayerDrawable ld = (LayerDrawable) d;
+			int length = ld.getNumberOfLayers();
+			for (int i = 0; i < length; i++) {
+				applyRounding(ld.getDrawable(i));
+			}
+		}
+	}
+
+	// Cancels the pending request and optionally clears the shown image
+	@Override
+	protected final void a() {
+		// c is cleared after the cancel, so a second call does nothing.
+		if (c != null) {
+			c.a();
+			if(resetOnDetached){
+				setImageBitmap(null);
+			}
+			c = null;
+		}
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.mironor.view.widget.delegate;
+
+/**
+ * Marker interface for view delegates.
+ */
+public interface ViewDelegate {
+
+}

@@ -1,0 +1,239 @@
+package com.mironor.view.widget.messageImage;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.mironor.R;
+import com.mironor.tools.StringUtil;
+import com.mironor.tools.imageloader.ImageLoaderManager;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import li.etc.volley.toolbox.NetworkImageView;
+
+public class MessageImageView extends NetworkImageView {
+
+    private float innerMargin;
+    private float borderWidth;
+    private int shadowSize;
+    private int shadowOffsetX;
+    private int shadowOffsetY;
+
+    String imagePath;
+    MessageImageView$LocalImageRunnable localImageTask;
+    private ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
+
+    private int shape = 0;
+    private ColorStateList borderColor = ColorStateList.valueOf(0xff000000);
+    private ColorStateList shadowColor = ColorStateList.valueOf(0x00000000);
+
+    public MessageImageView(Context context) {
+        super(context);
+        readAttributes(context, null);
+    }
+
+    public MessageImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public MessageImageView(Context context, AttributeSet attrs,
+                            int defStyle) {
+        super(context, attrs, defStyle);
+        readAttributes(context, attrs);
+    }
+
+    /**
+     * Clearing the local path first makes b() take the non-local branch, and any local load still
+     * running is discarded when its result reaches ImageApplyRunnable.
+     */
+    public void setImageUrl(String url) {
+        imagePath = null;
+        super.a(url, ImageLoaderManager.getInstance().getImageLoader());
+    }
+
+    /**
+     * c() shows the placeholder before the file is decoded. Nothing loads until the view has a
+     * size, and then it happens in b().
+     */
+    public void setImagePath(String path) {
+        this.imagePath = path;
+        c();
+        startLoading();
+    }
+
+	@Override
+	protected final void b() {
+    	if (!TextUtils.isEmpty(imagePath)) {
+    		startLoading();
+    	} else {
+    		a(true);
+    	}
+    }
+
+	private void startLoading() {
+    	// Only load once laid out, and skip when the same path is already being loaded
+        int width = getWidth();
+        int height = getHeight();
+    	if (width != 0 || height != 0) {
+        	if (localImageTask != null && StringUtil.equalsNullSafe(localImageTask.getImagePath(), imagePath)) {
+        		return;
+        	}
+        	localImageTask = new MessageImageView$LocalImageRunnable(this, imagePath);
+        	loadExecutor.execute(localImageTask);
+    	}
+    }
+
+    @Override
+    protected final void a(Bitmap bitmap, boolean isImmediate) {
+    	if (isImmediate) {
+            setImageDrawable(createMessageDrawable(bitmap));
+    	} else {
+    		Drawable oldDrawable = wrapDrawable(getDrawable());
+    		// TransitionDrawable needs two layers, so a transparent layer stands in when there is
+    		// no current drawable.
+    		final TransitionDrawable transition = new TransitionDrawable(new Drawable[] {
+    				oldDrawable != null ? oldDrawable : wrapDrawable(new ColorDrawable(0x00000000)),
+    				createMessageDrawable(bitmap) });
+    		transition.startTransition(200);
+    		setImageDrawable(transition);
+    	}
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        // Views created in code have no attrs and keep the field defaults. The indices must match
+        // the order of the MessageImageView styleable.
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs,
+                    R.styleable.MessageImageView);
+            try {
+                shape = a.getInteger(7, 0);
+                innerMargin = a.getDimensionPixelSize(0, 0);
+                borderWidth = a.getDimensionPixelSize(1, 0);
+                // getColorStateList returns null when the attribute is unset. applyStyle handles
+                // that null.
+                borderColor = a.getColorStateList(2);
+                shadowColor = a.getColorStateList(3);
+                shadowSize = a.getDimensionPixelSize(4, 0);
+                shadowOffsetY = a.getDimensionPixelSize(5, 0);
+                shadowOffsetX = a.getDimensionPixelSize(6, 0);
+            } finally {
+                // A TypedArray must be recycled. The finally block does this even when reading
+                // throws.
+                a.recycle();
+            }
+        }
+    }
+
+    private MessageDrawable createMessageDrawable(Bitmap bitmap) {
+        // Layout params can hold MATCH_PARENT (-1) or WRAP_CONTENT (-2), and these are passed
+        // through unchanged. The size is 0 when there are no params.
+        int width = 0;
+        int height = 0;
+        if (getLayoutParams() != null) {
+            width = getLayoutParams().width;
+            height = getLayoutParams().height;
+        }
+        MessageDrawable drawable = MessageDrawable.create(bitmap, width, height);
+        applyStyle(drawable);
+        return drawable;
+    }
+
+    private Drawable wrapDrawable(Drawable oldDrawable) {
+        if (oldDrawable == null) {
+            return null;
+        } else {
+            int width = 0;
+            int height = 0;
+            if (getLayoutParams() != null) {
+                width = getLayoutParams().width;
+                height = getLayoutParams().height;
+            }
+            Drawable drawable = MessageDrawable.wrap(oldDrawable, width, height);
+            applyStyle(drawable);
+            return drawable;
+        }
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+
+        Resources resources = getResources();
+        Drawable d = resources.getDrawable(resId);
+        if (null != d) {
+            int width = 0;
+            int height = 0;
+            if (getLayoutParams() != null) {
+                width = getLayoutParams().width;
+                height = getLayoutParams().height;
+            }
+            Drawable drawable = MessageDrawable.wrap(d, width, height);
+            applyStyle(drawable);
+            super.setImageDrawable(drawable);
+        }
+    }
+
+	@Override
+	protected final void c() {
+        if (a != 0) {
+            setImageResource(a);
+        } else {
+            setImageBitmap(null);
+        }
+	}
+
+	@Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+
+    /**
+     * A null color list falls back to transparent. A state with no match falls back to black for
+     * the border and transparent for the shadow. Other drawable types are left as they are.
+     */
+    private void applyStyle(Drawable drawable) {
+    	if (drawable == null) {
+    	} else if (drawable instanceof MessageDrawable) {
+    		MessageDrawable msgDrawable = (MessageDrawable) drawable;
+			msgDrawable.shape = shape;
+			msgDrawable.innerMargin = innerMargin;
+			msgDrawable.borderWidth = borderWidth;
+			msgDrawable.borderPaint.setStrokeWidth(msgDrawable.borderWidth);
+			ColorStateList borderColor = this.borderColor;
+			if (borderColor == null) {
+				borderColor = ColorStateList.valueOf(0x00000000);
+			}
+			msgDrawable.borderColors = borderColor;
+			msgDrawable.borderPaint.setColor(msgDrawable.borderColors.getColorForState(msgDrawable.getState(), 0xff000000));
+			ColorStateList shadowColor = this.shadowColor;
+			if (shadowColor == null) {
+				shadowColor = ColorStateList.valueOf(0x00000000);
+			}
+			msgDrawable.shadowColors = shadowColor;
+			msgDrawable.shadowPaint.setColor(msgDrawable.shadowColors.getColorForState(msgDrawable.getState(), 0x00000000));
+			msgDrawable.shadowSize = shadowSize;
+			msgDrawable.shadowOffsetX = shadowOffsetX;
+			msgDrawable.shadowOffsetY = shadowOffsetY;
+		} else if (drawable instanceof LayerDrawable) {
+			// TransitionDrawable is a LayerDrawable, so both layers of a fade get styled through
+			// this recursion.
+			LayerDrawable layerDrawable = (LayerDrawable) drawable;
+			int len = layerDrawable.getNumberOfLayers();
+            for (int i = 0; i < len; i++) {
+            	applyStyle(layerDrawable.getDrawable(i));
+            }
+		}
+    }
+
+}
