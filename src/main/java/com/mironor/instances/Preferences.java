@@ -71,4 +71,17 @@ public class Preferences {
     public final boolean getBoolean(String key){
         return preferences.getBoolean(key,false);
     }
+
+    /** The put2 methods write at once (commit), so the value is stored when they return. */
+    public final void putString2(String key, String value){
+        preferences.edit().putString(key, value).commit();
+    }
+
+    public final void putInt2(String key, int value){
+        preferences.edit().putInt(key, value).commit();
+    }
+
+    public final void putLong2(String key, long value){
+        preferences.edit().putLong(key, value).commit();
+    }
 }
