@@ -14,7 +14,8 @@ public class ApiUrlHelper {
 
 	public static String buildUrl(String relativePath, boolean secure) {
 
-		String url = String.format("%s://%s/%s", secure ? "https" : "http", "api.app.example", relativePath);
+		// The host is a setting: the Java system property api.host, by default the app's own host.
+		String url = String.format("%s://%s/%s", secure ? "https" : "http", System.getProperty("api.host", "api.app.example"), relativePath);
 		StringBuilder builder = new StringBuilder(url);
 
 		String ticket = getEncodeTicket();

@@ -36,6 +36,15 @@ public abstract class AbstractCallbackHandler<T> extends TextHttpResponseHandler
 
 	}
 
+	/**
+	 * Widened to this package, so the parse runnables can hand their results back on the
+	 * handler's thread.
+	 */
+	@Override
+	protected void postRunnable(Runnable runnable) {
+		super.postRunnable(runnable);
+	}
+
 	public void onPreResponse() {
 
 	}

@@ -39,7 +39,7 @@ public abstract class AbstractRequest<T> {
     protected abstract void doRequest(Context context, String url, RequestParams reqParams, AbstractCallbackHandler<T> res);
 
     /**
-     * notifyStart runs only after doRequest has been issued, and is skipped when no handler was
+     * onRequestStart runs only after doRequest has been issued, and is skipped when no handler was
      * given.
      */
     public void execute() {
@@ -47,7 +47,7 @@ public abstract class AbstractRequest<T> {
         doRequest(context, url, params, handler);
 
         if (this.handler != null) {
-            this.handler.notifyStart();
+            this.handler.onRequestStart();
         }
     }
 }

@@ -22,7 +22,7 @@ public class AddBlackListRequest extends AbstractRequest<String> {
     }
 
     /**
-     * Context and handler are both null, so execute issues the post without calling notifyStart.
+     * Context and handler are both null, so execute issues the post without calling onRequestStart.
      */
     protected AddBlackListRequest() {
         super(null, null);

@@ -1,0 +1,7 @@
+package com.mironor.beans;
+
+/**
+ * A sticker in the sticker list; nothing reads its fields.
+ */
+public class StickerBean {
+}
