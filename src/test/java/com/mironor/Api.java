@@ -3,11 +3,16 @@ package com.mironor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.mironor.instances.AuthStore;
 import com.mironor.instances.Preferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -48,6 +53,23 @@ public final class Api {
         AuthStore.getInstance().uuid = uuid;
         Preferences.getInstance().putString2("ticket", ticket);
         Preferences.getInstance().putString2("user_uuid", uuid);
+    }
+
+    /**
+     * Runs the services that the app started, in order, as the system would (each IntentService
+     * handles its intent); returns how many ran.
+     */
+    public static int runServices() {
+        int count = 0;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; count++) {
+            try {
+                Class<? extends IntentService> type = Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class);
+                Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return count;
     }
 
     public static Bitmap picture(int color) {

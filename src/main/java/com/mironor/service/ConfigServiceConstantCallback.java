@@ -14,7 +14,7 @@ final class ConfigServiceConstantCallback extends ServiceConstantCallback {
 
 	/** 保存基本配置常量到本地 */
 	@Override
-	public final void handleData(Object data) {
+	public final void handleData(ConstantBean data) {
 		// Replaces the service constants that CheckUpdateUtil reads for version codes, update URL
 		// and update text.
 		ConstantBean bean = (ConstantBean) data;

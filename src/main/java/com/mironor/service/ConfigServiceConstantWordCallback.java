@@ -15,7 +15,7 @@ final class ConfigServiceConstantWordCallback extends ConstantWordCallback {
 
 	/** 保存常用语到本地 */
 	@Override
-	public final void handleData(Object data) {
+	public final void handleData(ConstantWordBean data) {
 		ConstantWordBean constantWord = (ConstantWordBean) data;
 		// The fetch time is recorded in epoch milliseconds before the words are stored, marking
 		// when this list was last received.

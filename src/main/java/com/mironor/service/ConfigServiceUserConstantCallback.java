@@ -15,7 +15,7 @@ final class ConfigServiceUserConstantCallback extends UserConstantCallback {
 
 	/** 保存用户基本配置到本地 */
 	@Override
-	public final void handleData(Object data) {
+	public final void handleData(UserConstantBean data) {
 		UserConstantBean userConstant = (UserConstantBean) data;
 		// The fetch time is recorded in epoch milliseconds before the settings are stored, marking
 		// when they were last received.

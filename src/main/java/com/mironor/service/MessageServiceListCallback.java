@@ -20,7 +20,7 @@ final class MessageServiceListCallback extends MessageListCallback {
 
 	/** 存消息到本地，并判断是否要发广播 */
 	@Override
-	public final void handleData(Object data) {
+	public final void handleData(MessageListBean data) {
 		// Messages are always stored; broadcasts follow only when extras exist and
 		// push_receiver_flag is true.
 		MessageService.storeMessages((MessageListBean) data, getExtras());

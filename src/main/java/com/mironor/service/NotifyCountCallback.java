@@ -18,7 +18,7 @@ final class NotifyCountCallback extends CountCallback {
 	}
 
 	@Override
-	public final void handleData(Object data) {
+	public final void handleData(CountBean data) {
 		CountBean countBean = (CountBean) data;
 		// The count is saved before the re-query broadcast goes out, so a reader of notify_count
 		// on that broadcast finds the new value.

@@ -12,7 +12,7 @@ final class PostActionStringCallback extends StringCallback {
 
 	/** 返回成功时不做任何事处理 */
 	@Override
-	public final void handleData(Object data) {
+	public final void handleData(String data) {
 
 	}
 

@@ -19,7 +19,7 @@ final class PublishResultCallback extends PostResponseCallback {
 
 	/** 正常返回时，发送带有新帖子的成功广播 */
 	@Override
-	public final void handleData(Object data) {
+	public final void handleData(PostResponseBean data) {
 		PostResponseBean postResponseBean = (PostResponseBean) data;
 		// A body without a post counts as a failure, so each publish ends in one broadcast with
 		// either SUCCESS or FAILED set.

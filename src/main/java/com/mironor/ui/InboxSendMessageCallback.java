@@ -30,7 +30,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     this.filePath = filePath;
   }
 
-  @Override public void handleData(Object rawBean) {
+  @Override public void handleData(MessageResponseBean rawBean) {
     MessageResponseBean messageResponse = (MessageResponseBean) rawBean;
 
     // A reply without the message or the user goes to the failure path, marking the temp row with

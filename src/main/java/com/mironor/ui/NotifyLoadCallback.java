@@ -31,7 +31,7 @@ final class NotifyLoadCallback extends NotifyListCallback {
     }
 
     @Override
-    public final void handleData(Object data) {
+    public final void handleData(NotifyListBean data) {
         NotifyListBean notifyList = (NotifyListBean) data;
         // A null result leaves the list and the empty view as they are. An empty notification list
         // shows the empty view.

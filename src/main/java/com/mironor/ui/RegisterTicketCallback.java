@@ -31,7 +31,7 @@ final class RegisterTicketCallback extends TicketCallback {
     this.activity = activity;
   }
 
-  @Override public final void handleData(Object rawBean) {
+  @Override public final void handleData(TicketBean rawBean) {
     TicketBean ticketBean = (TicketBean) rawBean;
 
     // A missing bean, an empty ticket or a missing user all go to the error path. That path shows

@@ -21,7 +21,7 @@ final class SettingUpdateCallback extends ServiceConstantCallback {
     this.activity = activity;
   }
 
-  @Override public final void handleData(Object rawBean) {
+  @Override public final void handleData(ConstantBean rawBean) {
     // The constants are stored before checkUpdate runs, so the check can read them.
     Constants.setServiceConstant((ConstantBean) rawBean);
 

@@ -17,7 +17,7 @@ final class AddCommentCallback extends CommentResponseCallback {
     }
 
     @Override
-    public final void handleData(Object data) {
+    public final void handleData(CommentResponseBean data) {
         CommentResponseBean bean = (CommentResponseBean) data;
         // A null bean or a missing comment is dropped without any message.
         if (null != bean && null != bean.getComment()) {

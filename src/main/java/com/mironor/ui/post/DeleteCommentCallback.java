@@ -17,7 +17,7 @@ final class DeleteCommentCallback extends StringCallback {
      * listener; otherwise the list is left unchanged.
      */
     @Override
-    public final void handleData(Object data) {
+    public final void handleData(String data) {
         if (parent.impl.isCurrentPost(parent.text)) {
             parent.deleteListener.onCommentDeleted(parent.comment, parent.impl.postBean);
         }

@@ -20,7 +20,7 @@ final class ForwardCountCallback extends ForwardCallback {
      * is dropped.
      */
     @Override
-    public final void handleData(Object data) {
+    public final void handleData(ForwardCountBean data) {
         ForwardCountBean countBean = (ForwardCountBean) data;
         String forwardId = getPostUuid();
         if (impl.isCurrentPost(forwardId)) {

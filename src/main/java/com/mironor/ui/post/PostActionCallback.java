@@ -18,7 +18,7 @@ final class PostActionCallback extends StringCallback {
     }
 
     @Override
-    public final void handleData(Object data) {
+    public final void handleData(String data) {
         Toaster.showShort(R.string.other_operation_success);
     }
 

@@ -24,7 +24,7 @@ final class PostLoadCallback extends PostResponseCallback {
     }
 
     @Override
-    public final void handleData(Object data) {
+    public final void handleData(PostResponseBean data) {
         PostResponseBean bean = (PostResponseBean) data;
         // A null response only reports the error, and the screen keeps its previous content.
         if (null == bean) {

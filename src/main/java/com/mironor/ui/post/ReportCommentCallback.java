@@ -17,7 +17,7 @@ final class ReportCommentCallback extends StringCallback {
      * Success shows a fixed toast.
      */
     @Override
-    public final void handleData(Object data) {
+    public final void handleData(String data) {
         Toaster.showShort(R.string.other_operation_success);
     }
 
