@@ -148,6 +148,16 @@ public class ApiStub {
         return list;
     }
 
+    public synchronized List<JSONObject> notificationsOf(String userUuid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject n : notifications) {
+            if (userUuid.equals(n.getString("to_user_uuid"))) {
+                list.add(n);
+            }
+        }
+        return list;
+    }
+
     public synchronized List<JSONObject> reports() {
         return new ArrayList<>(reports);
     }
@@ -268,8 +278,8 @@ public class ApiStub {
             case "v2/notification/count":
                 return ok(new JSONObject().fluentPut("count", unreadNotifications(me)));
             case "v2/notification/read":
-                for (JSONObject n : notifications) {
-                    if (me.equals(n.getString("to_user_uuid"))) {
+                for (JSONObject n : notificationsOf(me)) {
+                    if (n.getString("uuid").equals(r.param("notify_uuid"))) {
                         n.put("is_read", true);
                     }
                 }

@@ -87,7 +87,7 @@ public class RequestTest {
         return box.data;
     }
 
-    static TicketBean register(String name) {
+    public static TicketBean register(String name) {
         Box<TicketBean> box = new Box<>();
         new RegisterRequest(App.getContext(), new TicketCallback() {
             @Override
@@ -108,7 +108,7 @@ public class RequestTest {
     }
 
     /** Publishes through the app's PublishService, as the publish page does. */
-    static String publish(String text) {
+    public static String publish(String text) {
         PublishBean bean = new PublishBean(Api.picture(0xff0000ff));
         bean.setText(text);
         PublishService.setTempPublishBean(bean);
@@ -132,6 +132,52 @@ public class RequestTest {
                 box.done = true;
             }
         };
+    }
+
+    static NearbyResponseBean nearby() {
+        Box<NearbyResponseBean> nearby = new Box<>();
+        new NearbyPostListRequest(App.getContext(), new NearbyResponseCallback() {
+            @Override
+            public void handleData(NearbyResponseBean data) {
+                nearby.data = data;
+                nearby.done = true;
+            }
+
+            @Override
+            public void handleResponse(ApiResponse<NearbyResponseBean> response) {
+                nearby.error = response;
+                nearby.done = true;
+            }
+        }).execute();
+        return await(nearby);
+    }
+
+    public static java.util.List<String> nearbyPostUuids() {
+        java.util.List<String> uuids = new java.util.ArrayList<>();
+        for (com.mironor.beans.PostBean post : nearby().getPosts()) {
+            uuids.add(post.getUuid());
+        }
+        return uuids;
+    }
+
+    public static CommentResponseBean comment(String postUuid, String text) {
+        Box<CommentResponseBean> comment = new Box<>();
+        AddCommentRequest add = new AddCommentRequest(App.getContext(), new CommentResponseCallback() {
+            @Override
+            public void handleData(CommentResponseBean data) {
+                comment.data = data;
+                comment.done = true;
+            }
+
+            @Override
+            public void handleResponse(ApiResponse<CommentResponseBean> response) {
+                comment.error = response;
+                comment.done = true;
+            }
+        });
+        add.setPostUuid(postUuid);
+        add.submit(text);
+        return await(comment);
     }
 
     static PostResponseBean readPost(String uuid) {
@@ -186,21 +232,7 @@ public class RequestTest {
         String postUuid = publish("hello");
         register("Reader");
 
-        Box<NearbyResponseBean> nearby = new Box<>();
-        new NearbyPostListRequest(context, new NearbyResponseCallback() {
-            @Override
-            public void handleData(NearbyResponseBean data) {
-                nearby.data = data;
-                nearby.done = true;
-            }
-
-            @Override
-            public void handleResponse(ApiResponse<NearbyResponseBean> response) {
-                nearby.error = response;
-                nearby.done = true;
-            }
-        }).execute();
-        NearbyResponseBean feed = await(nearby);
+        NearbyResponseBean feed = nearby();
         assertEquals(postUuid, feed.getPosts().get(0).getUuid());
         assertEquals("Author", feed.getUsers().get(author.getUser().getUuid()).getName());
 
@@ -226,23 +258,7 @@ public class RequestTest {
         assertEquals(1, await(forward).getRepost_count());
         assertEquals(1, stub.post(postUuid).getIntValue("repost_count"));
 
-        Box<CommentResponseBean> comment = new Box<>();
-        AddCommentRequest add = new AddCommentRequest(context, new CommentResponseCallback() {
-            @Override
-            public void handleData(CommentResponseBean data) {
-                comment.data = data;
-                comment.done = true;
-            }
-
-            @Override
-            public void handleResponse(ApiResponse<CommentResponseBean> response) {
-                comment.error = response;
-                comment.done = true;
-            }
-        });
-        add.setPostUuid(postUuid);
-        add.submit("nice");
-        String commentUuid = await(comment).getComment().getUuid();
+        String commentUuid = comment(postUuid, "nice").getComment().getUuid();
 
         PostResponseBean post = readPost(postUuid);
         assertEquals("nice", post.getComments().get(0).getText());
@@ -288,7 +304,7 @@ public class RequestTest {
         assertTrue(list.getPostMap().containsKey(postUuid));
     }
 
-    static void locate(double latitude, double longitude) {
+    public static void locate(double latitude, double longitude) {
         com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("lbs");
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
