@@ -47,7 +47,7 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // A missing extra gives NoAnimation, which has no case below and keeps the platform
         // default. A number outside 0..6 throws.
         int i = getIntent().getIntExtra("BaseActivity.INTENT_ANIMATION_TYPE", AnimationType.NoAnimation.getValue());
@@ -79,7 +79,7 @@ public class BaseActivity extends ActionBarActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         NotificationHelper.handleIntent(intent);
     }

@@ -13,7 +13,7 @@ final class DatabaseUpgradeTask extends AsyncTask {
 
     final DatabaseUpgradeActivity activity;
 
-    private DatabaseUpgradeTask(DatabaseUpgradeActivity activity) {
+    DatabaseUpgradeTask(DatabaseUpgradeActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ final class DatabaseUpgradeTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // The upgrade runs only when oldVersion is below 4.
         if (activity.oldVersion < 4) {
-            DatabaseUpgradeActivity.upgradeDatabase();
+            DatabaseUpgradeActivity.migrateContacts();
         }
         return null;
     }

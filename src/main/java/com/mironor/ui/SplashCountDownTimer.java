@@ -22,7 +22,7 @@ final class SplashCountDownTimer extends CountDownTimer {
     // A logged-out user goes to register. A logged-in user goes to the database upgrade screen if
     // one is needed, otherwise home.
     if (activity.loggedIn) {
-      if (SplashActivity.needUpgradeDatabase()) {
+      if (SplashActivity.shouldRetry()) {
         DatabaseUpgradeActivity.start(activity, SplashActivity.retryCount, SplashActivity.retryLimit);
         // Reset after being passed on, so a later start begins from zero.
         SplashActivity.retryCount = 0;

@@ -49,8 +49,9 @@ import com.mironor.tools.imageloader.ImageLoaderManager;
 import com.mironor.ui.RegisterActivity;
 import com.mironor.ui.camera.utils.CameraController;
 import com.mironor.ui.crop.utils.CropUtil;
-import com.mironor.ui.home.utils.HomeBackStack;
+import com.mironor.ui.home.utils.HomeBackStack$StackName;
 import com.mironor.ui.home.utils.SwipeLayoutController;
+import com.mironor.ui.home.utils.SwipeLayoutController$2;
 import com.mironor.view.dialog.DialogBuilder;
 import com.mironor.view.widget.CircleNetworkImageView;
 import com.mironor.view.widget.HomeUnreadCountView;
@@ -156,41 +157,41 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         controller.swipeLayout = (SwipeLayout) view.findViewById(R.id.swipe_layout);
         controller.publishButton = (ImageView) view.findViewById(R.id.publish_button);
         controller.avatarView = (CircleNetworkImageView) view.findViewById(R.id.avatar);
-        controller.unreadCountView = (HomeUnreadCountView) view.findViewById(R.id.unread_count);
-        controller.viewStub = (ViewStub) view.findViewById(R.id.home_stub);
+        controller.unreadBadge = (HomeUnreadCountView) view.findViewById(R.id.unread_count);
+        controller.guideStub = (ViewStub) view.findViewById(R.id.home_stub);
 
         // position the floating avatar, unread badge and publish button
-        float statusBarHeight = ViewUtil.getStatusBarHeight();
+        float statusBarHeight = ViewUtil.getStatusBarHeight(view.getContext());
         float actionBarHeight = ViewUtil.getActionBarHeight(view.getContext());
         // Example: screen 1920 px, status bar 75 px gives contentHeight 1845.
-        controller.contentHeight = ViewUtil.getScreenHeight(view.getContext()) - statusBarHeight;
-        controller.bigAvatarSize = ViewUtil.getDimension(App.getContext(), R.dimen.self_avatar_size);
-        controller.avatarSize = ViewUtil.getDimension(App.getContext(), R.dimen.home_avatar_size);
+        controller.fullDistance = ViewUtil.getScreenHeight(view.getContext()) - statusBarHeight;
+        controller.sizeTarget = ViewUtil.getDimension(App.getContext(), R.dimen.self_avatar_size);
+        controller.sizeBase = controller.avatarSize = ViewUtil.getDimension(App.getContext(), R.dimen.home_avatar_size);
         controller.avatarOffset = ViewUtil.getDimension(App.getContext(), R.dimen.home_avatar_offset);
-        controller.unreadTranslationX = controller.avatarSize / 2.0f;
-        controller.topMargin = ViewUtil.getDimension(App.getContext(), R.dimen.home_top_margin);
-        controller.publishButtonSize = ViewUtil.getDimension(App.getContext(), R.dimen.home_publish_button_size);
+        controller.badgeOffsetX = controller.avatarSize / 2.0f;
+        controller.collapseDistance = ViewUtil.getDimension(App.getContext(), R.dimen.home_top_margin);
+        controller.iconSize = ViewUtil.getDimension(App.getContext(), R.dimen.home_publish_button_size);
         float bigAvatarTop = ViewUtil.getDimension(App.getContext(), R.dimen.self_avatar_top);
         // Puts the small avatar at the bottom, pushed down by avatarOffset: 1845 - 120 + 20 =
         // 1745.
-        controller.avatarTranslationY = controller.contentHeight - controller.avatarSize + controller.avatarOffset;
+        controller.pivotY = controller.fullDistance - controller.avatarSize + controller.avatarOffset;
         // Simplifies to bigAvatarTop + topMargin - avatarSize / 2, centring the small avatar where
         // the big one sits: 100 + 40 - 60 = 80.
-        controller.expandedAvatarTranslationY = bigAvatarTop + controller.topMargin - controller.bigAvatarSize / 2.0f
-                + (controller.bigAvatarSize - controller.avatarSize) / 2.0f;
+        controller.offsetA = bigAvatarTop + controller.collapseDistance - controller.sizeTarget / 2.0f
+                + (controller.sizeTarget - controller.avatarSize) / 2.0f;
         // Centres the button between the action bar and contentHeight - topMargin, then lifts it 1
         // dp: (1845 - 168 - 40 - 150) / 2 + 168 = 911.5, minus 1 dp.
-        controller.publishButtonTranslationY = (controller.contentHeight - actionBarHeight - controller.topMargin
-                - controller.publishButtonSize) / 2.0f + actionBarHeight - ViewUtil.dpToPx(1.0f);
+        controller.iconY = (controller.fullDistance - actionBarHeight - controller.collapseDistance
+                - controller.iconSize) / 2.0f + actionBarHeight - ViewUtil.dpToPx(1.0f);
         // Badge sits half an avatar above the avatar's bottom edge and half an avatar to the
         // right: 1845 - 60 + 10 = 1795.
-        controller.unreadCountView.setTranslationY(controller.contentHeight - controller.avatarSize / 2.0f
+        controller.unreadBadge.setTranslationY(controller.fullDistance - controller.avatarSize / 2.0f
                 + controller.avatarOffset / 2.0f);
-        controller.unreadCountView.setTranslationX(controller.unreadTranslationX);
+        controller.unreadBadge.setTranslationX(controller.badgeOffsetX);
         controller.publishButton.setOnClickListener(new SwipeLayoutController.PublishButtonClickListener(controller));
-        controller.avatarView.setOnClickListener(new SwipeLayoutController.AvatarClickListener(controller));
-        controller.avatarView.setTranslationY(controller.avatarTranslationY);
-        controller.publishButton.setTranslationY(controller.publishButtonTranslationY);
+        controller.avatarView.setOnClickListener(new SwipeLayoutController$2(controller));
+        controller.avatarView.setTranslationY(controller.pivotY);
+        controller.publishButton.setTranslationY(controller.iconY);
 
         SwipeLayout swipeLayout = controller.swipeLayout;
         // Order matters: Top registers no id and clears bottomViewIdsSet, and Bottom is checked
@@ -247,8 +248,8 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
             // still reaches the next publish through topicName.
             if (controller.cameraFragment != null && controller.cameraFragment.isAdded()) {
                 CameraFragment cameraFragment = controller.cameraFragment;
-                cameraFragment.topicView.setVisibility(View.VISIBLE);
-                cameraFragment.topicView.setText(topic);
+                cameraFragment.cleanTopicView.setVisibility(View.VISIBLE);
+                cameraFragment.cleanTopicView.setText(topic);
             }
         }
     }
@@ -401,12 +402,12 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // commitAllowingStateLoss does not throw if state is already saved, since this also runs
         // from bus events.
         FragmentTransaction ft = swipeController.controller.beginTransaction();
-        ft.replace(R.id.front, swipeController.publishFragment, HomeBackStack.StackName.Publish.getValue());
+        ft.replace(R.id.front, swipeController.publishFragment, HomeBackStack$StackName.Publish.getValue());
         ft.detach(swipeController.discoveryFragment);
         ft.detach(swipeController.nearbyFragment);
         ft.commitAllowingStateLoss();
 
-        HomeBackStack.StackName name = HomeBackStack.StackName.Publish;
+        HomeBackStack$StackName name = HomeBackStack$StackName.Publish;
         // Pushed only when not already on top, so repeated calls do not stack duplicate Publish
         // entries.
         if (swipeController.backStack.peek() != name) {
@@ -467,7 +468,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // A finished publish returns to the camera without asking and marks the self page for
         // reload.
         if (event.isPublished()) {
-            swipeController.resetToCamera(HomeBackStack.StackName.Publish);
+            swipeController.resetToCamera(HomeBackStack$StackName.Publish);
             // reload
             swipeController.selfFragment.setNeedReload(true);
         } else {
@@ -491,7 +492,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
                                 // Dismissing clears exitDialogShowing through the listener before
                                 // the reset runs.
                                 dialogInterface.dismiss();
-                                swipeController.resetToCamera(HomeBackStack.StackName.Publish);
+                                swipeController.resetToCamera(HomeBackStack$StackName.Publish);
                             }
                         }).dialog.show();
             }

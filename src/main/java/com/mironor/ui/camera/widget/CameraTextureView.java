@@ -45,6 +45,9 @@ public class CameraTextureView extends TextureView implements
      */
     public ExecutorService executor = Executors.newSingleThreadExecutor();
 	public boolean previewing = true;
+	/** Whether the page wants the preview running, and whether the page is paused. */
+	public boolean needPreview = true;
+	public boolean paused;
 
 	SurfaceTexture surfaceTexture;
 
@@ -77,6 +80,25 @@ public class CameraTextureView extends TextureView implements
     
     public final void togglePreview() {
         executor.execute(new PreviewToggleTask(this));
+    }
+
+    public final void startPreview() {
+        previewing = true;
+        togglePreview();
+    }
+
+    /** Runs or stops the preview as the page now needs it. */
+    public final void updatePreview() {
+        previewing = needPreview;
+        togglePreview();
+    }
+
+    /** Switches between the back and front camera, one switch at a time. */
+    public final void shutterClick() {
+        if (!busy) {
+            busy = true;
+            executor.execute(new SwitchCameraTask(this));
+        }
     }
 	
 	@Override

@@ -57,6 +57,9 @@ public class SwipeLayoutController {
     // horizontal offset of the unread badge
     public float badgeOffsetX;
 
+    // how far the small avatar hangs below the bottom edge
+    public float avatarOffset;
+
     // guide view
     View guideView;
 
@@ -172,6 +175,22 @@ public class SwipeLayoutController {
             swipeLayout.open(edge);
             // Opening another page cancels the preview restart requested above.
             cameraFragment.setNeedStartCameraPreview(false);
+        }
+    }
+
+    /**
+     * The publish button, shown on the self page, goes back to the camera to take a picture.
+     */
+    public static final class PublishButtonClickListener implements View.OnClickListener {
+        final SwipeLayoutController controller;
+
+        public PublishButtonClickListener(SwipeLayoutController c) {
+            controller = c;
+        }
+
+        @Override
+        public void onClick(View view) {
+            controller.handleSwipeKey("swipe_to_camera");
         }
     }
 
