@@ -1,7 +1,7 @@
 package com.mironor.beans;
 
 /**
- * A user as the API sends it. Sex 1 is male.
+ * A user as the API sends it. Sex 0 is male, 1 female (as the register page sets it).
  */
 public class UserBean extends IBean {
     private String uuid;

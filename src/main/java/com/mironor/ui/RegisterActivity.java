@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.mironor.App;
 import com.mironor.R;
 import com.mironor.base.BaseActivity;
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void setAge(int age){
+    void setAge(int age){
         this.age = age;
         ageText.setText(String.format(App.getContext().getString(R.string.value_age), String.valueOf(this.age)));
         ageText.setTextColor(App.getContext().getResources().getColor(

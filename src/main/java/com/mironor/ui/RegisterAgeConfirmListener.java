@@ -15,6 +15,6 @@ final class RegisterAgeConfirmListener implements NumberPickerDialogHelper.Confi
      */
     @Override
     public final void onAgeConfirmed(int value) {
-        activity.onAgeConfirmed(value);
+        activity.setAge(value);
     }
 }

@@ -18,10 +18,10 @@ final class RegisterAvatarDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                activity.cropUtil.captureAndCrop(activity, activity.avatarFile, "register_avatar");
+                activity.cropUtil.startCamera(activity, activity.avatarFile, "register_avatar");
                 break;
             case 1:
-                activity.cropUtil.pickAndCrop(activity, activity.avatarFile, "register_avatar");
+                activity.cropUtil.startGallery(activity, activity.avatarFile, "register_avatar");
                 break;
         }
     }

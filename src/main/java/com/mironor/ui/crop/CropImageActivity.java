@@ -113,10 +113,8 @@ public class CropImageActivity extends BaseActivity implements OnMenuItemClickLi
         if (hasFocus) {
             // 裁剪框宽高比固定为1:1
             CropImageView cropView = this.cropView;
-            cropView.b_3 = 1;
-            cropView.a.setAspectRatioX(cropView.b_3);
-            cropView.c_3 = 1;
-            cropView.a.setAspectRatioY(cropView.c_3);
+            cropView.setFixedAspectRatio(true);
+            cropView.setAspectRatio(1, 1);
         }
     }
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.makeramen.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.mironor.App;
 import com.mironor.R;
 import com.mironor.base.CommonHandlerListener;
@@ -41,6 +41,7 @@ import com.mironor.tools.ViewUtil;
 import com.mironor.tools.imageloader.ImageLoaderManager;
 import com.mironor.ui.camera.utils.CameraController;
 import com.mironor.ui.camera.widget.CameraTextureView;
+import com.mironor.ui.camera.widget.CommonHandler;
 import com.mironor.view.animation.AnimationUtils;
 import com.mironor.view.dialog.DialogBuilder;
 import com.mironor.view.dialog.GuideDiscoveryDialog;
@@ -155,7 +156,7 @@ public class CameraFragment extends Fragment
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The bottom margin lifts the banner above the tab strip instead of under it.
         layoutParams.setMargins(0, 0, 0,
-                ViewUtil.getDimenPx(App.getContext(), R.dimen.tab_strip_height));
+                ViewUtil.getDimensionPixelSize(App.getContext(), R.dimen.tab_strip_height));
         bottomBanner.setLayoutParams(layoutParams);
 
         //start refresh
@@ -266,7 +267,7 @@ public class CameraFragment extends Fragment
                 if ((!TextUtils.isEmpty(image_url)
                         && !StringUtil.equalsNullSafe(image_url_cached, image_url))) {
                     //load image first
-                    ImageLoaderManager.getInstance().imageLoader.loadImage(image_url,
+                    ImageLoaderManager.getInstance().imageLoader.a(image_url,
                             new OpActivityImageListener(CameraFragment.this, image_url));
                 }
             }

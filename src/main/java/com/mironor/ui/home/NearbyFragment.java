@@ -104,7 +104,7 @@ public class NearbyFragment extends Fragment
 
         postRecyclerView.setAdapter(getNearbyAdapter());
 
-        hintOffset = ViewUtil.getDimension(App.getContext(), R.dimen.default_padding_double);
+        hintOffset = ViewUtil.getDimensionPixelSize(App.getContext(), R.dimen.default_padding_double);
 
         View nearbyView = ((ViewStub) view.findViewById(R.id.nearby_empty)).inflate();
         emptyView = nearbyView.findViewById(R.id.nearby_empty_container);

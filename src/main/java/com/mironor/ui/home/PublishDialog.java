@@ -122,7 +122,7 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
                 Bitmap squareBitmap = PublishService.getTempPublishBean().getSquareBitmap();
                 if (post != null) {
                     String title = App.getContext().getString(R.string.share_title);
-                    shareUtil.wechatHelper.shareWebPage(PostImageHelper.createThumbnail(squareBitmap),
+                    shareUtil.weixinUtil.shareImage(PostImageHelper.scaleBitmapToLimit(squareBitmap),
                             "http://posts.example/post/" + post.getUuid(), title, title, false);
                 }
                 handler.sendEmptyMessage(104);
@@ -136,7 +136,7 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
                     String imageUrl = CommonUtil.buildImageUrl(post.getImage_uuid(), 960)
                             .replace(".webp", ".png");
                     String title = App.getContext().getString(R.string.share_title);
-                    shareUtil.wechatHelper.shareWebPage(PostImageHelper.createThumbnail(squareBitmap),
+                    shareUtil.weixinUtil.shareImage(PostImageHelper.scaleBitmapToLimit(squareBitmap),
                             imageUrl, title, title, true);
                 }
                 handler.sendEmptyMessage(104);
@@ -149,9 +149,9 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
                 // dismisses.
                 if (post != null && Constants.getConstantWord() != null) {
                     String title = App.getContext().getString(R.string.share_title);
-                    shareUtil.weiboHelper.shareWebPage(title,
+                    shareUtil.weiboUtil.shareWebpage(title,
                             App.getContext().getString(R.string.share_description), title,
-                            PostImageHelper.createShareImage(squareBitmap),
+                            PostImageHelper.scaleBitmapToLimit(squareBitmap),
                             "http://posts.example/post/" + post.getUuid());
                 }
                 handler.sendEmptyMessage(104);

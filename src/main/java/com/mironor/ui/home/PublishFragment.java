@@ -263,7 +263,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
                     bubbleEditorLayout.setVisibility(View.GONE);
 
                     // 播放发布音效
-                    int soundRes = AuthStore.getInstance().getCurrentUser().getSex() == 1
+                    int soundRes = AuthStore.getInstance().getCurrentUser().getSex() == 0
                             ? R.raw.publish_male_0 : R.raw.publish_female_0;
                     // The sound plays only in normal ringer mode. Silent and vibrate skip it.
                     if (((AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE))
@@ -329,7 +329,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
             // Half the screen width minus 120 dp. On a 1080 px screen at density 3, that is 540 −
             // 360 = 180 px.
             view.findViewById(R.id.touch_bubble).setTranslationY(
-                    App.getScreenWidth() / 2 - ViewUtil.dpToPx(App.getContext(), 120f)
+                    App.getScreenWidth() / 2 - ViewUtil.dpToPx(120f)
             );
 
             view.setOnTouchListener(new PublishTouchDismissListener(this));

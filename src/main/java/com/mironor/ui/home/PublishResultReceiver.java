@@ -27,7 +27,7 @@ final class PublishResultReceiver extends BroadcastReceiver {
                     "PublishService.BROADCAST_INTENT_SUCCESS_POSTBEAN");
 
             // The editor is cleared before the new post goes to the dialog through message 101.
-            fragment.editHelper.reset();
+            fragment.bubbleEditorLayout.removeAllViews();
             PublishDialog dialog = fragment.getPublishDialog();
             dialog.post = postBean;
             dialog.handler.sendEmptyMessage(101);

@@ -216,9 +216,9 @@ public class SwipeLayoutController {
                 // publishFragment must be set here. With edit content, the first press hides the
                 // bubble layer and a later press posts ExitPublishEvent(false). With none, the
                 // press returns straight to camera.
-                if (publishFragment.editContainer.getChildCount() != 0) {
-                    if (publishFragment.bubbleLayer.getVisibility() == View.VISIBLE) {
-                        publishFragment.bubbleLayer.setVisibility(View.GONE);
+                if (publishFragment.bubbleEditorLayout.getChildCount() != 0) {
+                    if (publishFragment.addBubbleLayout.getVisibility() == View.VISIBLE) {
+                        publishFragment.addBubbleLayout.setVisibility(View.GONE);
                     } else {
                         BusProvider.getBus().post(new ExitPublishEvent(false));
                     }
