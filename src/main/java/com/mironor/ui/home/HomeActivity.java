@@ -318,7 +318,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
                     SelfFragment selfFragment = controller.selfFragment;
                     selfFragment.user = currentUser;
                     selfFragment.userUuid = currentUser.getUuid();
-                    selfFragment.profileAdapter.setUser(currentUser);
+                    selfFragment.profileAdapter.notifyItemChanged(0);
                     break;
                 }
 
