@@ -1,6 +1,6 @@
 /*
  * Stand-in for li.etc.volley's image loader. It hands the work to the served Volley's ImageLoader
- * over the given queue and cache.
+ * over the given queue and cache, which keeps each bitmap under its URL, as the app looks it up.
  */
 package li.etc.volley.toolbox;
 
@@ -17,14 +17,19 @@ public class m {
         loader = new ImageLoader(queue.queue, new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
-                return cache.a(url);
+                return cache.a(urlOf(url));
             }
 
             @Override
             public void putBitmap(String url, Bitmap bitmap) {
-                cache.a(url, bitmap);
+                cache.a(urlOf(url), bitmap);
             }
         });
+    }
+
+    /** Volley's cache key is the URL behind a "#W0#H0#S7"-like prefix of size and scale type. */
+    private static String urlOf(String cacheKey) {
+        return cacheKey.replaceFirst("^#W-?\\d+#H-?\\d+#S\\d+", "");
     }
 
     /** Loads the image at url at any size; the listener hears of it as Volley's does. */

@@ -9,18 +9,18 @@ import com.mironor.beans.MessageBean;
 import com.mironor.beans.UserBean;
 import com.mironor.database.DaoHelper;
 
-import de.greenrobot.dao.b.d;
-import de.greenrobot.dao.b.f;
+import de.greenrobot.dao.query.LazyList;
+import de.greenrobot.dao.query.Query;
 
 import greendao.GreenContact;
 import greendao.GreenMessage;
-import greendao.GreenMessageDao$Properties;
+import greendao.GreenMessageDao;
 import greendao.GreenUser;
 
 public class InboxAdapter extends LazyListAdapter<GreenContact> {
-	private f<GreenMessage> messageQuery;
+	private Query<GreenMessage> messageQuery;
 
-	public InboxAdapter(d<GreenContact> list) {
+	public InboxAdapter(LazyList<GreenContact> list) {
 		super(list);
 	}
 
@@ -48,15 +48,15 @@ public class InboxAdapter extends LazyListAdapter<GreenContact> {
 			        .getDaoSession()
 			        .getGreenMessageDao()
 			        .queryBuilder()
-			        .a(GreenMessageDao$Properties.With_user_uuid.a(greenUser.getUuid()))
-			        .a(GreenMessageDao$Properties.Create_time)
-			        .a()
-			        .b();
+			        .where(GreenMessageDao.Properties.With_user_uuid.eq(greenUser.getUuid()))
+			        .orderDesc(GreenMessageDao.Properties.Create_time)
+			        .limit(1)
+			        .build();
 		} else {
-			messageQuery.a(0, greenUser.getUuid());
+			messageQuery.setParameter(0, greenUser.getUuid());
 		}
 
-		GreenMessage lastMessage = messageQuery.d();
+		GreenMessage lastMessage = messageQuery.unique();
 		MessageBean message = null;
 		// A contact with no stored messages binds with a null message.
 		if (lastMessage != null) {

@@ -2,12 +2,12 @@ package com.mironor.adapter;
 
 import android.widget.BaseAdapter;
 
-import de.greenrobot.dao.b.d;
+import de.greenrobot.dao.query.LazyList;
 
 public abstract class LazyListAdapter<T> extends BaseAdapter {
-	protected d<T> list = null;
+	protected LazyList<T> list = null;
 
-	public LazyListAdapter(d<T> list) {
+	public LazyListAdapter(LazyList<T> list) {
 		this.list = list;
 	}
 
@@ -15,13 +15,13 @@ public abstract class LazyListAdapter<T> extends BaseAdapter {
 	 * The old list is closed before it is dropped, then the view is told to refresh against the
 	 * new one.
 	 */
-	public final void replaceList(d<T> list) {
+	public final void replaceList(LazyList<T> list) {
 		closeList();
 		this.list = list;
 		notifyDataSetChanged();
 	}
 
-	public d<T> getList() {
+	public LazyList<T> getList() {
 		return list;
 	}
 

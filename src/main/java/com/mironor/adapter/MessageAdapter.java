@@ -11,7 +11,7 @@ import com.mironor.adapter.row.MessageRighTextRowAdapter;
 import com.mironor.beans.MessageBean;
 import com.mironor.beans.UserBean;
 
-import de.greenrobot.dao.b.d;
+import de.greenrobot.dao.query.LazyList;
 
 import greendao.GreenMessage;
 
@@ -19,7 +19,7 @@ public class MessageAdapter extends LazyListAdapter<GreenMessage> {
 	public UserBean peerUser;
 	private UserBean selfUser;
 
-	public MessageAdapter(d<GreenMessage> list, UserBean selfUser, UserBean peerUser) {
+	public MessageAdapter(LazyList<GreenMessage> list, UserBean selfUser, UserBean peerUser) {
 		super(list);
 
 		this.selfUser = selfUser;

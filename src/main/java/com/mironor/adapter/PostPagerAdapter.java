@@ -92,19 +92,19 @@ public class PostPagerAdapter extends PagerAdapter {
 		// -1 and -1 are MATCH_PARENT for width and height, so the image fills the page.
 		container.addView(imageView, -1, -1);
 
-		String pictureUrl = CommonUtil.getImageUrl(post.getImage_uuid(),
+		String pictureUrl = CommonUtil.buildImageUrl(post.getImage_uuid(),
 				App.getScreenWidth());
 		// A full-width bitmap already in memory is shown immediately, with no placeholder.
-		Bitmap memoryBitmap = ImageLoaderManager.getInstance().getCachedBitmap(pictureUrl);
+		Bitmap memoryBitmap = ImageLoaderManager.getInstance().getBitmap(pictureUrl);
 		if (memoryBitmap != null) {
 			imageView.setImageBitmap(memoryBitmap);
 		} else {
 			// Show a cached half-width version while the full image loads
-			String placeHolderUrl = CommonUtil.getImageUrl(post.getImage_uuid(),
+			String placeHolderUrl = CommonUtil.buildImageUrl(post.getImage_uuid(),
 					App.getScreenWidth() / 2);
 			// The half-width URL is half the screen width. For example, a 1080 px screen gives
 			// 540.
-			Bitmap placeHolderBitmap = ImageLoaderManager.getInstance().getCachedBitmap(placeHolderUrl);
+			Bitmap placeHolderBitmap = ImageLoaderManager.getInstance().getBitmap(placeHolderUrl);
 			if (placeHolderBitmap != null) {
 				imageView.setPlaceHolderBitmap(placeHolderBitmap);
 			}

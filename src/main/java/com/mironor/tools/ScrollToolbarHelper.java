@@ -92,7 +92,7 @@ public class ScrollToolbarHelper {
             if (!TextUtils.isEmpty(nickname)) {
                 nameText.setText(nickname);
             }
-            String avatar_uuid = CommonUtil.getImageUrl(userBean.getAvatar_uuid(), 64);
+            String avatar_uuid = CommonUtil.buildImageUrl(userBean.getAvatar_uuid(), 64);
             avatarImage.setDefaultImageResId(R.drawable.default_avatar_blue);
             avatarImage.setImageUrl(avatar_uuid);
         }
@@ -120,7 +120,7 @@ public class ScrollToolbarHelper {
             statusBarAnimator = ObjectAnimator.ofInt(activity.getWindow(), "statusBarColor", new int[]{fromColor, toColor}).setDuration(200);
             // Packed ARGB ints interpolated as plain integers would pass through unrelated colors,
             // so a color evaluator is set.
-            statusBarAnimator.setEvaluator(Constants.ARGB_EVALUATOR);
+            statusBarAnimator.setEvaluator(Constants.argbEvaluator);
             statusBarAnimator.setInterpolator(new DecelerateInterpolator());
             statusBarAnimator.start();
 
@@ -136,7 +136,7 @@ public class ScrollToolbarHelper {
         int toColor = (visible ? App.getContext().getResources().getColor(R.color.cyan500) : Color.TRANSPARENT);
         backgroundAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", new int[]{fromColor, toColor}).setDuration(200);
         backgroundAnimator.setInterpolator(new DecelerateInterpolator());
-        backgroundAnimator.setEvaluator(Constants.ARGB_EVALUATOR);
+        backgroundAnimator.setEvaluator(Constants.argbEvaluator);
         backgroundAnimator.start();
 
     }

@@ -1,10 +1,11 @@
 package com.mironor.eventbus.events;
 
 public class ShowWebEvent {
-    /**
-     * No constructor sets url, so it stays null until setUrl is called.
-     */
     private String url;
+
+    public ShowWebEvent(String url) {
+        this.url = url;
+    }
 
     public String getUrl() {
         return url;

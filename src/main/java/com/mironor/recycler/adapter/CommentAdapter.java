@@ -10,7 +10,7 @@ import com.mironor.R;
 import com.mironor.beans.CommentBean;
 import com.mironor.beans.UserBean;
 import com.mironor.recycler.holder.CommentViewHolder;
-import com.mironor.recycler.holder.HomePageClickListener;
+import com.mironor.recycler.holder.CommentViewHolder$1;
 import com.mironor.recycler.holder.PostHeaderViewHolder;
 import com.mironor.tools.CommonUtil;
 
@@ -37,10 +37,10 @@ public class CommentAdapter extends HeaderAdapter<CommentBean, RecyclerView.View
         if (viewType == 0) {
             holder = new PostHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header_post, parent, false),
                     clickListener);
-            // The header holder is built whether or not a binder is set. The binder only gets a
+            // The header holder is built whether or not a listener is set. The listener only gets a
             // chance to configure it.
-            if (headerBinder != null) {
-                headerBinder.onCreateHeader(holder);
+            if (headerListener != null) {
+                headerListener.onHeaderViewHolderCreated(holder);
             }
         } else if (viewType == 1) {
             holder = new CommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, parent, false));
@@ -54,13 +54,13 @@ public class CommentAdapter extends HeaderAdapter<CommentBean, RecyclerView.View
         int type = getItemViewType(position);
         if (type == 1) {
             // Positions are offset by the header rows
-            CommentBean comment = items.get(position - headerCount);
+            CommentBean comment = items.get(position - headerCount());
             UserBean user = null;
 
             if (comment != null)
                 user = userMap.get(comment.getAuthor_uuid());
 
-            if (onItemLongClickListener != null) {
+            if (itemClickListener != null) {
                 // Captures the adapter position at bind time. If rows shift without a rebind, the
                 // listener still reports the old position.
                 holder.itemView.setOnLongClickListener(new CommentLongClickListener(this, position, comment));
@@ -71,24 +71,24 @@ public class CommentAdapter extends HeaderAdapter<CommentBean, RecyclerView.View
                 String text = comment.getText();
                 // Null or empty text is shown as an empty string rather than left unchanged.
                 commentHolder.contentText.setText((TextUtils.isEmpty(text)) ? "" : text);
-                commentHolder.timeText.setText(CommonUtil.formatTime(comment.getCreate_time()));
+                commentHolder.timeText.setText(CommonUtil.getRelativeTime(comment.getCreate_time()));
             }
             if (user != null) {
                 String nickname = user.getName();
                 commentHolder.nameText.setText(TextUtils.isEmpty(nickname) ? "" : nickname);
-                // The 200 is passed to getImageUrl as the requested avatar size.
-                String avatar_uuid = CommonUtil.getImageUrl(user.getAvatar_uuid(), 200);
+                // The 200 is passed to buildImageUrl as the requested avatar size.
+                String avatar_uuid = CommonUtil.buildImageUrl(user.getAvatar_uuid(), 200);
                 commentHolder.avatarImage.setImageUrl(avatar_uuid);
-                commentHolder.avatarImage.setOnClickListener(new HomePageClickListener(commentHolder, user));
+                commentHolder.avatarImage.setOnClickListener(new CommentViewHolder$1(commentHolder, user));
             } else {
                 commentHolder.nameText.setText("");
                 commentHolder.avatarImage.setImageUrl(null);
             }
         } else if (type == 0) {
-            if (headerBinder != null) {
-                // The header binder gets no holder or position, so it must keep its own reference
-                // from onCreateHeader.
-                headerBinder.onBindHeader();
+            if (headerListener != null) {
+                // The header listener gets no holder or position, so it must keep its own reference
+                // from onHeaderViewHolderCreated.
+                headerListener.onHeaderBound();
             }
         }
     }

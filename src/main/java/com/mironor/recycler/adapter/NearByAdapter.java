@@ -10,6 +10,7 @@ import com.mironor.R;
 import com.mironor.adapter.PostPagerAdapter;
 import com.mironor.recycler.holder.PostViewPagerHolder;
 import com.mironor.view.widget.PostViewPager;
+import com.mironor.view.widget.PostViewPager$LastItemScrollListener;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ import java.util.HashMap;
 public class NearByAdapter extends PostAdapter {
     private final ViewPager.OnPageChangeListener pageChangeListener;
     private final PostPagerAdapter pagerAdapter;
-    private PostViewPager.LastItemScrollListener lastItemScrollListener;
+    private PostViewPager$LastItemScrollListener lastItemScrollListener;
     private PostViewPager postViewPager;
     private FrameLayout pagerContainer;
 
@@ -29,7 +30,7 @@ public class NearByAdapter extends PostAdapter {
     }
 
     public NearByAdapter(PostPagerAdapter pagerAdapter, ViewPager.OnPageChangeListener pageChangeListener,
-                         PostViewPager.LastItemScrollListener lastItemScrollListener) {
+                         PostViewPager$LastItemScrollListener lastItemScrollListener) {
         this.pageChangeListener = pageChangeListener;
         this.lastItemScrollListener=lastItemScrollListener;
         this.pagerAdapter = pagerAdapter;
@@ -52,14 +53,14 @@ public class NearByAdapter extends PostAdapter {
     protected final void bindImageHolder(RecyclerView.ViewHolder holder) {
         PostViewPagerHolder pagerHolder = (PostViewPagerHolder) holder;
         // the pager is set up only once
-        if (pagerHolder.viewPager.getAdapter() == null) {
-            pagerHolder.viewPager.setAdapter(pagerAdapter);
-            pagerHolder.viewPager.setOnPageChangeListener(pageChangeListener);
-            pagerHolder.viewPager.setLastItemScrollListener(lastItemScrollListener);
+        if (pagerHolder.pager.getAdapter() == null) {
+            pagerHolder.pager.setAdapter(pagerAdapter);
+            pagerHolder.pager.setOnPageChangeListener(pageChangeListener);
+            pagerHolder.pager.setLastItemScrollListener(lastItemScrollListener);
             // Start index comes from the pager adapter, so a pager set up again resumes at the
             // adapter's index.
             int currentIndex = pagerAdapter.getCurrentIndex();
-            pagerHolder.viewPager.setCurrentItem(pagerAdapter.getCurrentIndex());
+            pagerHolder.pager.setCurrentItem(pagerAdapter.getCurrentIndex());
             // setCurrentItem(0) on a fresh pager does not report a selection
             if (currentIndex == 0) {
                 pageChangeListener.onPageSelected(0);

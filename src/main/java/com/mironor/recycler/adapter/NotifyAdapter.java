@@ -75,7 +75,7 @@ public class NotifyAdapter extends BaseRecyclerAdapter<NotifyBean, RecyclerView.
             if (post != null) {
                 NetworkRoundedImageView imageView = holder.thumbnailImage;
                 // Thumbnail is requested at the pixel size of the img_notify_size dimension.
-                String thumbnail = CommonUtil.buildImageUrl(post.getImage_uuid(), ViewUtil.getDimenPixelSize(App.getContext(), R.dimen.img_notify_size));
+                String thumbnail = CommonUtil.buildImageUrl(post.getImage_uuid(), ViewUtil.getDimensionPixelSize(App.getContext(), R.dimen.img_notify_size));
                 m imageLoader = ImageLoaderManager.getInstance().getImageLoader();
                 imageView.imageUrl = thumbnail;
                 imageView.imageLoader = imageLoader;

@@ -156,13 +156,13 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                     // Map is a server page for this post, addressed by its UUID.
                     String mapUrl = ApiUrlHelper.buildUrl(String.format("v2/post/%s/map", post.getUuid()), false);
                     // reload only when the map page changed
-                    if (TextUtils.isEmpty(mapViewHolder.mapView.getMapUrl())
-                            || !StringUtil.isEqual(mapViewHolder.mapView.getMapUrl(), mapUrl)) {
-                        mapViewHolder.mapView.stopLoading();
-                        mapViewHolder.mapView.loadUrl(mapUrl);
+                    if (TextUtils.isEmpty(mapViewHolder.mapWebView.getMapUrl())
+                            || !StringUtil.equalsNullSafe(mapViewHolder.mapWebView.getMapUrl(), mapUrl)) {
+                        mapViewHolder.mapWebView.stopLoading();
+                        mapViewHolder.mapWebView.loadUrl(mapUrl);
                     }
                     // Click listener is set on every bind, even when the page is not reloaded.
-                    mapViewHolder.mapView.setMapClickListener(new PostMapViewHolder$3(mapViewHolder, post));
+                    mapViewHolder.mapWebView.setMapClickListener(new PostMapViewHolder$3(mapViewHolder, post));
                     String repostCount = String.valueOf(post.getRepost_count());
                     SpannableString repostText = new SpannableString(String.format(App.getContext()
                             .getString(R.string.post_repost_count), repostCount));
@@ -175,23 +175,23 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                     repostText.setSpan(new StyleSpan(Typeface.ITALIC), 4, length + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     repostText.setSpan(new ForegroundColorSpan(App.getContext().getResources().getColor(R.color.black_aaa)),
                             4, length + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    mapViewHolder.repostCountText.setText(repostText);
+                    mapViewHolder.locationText.setText(repostText);
                     break;
                 }
                 // Cleared so a recycled row does not open the previous author or map.
                 mapViewHolder.avatarImage.setOnClickListener(null);
-                mapViewHolder.mapView.setMapClickListener(null);
+                mapViewHolder.mapWebView.setMapClickListener(null);
                 break;
             }
             case 2:
                 PostTabsViewHolder postTabsViewHolder = (PostTabsViewHolder) holder;
                 // Profile tab is clickable only when an author is known and differs from the UUID
                 // in AuthStore; otherwise its listener is removed.
-                if (author != null && !StringUtil.isEqual(author.getUuid(), AuthStore.getInstance().getUuid())) {
-                    postTabsViewHolder.profileTab.setOnClickListener(new PostTabsViewHolder$1(postTabsViewHolder, author));
+                if (author != null && !StringUtil.equalsNullSafe(author.getUuid(), AuthStore.getInstance().getUuid())) {
+                    postTabsViewHolder.leftTab.setOnClickListener(new PostTabsViewHolder$1(postTabsViewHolder, author));
                     break;
                 }
-                postTabsViewHolder.profileTab.setOnClickListener(null);
+                postTabsViewHolder.leftTab.setOnClickListener(null);
                 break;
             case 3:
                 // With no post the count is zero and the empty text shows.
@@ -249,13 +249,13 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
             // Full image is requested at screen width. The half-width URL is the size the profile
             // grid loads, and if cached it stands in while the full one loads.
             String imageUrl = CommonUtil.buildImageUrl(post.getImage_uuid(), App.getScreenWidth());
-            Bitmap bitmap = ImageLoaderManager.getInstance().getCachedBitmap(imageUrl);
+            Bitmap bitmap = ImageLoaderManager.getInstance().getBitmap(imageUrl);
             if (bitmap != null) {
                 imageViewHolder.postImage.setImageBitmap(bitmap);
             } else {
                 // fall back to the cached half-width image as a placeholder
                 Bitmap smallBitmap = ImageLoaderManager.getInstance()
-                        .getCachedBitmap(CommonUtil.buildImageUrl(post.getImage_uuid(), App.getScreenWidth() / 2));
+                        .getBitmap(CommonUtil.buildImageUrl(post.getImage_uuid(), App.getScreenWidth() / 2));
                 if (smallBitmap != null) {
                     imageViewHolder.postImage.setPlaceHolderBitmap(smallBitmap);
                 }

@@ -16,7 +16,7 @@ public class ScaleInOutTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        float viewMarginWidth = ViewUtil.getDimen(App.getContext(), R.dimen.viewpager_blank_width);
+        float viewMarginWidth = ViewUtil.getDimension(App.getContext(), R.dimen.viewpager_blank_width);
         int width = view.getWidth();
         int height = view.getHeight();
 

@@ -18,7 +18,7 @@ final class LoadingDialogKeyListener implements DialogInterface.OnKeyListener {
 	    	fragment.dismissAllowingStateLoss();
 	    	handled = true;
 	    	if (fragment.backListener != null)
-	    		fragment.backListener.onCancel();
+	    		fragment.backListener.onLoadingBack();
     	}
     	return handled;
     }

@@ -12,7 +12,7 @@ final class NumberPickerClickListener implements DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		if(helper.listener!=null){
-			helper.listener.onValueSelected(helper.numberPicker.getValue());
+			helper.listener.onAgeConfirmed(helper.numberPicker.getValue());
 		}
 	}
 }

@@ -1,13 +1,11 @@
 package com.mironor.view.dialog;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.mironor.App;
 import com.mironor.R;
 
 import net.simonvt.numberpicker.NumberPicker;
@@ -48,8 +46,6 @@ public class NumberPickerDialogHelper {
 					.findViewById(R.id.dialog_number_picker_message);
 			titleView = (TextView) view
 					.findViewById(R.id.dialog_number_picker_title);
-			Resources resources = App.getContext().getResources();
-            numberPicker.setSelectorWheelPaintColor(resources.getColor(R.color.deep_pink));
 		}
 
 		//只是显示时走下面的代码

@@ -17,14 +17,14 @@ final class PhotoLoadListener implements t {
 	 * Passes true only when this listener was built without a bitmap.
 	 */
 	public final void a(VolleyError error) {
-		dialog.error(bitmap==null);
+		PhotoViewDialog.showLoadFailed(dialog, bitmap==null);
 	}
 	/**
 	 * Responses whose a is null are ignored.
 	 */
 	public final void a(s response, boolean isImmediate) {
 		if (response.a != null) {
-			dialog.loadPhoto(response.a);
+			PhotoViewDialog.showLoadedBitmap(dialog, response.a);
 		}
 	}
 }

@@ -19,9 +19,9 @@ final class PhotoLoadTask extends AsyncTask<String, Object, Bitmap> {
 	protected void onPostExecute(Bitmap result) {
 		super.onPostExecute(result);
 		if(result==null){
-			dialog.error(true);
+			PhotoViewDialog.showLoadFailed(dialog, true);
 		}else{
-			dialog.loadPhoto(result);
+			PhotoViewDialog.showLoadedBitmap(dialog, result);
 		}
 	}
 	/**

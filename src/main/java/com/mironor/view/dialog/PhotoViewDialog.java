@@ -15,11 +15,12 @@ import com.mironor.tools.Toaster;
 import com.mironor.tools.imageloader.ImageLoaderManager;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 图片的大图预览dialog
  */
-public class PhotoViewDialog extends FixableDialog implements uk.co.senab.photoview.k {
+public class PhotoViewDialog extends FixableDialog implements PhotoViewAttacher.OnViewTapListener {
 	private PhotoView photoView;
 	private PhotoLoadTask loadTask;
 	ProgressBar progressBar;
@@ -30,7 +31,7 @@ public class PhotoViewDialog extends FixableDialog implements uk.co.senab.photov
 
 	// 加载失败：提示后关闭dialog或隐藏进度条
 	static void showLoadFailed(PhotoViewDialog dialog, boolean dismiss) {
-		Toaster.show(R.string.photo_load_failed);
+		Toaster.showShort(R.string.photo_load_failed);
 		if (dismiss) {
 			dialog.dismiss();
 		} else {
@@ -61,7 +62,7 @@ public class PhotoViewDialog extends FixableDialog implements uk.co.senab.photov
 			// finishes.
 			if (loadTask == null
 					|| loadTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
-				loadTask = new PhotoLoadTask(this, (byte) 0);
+				loadTask = new PhotoLoadTask(this);
 				CommonUtil.executeTask(loadTask, new String[]{path});
 			}
 
@@ -72,7 +73,7 @@ public class PhotoViewDialog extends FixableDialog implements uk.co.senab.photov
 				showBitmap(thumb, true);
 			}
 			ImageLoaderManager.getInstance().getImageLoader()
-					.loadImage(originKey, new PhotoLoadListener(this, thumb));
+					.a(originKey, new PhotoLoadListener(this, thumb));
 		}
 		// Goes through FixableDialog.show, so a finishing Activity still skips showing.
 		super.show();
@@ -83,13 +84,13 @@ public class PhotoViewDialog extends FixableDialog implements uk.co.senab.photov
 			progressBar.setVisibility(showPurse ? View.VISIBLE : View.GONE);
 			photoView.setImageBitmap(paramBitmap);
 			// A new attacher is created for every bitmap shown.
-			uk.co.senab.photoview.d attacher = new uk.co.senab.photoview.d(photoView);
-			attacher.k = this;
+			PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
+			attacher.setOnViewTapListener(this);
 		}
 	}
 
 	@Override
-	public final void a() {
+	public final void onViewTap(View view, float x, float y) {
 		dismiss();
 	}
 

@@ -24,7 +24,7 @@ final class ShareImageClickListener implements View.OnClickListener {
 		    String share_image_url = CommonUtil.buildImageUrl(post.getImage_uuid(), 960).replace(".webp", ".png");
 		    Context context = App.getContext();
 			String share_title = context.getString(R.string.label_share_title);
-		    psu.weixinUtil.share(PostImageHelper.getPostBitmap(post), share_image_url, share_title, share_title, true);
+		    psu.weixinUtil.shareImage(PostImageHelper.getPostBitmap(post), share_image_url, share_title, share_title, true);
 		}
 		// Dismisses on every click, including when no post is set.
 		dialog.dismiss();

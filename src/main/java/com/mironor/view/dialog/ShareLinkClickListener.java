@@ -24,7 +24,7 @@ final class ShareLinkClickListener implements View.OnClickListener {
 		if(post!=null){
 		    Context context = App.getContext();
 			String share_title = context.getString(R.string.label_share_title);
-		    psu.weixinUtil.share(PostImageHelper.getPostBitmap(post), "http://share.example/post/"+post.getUuid(), share_title, share_title, false);
+		    psu.weixinUtil.shareImage(PostImageHelper.getPostBitmap(post), "http://share.example/post/"+post.getUuid(), share_title, share_title, false);
 		}
 		dialog.dismiss();
 	}

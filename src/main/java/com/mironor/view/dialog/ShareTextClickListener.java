@@ -25,7 +25,7 @@ final class ShareTextClickListener implements View.OnClickListener {
 		    String short_share_title = context.getString(R.string.label_share_title);
 			String share_info = context.getString(R.string.sinaweibo_share_info);
 			// Uses loadPostBitmap, where the other share listeners use getPostBitmap.
-			psu.weiboUtil.share(short_share_title, share_info, short_share_title, PostImageHelper.loadPostBitmap(post),"http://share.example/post/"+post.getUuid());
+			psu.weiboUtil.shareWebpage(short_share_title, share_info, short_share_title, PostImageHelper.loadPostBitmap(post),"http://share.example/post/"+post.getUuid());
 	    }
 		dialog.dismiss();
 	}

@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 
 import com.mironor.R;
 import com.mironor.tools.imageloader.ImageLoaderManager;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import li.etc.volley.toolbox.NetworkImageView;
 
@@ -86,14 +87,14 @@ public class CircleNetworkImageView extends NetworkImageView {
 		}
 	}
 	
-	private com.makeramen.c toRoundedDrawable(Bitmap bitmap){
-		com.makeramen.c roundedDrawable = com.makeramen.c.a(bitmap, getLayoutParams());
-		// b is set on every drawable. Radius and border are applied only when the radius is
+	private RoundedDrawable toRoundedDrawable(Bitmap bitmap){
+		RoundedDrawable roundedDrawable = RoundedDrawable.fromBitmap(bitmap);
+		// Every drawable is made oval. Radius and border are applied only when the radius is
 		// positive.
-		roundedDrawable.b = true;
+		roundedDrawable.setOval(true);
 		if (cornerRadius > 0.0f) {
-			roundedDrawable.a(cornerRadius);
-			roundedDrawable.a(borderColor);
+			roundedDrawable.setCornerRadius(cornerRadius);
+			roundedDrawable.setBorderColor(borderColor);
 		}
 		return roundedDrawable;
 	}
@@ -107,7 +108,7 @@ public class CircleNetworkImageView extends NetworkImageView {
 		Resources rsc = getResources();
 		if (rsc != null) {
 			Drawable d = rsc.getDrawable(resId);
-			d = com.makeramen.c.a(d, getLayoutParams());
+			d = RoundedDrawable.fromDrawable(d);
 			applyRounding(d);
 			if (d != null) {
 				setImageDrawable(d);
@@ -121,17 +122,17 @@ public class CircleNetworkImageView extends NetworkImageView {
 	}
 	
 	/**
-	 * Recurses through layers so every nested c gets the same settings. Other drawable types are
-	 * left unchanged.
+	 * Recurses through layers so every nested RoundedDrawable gets the same settings. Other
+	 * drawable types are left unchanged.
 	 */
 	private void applyRounding(Drawable d) {
 		if (d == null) {
 			return;
-		} else if (d instanceof com.makeramen.c) {
-			((com.makeramen.c) d).b = true;
+		} else if (d instanceof RoundedDrawable) {
+			((RoundedDrawable) d).setOval(true);
 			if (cornerRadius > 0.0f) {
-				((com.makeramen.c) d).a(cornerRadius);
-				((com.makeramen.c) d).a(borderColor);
+				((RoundedDrawable) d).setCornerRadius(cornerRadius);
+				((RoundedDrawable) d).setBorderColor(borderColor);
 			}
 		} else if (d instanceof LayerDrawable) {
 			LayerDrawable ld = (LayerDrawable) d;

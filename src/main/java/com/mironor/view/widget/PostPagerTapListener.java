@@ -22,7 +22,7 @@ final class PostPagerTapListener extends GestureDetector.SimpleOnGestureListener
         pager.getCurrentItem();
 
         if (pager.itemClickListener != null) {
-            pager.itemClickListener.onItemClick();
+            pager.itemClickListener.onPagerItemClick();
         }
 
         return true;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 /**
  * Every child is cast to BubbleEditor in clearFocus, so only editors may be added here.
  */
-public class PublishBubbleEditorLayout extends FrameLayout implements BubbleEditor$BubbleEditorCloseListener {
+public class PublishBubbleEditorLayout extends FrameLayout implements BubbleEditor.BubbleEditorCloseListener {
 
     public int bubbleCount;
     public PublishBubbleEditorLayout$BubbleCountListener bubbleCountListener;

@@ -53,6 +53,14 @@ public class MessageDrawable extends Drawable {
   /* package */ ColorStateList strokeColor = ColorStateList.valueOf(Color.BLACK);
   /* package */ ColorStateList fillColor = ColorStateList.valueOf(Color.TRANSPARENT);
 
+  // a shadow drawn under the bubble, and a margin that keeps the bubble inside the bounds
+  final Paint shadowPaint;
+  /* package */ ColorStateList shadowColors = ColorStateList.valueOf(Color.TRANSPARENT);
+  /* package */ int shadowSize;
+  /* package */ int shadowOffsetX;
+  /* package */ int shadowOffsetY;
+  /* package */ float innerMargin;
+
   /**
    * When both width and height are negative, the bitmap's own size is used. Otherwise the given
    * values are used, even if only one is negative, and sizeBounds records them for onBoundsChange.
@@ -87,6 +95,10 @@ public class MessageDrawable extends Drawable {
     fillPaint = new Paint();
     fillPaint.setStyle(Paint.Style.FILL);
     fillPaint.setAntiAlias(true);
+
+    shadowPaint = new Paint();
+    shadowPaint.setStyle(Paint.Style.FILL);
+    shadowPaint.setAntiAlias(true);
   }
 
   /**
@@ -192,13 +204,14 @@ public class MessageDrawable extends Drawable {
 
     path.reset();
 
-    // Edges sit half a stroke inside the bounds so the stroke stays within them.
+    // Edges sit the inner margin and half a stroke inside the bounds so the stroke and shadow stay
+    // within them.
     if (arrowSide == 0) {
       float diameter = radius * 2;
-      final float l = bounds.left + strokeWidth / 2;
-      final float t = bounds.top + strokeWidth / 2;
-      final float r = bounds.right - strokeWidth / 2;
-      final float b = bounds.bottom - strokeWidth / 2;
+      final float l = bounds.left + innerMargin + strokeWidth / 2;
+      final float t = bounds.top + innerMargin + strokeWidth / 2;
+      final float r = bounds.right - innerMargin - strokeWidth / 2;
+      final float b = bounds.bottom - innerMargin - strokeWidth / 2;
 
       path.moveTo(l + radius, t);
       path.lineTo(r - tailWidth - radius, t);
@@ -232,10 +245,10 @@ public class MessageDrawable extends Drawable {
       path.close();
     } else {
       float diameter = radius * 2;
-      final float l = bounds.left + strokeWidth / 2;
-      final float t = bounds.top + strokeWidth / 2;
-      final float r = bounds.right - strokeWidth / 2;
-      final float b = bounds.bottom - strokeWidth / 2;
+      final float l = bounds.left + innerMargin + strokeWidth / 2;
+      final float t = bounds.top + innerMargin + strokeWidth / 2;
+      final float r = bounds.right - innerMargin - strokeWidth / 2;
+      final float b = bounds.bottom - innerMargin - strokeWidth / 2;
 
       path.moveTo(l + tailWidth + radius, t);
       path.lineTo(r - tailWidth - radius, t);
@@ -275,6 +288,11 @@ public class MessageDrawable extends Drawable {
    * stroke only when it has width.
    */
   @Override public void draw(Canvas canvas) {
+    if (shadowSize > 0) {
+      shadowPaint.setShadowLayer(shadowSize, shadowOffsetX, shadowOffsetY, shadowPaint.getColor());
+      canvas.drawPath(path, shadowPaint);
+    }
+
     canvas.drawPath(path, bitmapPaint);
 
     canvas.drawPath(path, fillPaint);

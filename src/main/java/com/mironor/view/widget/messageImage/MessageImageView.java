@@ -206,16 +206,16 @@ public class MessageImageView extends NetworkImageView {
     	if (drawable == null) {
     	} else if (drawable instanceof MessageDrawable) {
     		MessageDrawable msgDrawable = (MessageDrawable) drawable;
-			msgDrawable.shape = shape;
+			msgDrawable.arrowSide = shape;
 			msgDrawable.innerMargin = innerMargin;
-			msgDrawable.borderWidth = borderWidth;
-			msgDrawable.borderPaint.setStrokeWidth(msgDrawable.borderWidth);
+			msgDrawable.strokeWidth = borderWidth;
+			msgDrawable.strokePaint.setStrokeWidth(msgDrawable.strokeWidth);
 			ColorStateList borderColor = this.borderColor;
 			if (borderColor == null) {
 				borderColor = ColorStateList.valueOf(0x00000000);
 			}
-			msgDrawable.borderColors = borderColor;
-			msgDrawable.borderPaint.setColor(msgDrawable.borderColors.getColorForState(msgDrawable.getState(), 0xff000000));
+			msgDrawable.strokeColor = borderColor;
+			msgDrawable.strokePaint.setColor(msgDrawable.strokeColor.getColorForState(msgDrawable.getState(), 0xff000000));
 			ColorStateList shadowColor = this.shadowColor;
 			if (shadowColor == null) {
 				shadowColor = ColorStateList.valueOf(0x00000000);
