@@ -69,8 +69,11 @@ public class SwipeLayout extends FrameLayout {
         return id == null ? null : findViewById(id);
     }
 
-    /** Opens the given edge at once, closing another one first. */
+    /** Opens the given edge at once, closing another one first; an edge without a view stays shut. */
     public void open(SwipeLayout$DragEdge edge) {
+        if (!dragEdges.contains(edge) || getBottomView(edge) == null) {
+            return;
+        }
         if (currentEdge != null && currentEdge != edge) {
             close();
         }
