@@ -29,7 +29,7 @@ public class FragmentContainerActivity extends BaseActivity {
             // Needs a public no-arg constructor; any failure, including an unknown class name, is
             // only logged and leaves the container empty.
             Fragment fragment = (Fragment) Class.forName(fragmentClassName).newInstance();
-            FragmentUtil.a(getSupportFragmentManager(), fragment, extra);
+            FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, extra);
         } catch (Exception e) {
             e.printStackTrace();
         }

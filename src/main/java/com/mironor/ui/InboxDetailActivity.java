@@ -51,6 +51,9 @@ import com.mironor.view.dialog.DialogBuilder;
 import com.mironor.view.dialog.DialogListBuilder;
 import com.mironor.view.dialog.PhotoViewDialog;
 
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
+
 import greendao.GreenContact;
 import greendao.GreenMessage;
 import greendao.GreenMessageDao;
@@ -94,8 +97,8 @@ public class InboxDetailActivity extends BaseActivity {
     int locationHeight;
     int screenHeight;
 
-    private de.greenrobot.dao.b.f<GreenMessage> messageList;
-    private de.greenrobot.dao.b.f<GreenMessage> latestMessageQuery;
+    private Query<GreenMessage> messageList;
+    private Query<GreenMessage> latestMessageQuery;
 
     private BroadcastReceiver newMessageReceiver = new InboxNewMessageReceiver(this);
 
@@ -153,7 +156,7 @@ public class InboxDetailActivity extends BaseActivity {
             panelView.setVisibility(View.VISIBLE);
             // Converts screen y to content y. For example, a tap at y=600 with a 50 px status bar
             // starts the panel at translationY 550.
-            locationHeight = locationHeight - ViewUtil.getStatusBarHeight();
+            locationHeight = locationHeight - ViewUtil.getStatusBarHeight(this);
             panelView.setTranslationY(locationHeight);
             // True only on a fresh launch, false when the activity is recreated from saved state.
             firstCreate = saveBundleInstance == null;
@@ -247,6 +250,21 @@ public class InboxDetailActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Called as the entry animation starts: from then on the slide-down exit animation shows the
+     * leaving, so finish plays only the static transition.
+     */
+    final void prepareExitAnimation() {
+        setAnimationType(AnimationType.Static);
+    }
+
+    /**
+     * Clears the toolbar subtitle when the exit animation ends or is cancelled.
+     */
+    final void resetSubTitle() {
+        toolbar.setSubtitle(null);
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
@@ -259,7 +277,7 @@ public class InboxDetailActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        imageHelper.restoreInstanceState(savedInstanceState);
+        imageHelper.restoreState(savedInstanceState);
     }
 
     @Override
@@ -290,17 +308,17 @@ public class InboxDetailActivity extends BaseActivity {
     final void loadLatestMessage() {
         if (latestMessageQuery == null) {
             latestMessageQuery = DaoHelper.getInstance().getDaoSession().getGreenMessageDao().queryBuilder()
-                    .a(GreenMessageDao.Properties.With_user_uuid.a(userUuid))
-                    .a(GreenMessageDao.Properties.Create_time)
-                    .a()
-                    .b();
+                    .where(GreenMessageDao.Properties.With_user_uuid.eq(userUuid))
+                    .orderDesc(GreenMessageDao.Properties.Create_time)
+                    .limit(1)
+                    .build();
         }
-        GreenMessage message = latestMessageQuery.d();
+        GreenMessage message = latestMessageQuery.unique();
         // With an empty adapter latestMessage is null, so any stored message triggers a reload.
         if (message != null) {
             GreenMessage latestMessage = getMessageAdapter().getCount() == 0 ? null : getMessageAdapter().getItem(getMessageAdapter().getCount() - 1);
             if (latestMessage == null || !StringUtil.equalsNullSafe(message.getUuid(), latestMessage.getUuid())) {
-                getMessageAdapter().replaceList(getMessageList().c());
+                getMessageAdapter().replaceList(getMessageList().listLazy());
                 // The contact's time follows the newest message's create time.
                 DaoHelper.getInstance().saveContact(userUuid, message.getCreate_time());
                 scrollToBottom();
@@ -314,7 +332,7 @@ public class InboxDetailActivity extends BaseActivity {
      */
     final MessageAdapter getMessageAdapter() {
         if (messageAdapter == null) {
-            messageAdapter = new MessageAdapter(getMessageList().c(), currentUser, peerUser);
+            messageAdapter = new MessageAdapter(getMessageList().listLazy(), currentUser, peerUser);
         }
         return messageAdapter;
     }
@@ -323,13 +341,13 @@ public class InboxDetailActivity extends BaseActivity {
      * Built once for this peer, ordered by ascending create_time, so the last adapter row is the
      * newest message; loadLatestMessage and scrollToBottom rely on that.
      */
-    final de.greenrobot.dao.b.f<GreenMessage> getMessageList() {
+    final Query<GreenMessage> getMessageList() {
         if (messageList == null) {
-            de.greenrobot.dao.b.h<GreenMessage> builder = DaoHelper.getInstance().getDaoSession().getGreenMessageDao()
+            QueryBuilder<GreenMessage> builder = DaoHelper.getInstance().getDaoSession().getGreenMessageDao()
                     .queryBuilder()
-                    .a(GreenMessageDao.Properties.With_user_uuid.a(userUuid));
-            builder.a(" ASC", GreenMessageDao.Properties.Create_time);
-            messageList = builder.b();
+                    .where(GreenMessageDao.Properties.With_user_uuid.eq(userUuid));
+            builder.orderAsc(GreenMessageDao.Properties.Create_time);
+            messageList = builder.build();
         }
         return messageList;
     }
@@ -429,7 +447,7 @@ public class InboxDetailActivity extends BaseActivity {
     final void deleteMessage(GreenMessage message) {
         DaoHelper.getInstance().getDaoSession().delete(message);
         // The list is requeried so the adapter matches the database after the delete.
-        getMessageAdapter().replaceList(getMessageList().c());
+        getMessageAdapter().replaceList(getMessageList().listLazy());
     }
 
     final GreenMessage saveImageMessage(String content, long timestamp) {
@@ -451,7 +469,7 @@ public class InboxDetailActivity extends BaseActivity {
     }
 
     final void showAttachOptionsDialog() {
-        new DialogListBuilder(this).setItems(2131230722, new InboxAttachOptionListener(this)).dialog.show();
+        new DialogListBuilder(this).setItems(2131230722, new InboxImagePickerListener(this)).dialog.show();
     }
 
     @Override

@@ -26,13 +26,13 @@ final class InboxImagePickerListener implements DialogInterface.OnClickListener 
     switch (which) {
       case 0:
         SelectImageHelper imageHelper = activity.imageHelper;
-        File imageFile = imageHelper.createImageFile();
+        File imageFile = imageHelper.createTempImageFile();
         // Request code 50 marks a camera result in onActivityResult.
-        activity.startActivityForResult(CropUtil.getImageCaptureIntent(activity.getContentResolver(), imageFile), 50);
+        activity.startActivityForResult(CropUtil.createCameraIntent(activity.getContentResolver(), imageFile), 50);
         break;
       case 1:
         imageHelper = activity.imageHelper;
-        imageFile = imageHelper.createImageFile();
+        imageFile = imageHelper.createTempImageFile();
         Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
         intent.setType("image/*");
         // If no file could be created, the picker starts without output extras.

@@ -23,6 +23,8 @@ import com.mironor.instances.NotificationHelper;
 import com.mironor.ui.grid.ProfileActivity;
 import com.mironor.view.dialog.DialogListBuilder;
 
+import de.greenrobot.dao.query.Query;
+
 import greendao.GreenContact;
 import greendao.GreenContactDao;
 
@@ -38,7 +40,7 @@ public class InboxListActivity extends BaseActivity {
      */
     private boolean hasResumed = false;
     private InboxAdapter inboxAdapter;
-    private de.greenrobot.dao.b.f<GreenContact> inboxQuery;
+    private Query<GreenContact> inboxQuery;
 
     private BroadcastReceiver newMessageReceiver = new InboxListNewMessageReceiver(this);
 
@@ -69,7 +71,7 @@ public class InboxListActivity extends BaseActivity {
      */
     final InboxAdapter getInboxAdapter() {
         if (inboxAdapter == null) {
-            inboxAdapter = new InboxAdapter(getInboxQuery().c());
+            inboxAdapter = new InboxAdapter(getInboxQuery().listLazy());
         }
         return inboxAdapter;
     }
@@ -77,11 +79,11 @@ public class InboxListActivity extends BaseActivity {
     /**
      * Built once and reused by every refresh.
      */
-    final de.greenrobot.dao.b.f<GreenContact> getInboxQuery() {
+    final Query<GreenContact> getInboxQuery() {
         if (inboxQuery == null) {
             inboxQuery = DaoHelper.getInstance().getDaoSession().getGreenContactDao().queryBuilder()
-                    .a(GreenContactDao.Properties.Update_time, GreenContactDao.Properties.Unread_message_count)
-                    .b();
+                    .orderDesc(GreenContactDao.Properties.Update_time, GreenContactDao.Properties.Unread_message_count)
+                    .build();
         }
         return inboxQuery;
     }
@@ -92,7 +94,7 @@ public class InboxListActivity extends BaseActivity {
         // Later resumes refresh the list, since contacts may have changed while another screen was
         // in front.
         if (hasResumed) {
-            getInboxAdapter().replaceList(getInboxQuery().c());
+            getInboxAdapter().replaceList(getInboxQuery().listLazy());
         }
         hasResumed = true;
         // Registrations are paired with onPause. Notifications are cleared while the list is

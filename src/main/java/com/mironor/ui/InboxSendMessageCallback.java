@@ -60,7 +60,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     DaoHelper.getInstance().saveContact(activity.userUuid, newMessage.getCreate_time());
     activity.getMessageAdapter().peerUser = peerUser;
     // The adapter gets a copy of the list, not the live list.
-    activity.getMessageAdapter().setItems(activity.getMessageList().copy());
+    activity.getMessageAdapter().setItems(activity.getMessageList().list());
     activity.scrollToBottom();
   }
 
@@ -75,9 +75,9 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
       DaoHelper.getInstance().getDaoSession().getGreenMessageDao().update(message);
     }else {
       activity.inputEditText.setText("");
-      setTempGreenMessage(activity.saveTempMessage(filePath, getTempMessageCreateTime()));
+      setTempGreenMessage(activity.saveImageMessage(filePath, getTempMessageCreateTime()));
     }
-    activity.getMessageAdapter().setItems(activity.getMessageList().copy());
+    activity.getMessageAdapter().setItems(activity.getMessageList().list());
     activity.scrollToBottom();
   }
 
@@ -90,7 +90,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     if (tempMessage != null) {
       tempMessage.setStatus(3);
       DaoHelper.getInstance().getDaoSession().getGreenMessageDao().update(tempMessage);
-      activity.getMessageAdapter().setItems(activity.getMessageList().copy());
+      activity.getMessageAdapter().setItems(activity.getMessageList().list());
       activity.scrollToBottom();
     }
     if (response != null && !TextUtils.isEmpty(response.getMsg())) {

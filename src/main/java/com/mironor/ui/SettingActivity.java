@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.clear_cache:
                 if (clearCacheTask == null || clearCacheTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    clearCacheTask = new SettingClearCacheTask(this);
+                    clearCacheTask = new SettingClearCacheTask(this, (byte) 0);
                     CommonUtil.executeTask(clearCacheTask, new Void[0]);
                 }
                 break;

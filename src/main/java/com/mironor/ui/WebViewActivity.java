@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         webView.removeAllViews();
-        ViewUtil.release(webView);
+        ViewUtil.releaseWebView(webView);
         webView.destroy();
         webView = null;
         super.onDestroy();

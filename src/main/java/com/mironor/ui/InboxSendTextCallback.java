@@ -1,0 +1,90 @@
+package com.mironor.ui;
+
+import android.text.TextUtils;
+
+import com.mironor.beans.ApiResponse;
+import com.mironor.beans.MessageBean;
+import com.mironor.beans.MessageResponseBean;
+import com.mironor.beans.UserBean;
+import com.mironor.database.DaoHelper;
+import com.mironor.network.callback.MessageResponseCallback;
+import com.mironor.tools.Toaster;
+
+import greendao.GreenMessage;
+
+/**
+ * Tracks one outgoing text message. A local temp row shows it before the server replies and is
+ * replaced on success.
+ */
+final class InboxSendTextCallback extends MessageResponseCallback {
+  final InboxDetailActivity activity;
+  final GreenMessage       message;
+  final String             textContent;
+
+  InboxSendTextCallback(InboxDetailActivity activity, GreenMessage message, String textContent) {
+    this.activity = activity;
+    this.message = message;
+    this.textContent = textContent;
+  }
+
+  @Override public void handleData(MessageResponseBean messageResponse) {
+    // A reply without the message or the user goes to the failure path, marking the temp row with
+    // status 3.
+    if (messageResponse == null || messageResponse.getMessage() == null || messageResponse.getUser() == null) {
+      handleResponse(null);
+      return;
+    }
+    UserBean peerUser = messageResponse.getUser();
+    MessageBean newMessage = messageResponse.getMessage();
+
+    GreenMessage tempMessage = getTempGreenMessage();
+    if (tempMessage != null) {
+      // The temp row is removed before the server copy is saved, so the message is not listed
+      // twice.
+      DaoHelper.getInstance().getDaoSession().getGreenMessageDao().delete(tempMessage);
+    }
+
+    activity.peerUser = peerUser;
+    activity.toolbar.setTitle(peerUser.getName());
+
+    DaoHelper.getInstance().saveMessage(newMessage, 1);
+    DaoHelper.getInstance().saveUser(peerUser);
+    DaoHelper.getInstance().saveContact(activity.userUuid, newMessage.getCreate_time());
+    activity.getMessageAdapter().peerUser = peerUser;
+    activity.getMessageAdapter().setItems(activity.getMessageList().list());
+    activity.scrollToBottom();
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    // A resend reuses the given row and sets it back to status 2. A new send clears the input and
+    // stores the text as a temp row.
+    if (message != null) {
+      message.setStatus(2);
+      setTempGreenMessage(message);
+      DaoHelper.getInstance().getDaoSession().getGreenMessageDao().update(message);
+    } else {
+      activity.inputEditText.setText("");
+      setTempGreenMessage(activity.saveTextMessage(textContent, getTempMessageCreateTime()));
+    }
+    activity.getMessageAdapter().setItems(activity.getMessageList().list());
+    activity.scrollToBottom();
+  }
+
+  /**
+   * Failure path. The temp row stays in the list with status 3, so it can be resent.
+   */
+  @Override public void handleResponse(ApiResponse<MessageResponseBean> response) {
+    GreenMessage tempMessage = getTempGreenMessage();
+    if (tempMessage != null) {
+      tempMessage.setStatus(3);
+      DaoHelper.getInstance().getDaoSession().getGreenMessageDao().update(tempMessage);
+      activity.getMessageAdapter().setItems(activity.getMessageList().list());
+      activity.scrollToBottom();
+    }
+    if (response != null && !TextUtils.isEmpty(response.getMsg())) {
+      Toaster.showShortText(response.getMsg());
+    }
+  }
+}
