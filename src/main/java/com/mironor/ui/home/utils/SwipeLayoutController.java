@@ -57,6 +57,9 @@ public class SwipeLayoutController {
     // horizontal offset of the unread badge
     public float badgeOffsetX;
 
+    // how far the small avatar hangs below the bottom edge
+    public float avatarOffset;
+
     // guide view
     View guideView;
 
@@ -176,6 +179,22 @@ public class SwipeLayoutController {
     }
 
     /**
+     * The publish button, shown on the self page, goes back to the camera to take a picture.
+     */
+    public static final class PublishButtonClickListener implements View.OnClickListener {
+        final SwipeLayoutController controller;
+
+        public PublishButtonClickListener(SwipeLayoutController c) {
+            controller = c;
+        }
+
+        @Override
+        public void onClick(View view) {
+            controller.handleSwipeKey("swipe_to_camera");
+        }
+    }
+
+    /**
      * Returns a new listener on each call, and all of them share this controller's state.
      */
     public SwipeLayout$SwipeListener getSwipeListener() {
@@ -197,9 +216,9 @@ public class SwipeLayoutController {
                 // publishFragment must be set here. With edit content, the first press hides the
                 // bubble layer and a later press posts ExitPublishEvent(false). With none, the
                 // press returns straight to camera.
-                if (publishFragment.editContainer.getChildCount() != 0) {
-                    if (publishFragment.bubbleLayer.getVisibility() == View.VISIBLE) {
-                        publishFragment.bubbleLayer.setVisibility(View.GONE);
+                if (publishFragment.bubbleEditorLayout.getChildCount() != 0) {
+                    if (publishFragment.addBubbleLayout.getVisibility() == View.VISIBLE) {
+                        publishFragment.addBubbleLayout.setVisibility(View.GONE);
                     } else {
                         BusProvider.getBus().post(new ExitPublishEvent(false));
                     }
