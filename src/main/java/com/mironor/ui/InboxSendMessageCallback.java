@@ -59,8 +59,8 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     // The contact's time comes from the server's create time.
     DaoHelper.getInstance().saveContact(activity.userUuid, newMessage.getCreate_time());
     activity.getMessageAdapter().peerUser = peerUser;
-    // The adapter gets a copy of the list, not the live list.
-    activity.getMessageAdapter().setItems(activity.getMessageList().list());
+    // The adapter gets the list queried anew; replaceList closes the old one.
+    activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
     activity.scrollToBottom();
   }
 
@@ -77,7 +77,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
       activity.inputEditText.setText("");
       setTempGreenMessage(activity.saveImageMessage(filePath, getTempMessageCreateTime()));
     }
-    activity.getMessageAdapter().setItems(activity.getMessageList().list());
+    activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
     activity.scrollToBottom();
   }
 
@@ -90,7 +90,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     if (tempMessage != null) {
       tempMessage.setStatus(3);
       DaoHelper.getInstance().getDaoSession().getGreenMessageDao().update(tempMessage);
-      activity.getMessageAdapter().setItems(activity.getMessageList().list());
+      activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
       activity.scrollToBottom();
     }
     if (response != null && !TextUtils.isEmpty(response.getMsg())) {

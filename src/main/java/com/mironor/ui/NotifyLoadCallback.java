@@ -43,9 +43,9 @@ final class NotifyLoadCallback extends NotifyListCallback {
                 Map<String, UserBean> userMap = notifyList.getUserMap();
                 // The lookup maps are set on the adapter before the items are replaced, so the new
                 // rows are bound against the matching comments, posts and users.
-                adapter.commentMap = commentMap;
-                adapter.postMap = postMap;
-                adapter.userMap = userMap;
+                adapter.comments = commentMap;
+                adapter.posts = postMap;
+                adapter.users = userMap;
                 activity.getAdapter().replaceItems(notifyList.getNotifications());
                 activity.emptyView.setVisibility(View.GONE);
             } else {

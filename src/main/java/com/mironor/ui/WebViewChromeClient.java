@@ -29,7 +29,7 @@ final class WebViewChromeClient extends WebChromeClient {
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result))
         .setNotCancelable()
-        .builder.show();
+        .dialog.show();
     // Returning true tells WebView that the app handles the dialog.
     return true;
   }
@@ -43,7 +43,7 @@ final class WebViewChromeClient extends WebChromeClient {
         .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
         .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result))
         .setNotCancelable()
-        .builder.show();
+        .dialog.show();
     return true;
   }
 }
