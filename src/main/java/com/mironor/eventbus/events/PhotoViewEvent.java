@@ -1,13 +1,13 @@
 package com.mironor.eventbus.events;
 
 /**
- * Asks the screen to show an image full size: from a local path when there is one, otherwise the
- * cached placeholder first while the large image loads.
+ * Asks for a message image at full size: a local path when the image was sent from here, else the
+ * cached thumbnail URL shown while the large URL loads.
  */
 public class PhotoViewEvent {
-    private String placeholderUrl;
-    private String imageLargeUrl;
-    private String imagePath;
+    private final String placeholderUrl;
+    private final String imageLargeUrl;
+    private final String imagePath;
 
     public PhotoViewEvent(String placeholderUrl, String imageLargeUrl, String imagePath) {
         this.placeholderUrl = placeholderUrl;
