@@ -1,8 +1,8 @@
 package com.mironor.ui;
 
-import com.mironor.view.dialog.NumberPickerDialogHelper;
+import com.mironor.view.dialog.NumberPickerDialogHelper$ConfirmAgeListener;
 
-final class RegisterAgeConfirmListener implements NumberPickerDialogHelper.ConfirmAgeListener {
+final class RegisterAgeConfirmListener implements NumberPickerDialogHelper$ConfirmAgeListener {
 
     final RegisterActivity activity;
 

@@ -24,7 +24,7 @@ final class CameraErrorReceiver extends BroadcastReceiver {
             return;
         }
         fragment.dialogBuilder = new DialogBuilder(fragment.getActivity())
-                .setMessage(R.string.camera_open_error)
+                .setMessageRes(R.string.camera_open_error)
                 .setPositiveButton(R.string.ok, null);
         fragment.dialogBuilder.dialog.show();
     }

@@ -1,8 +1,8 @@
 package com.mironor.ui.home;
 
-import com.mironor.ui.post.PostEventImpl$ForwardFinishListener;
+import com.mironor.ui.post.PostEventImpl;
 
-final class NearbyForwardFinishListener implements PostEventImpl$ForwardFinishListener {
+final class NearbyForwardFinishListener implements PostEventImpl.ForwardFinishListener {
 
     final NearbyFragment fragment;
 

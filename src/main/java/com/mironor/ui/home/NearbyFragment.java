@@ -43,7 +43,7 @@ import com.mironor.tools.ViewUtil;
 import com.mironor.ui.post.PostEventImpl;
 import com.mironor.ui.post.PostGuideController;
 import com.mironor.ui.post.PostScrollController;
-import com.mironor.view.widget.PostViewPager;
+import com.mironor.view.widget.PostViewPager$LastItemScrollListener;
 import com.mironor.view.widget.VerticalRecyclerView;
 
 /**
@@ -53,7 +53,7 @@ import com.mironor.view.widget.VerticalRecyclerView;
 public class NearbyFragment extends Fragment
         implements ViewPager.OnPageChangeListener, PostEventImpl.CommentAddListener,
         PostEventImpl.CommentDeleteListener, PostEventImpl.PostEventListener,
-        PostViewPager.LastItemScrollListener {
+        PostViewPager$LastItemScrollListener {
 
     public static NearbyFragment newInstance() {
         return new NearbyFragment();
@@ -210,7 +210,7 @@ public class NearbyFragment extends Fragment
 
         if (bean != null && user != null) {
 
-            getNearbyAdapter().setPost(bean, user);
+            getNearbyAdapter().bindPost(bean, user);
 
             postEventImpl.setPostAndUser(bean, user);
 
@@ -219,7 +219,7 @@ public class NearbyFragment extends Fragment
                 getNearbyAdapter().notifyItemChanged(1);
                 getNearbyAdapter().notifyItemChanged(2);
                 getNearbyAdapter().notifyItemChanged(3);
-                getNearbyAdapter().resetComments();
+                getNearbyAdapter().clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -303,7 +303,7 @@ public class NearbyFragment extends Fragment
     public void onDestroyView() {
         // Only the adapter's view-bound parts are released; the adapter itself is kept for the
         // next view.
-        getNearbyAdapter().release();
+        getNearbyAdapter().releaseMapView();
         super.onDestroyView();
     }
 
@@ -382,9 +382,9 @@ public class NearbyFragment extends Fragment
 
             postBean.setComment_count(postBean.getComment_count() + 1);
 
-            getNearbyAdapter().addCommentUser(author);
+            getNearbyAdapter().addUser(author);
             getNearbyAdapter().notifyItemChanged(3);
-            getNearbyAdapter().addComment(newBean);
+            getNearbyAdapter().addItemAtTop(newBean);
 
             postRecyclerView.smoothScrollToPosition(2);
         }
@@ -396,7 +396,7 @@ public class NearbyFragment extends Fragment
             // Mirrors onCommentAdded: the count goes down and row 3 is refreshed.
             postBean.setComment_count(postBean.getComment_count() - 1);
             getNearbyAdapter().notifyItemChanged(3);
-            getNearbyAdapter().removeComment(bean);
+            getNearbyAdapter().removeItem(bean);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.mironor.ui.home;
 
-import com.mironor.ui.post.PostEventImpl$ActionAnimatorListener;
+import com.mironor.ui.post.PostEventImpl;
 import com.mironor.ui.post.PostGuideController;
 import com.mironor.view.widget.PostViewPager;
 
@@ -8,7 +8,7 @@ import com.mironor.view.widget.PostViewPager;
  * Runs after the post action animation ends: shows the forward tip, then moves the nearby pager
  * forward one page.
  */
-final class NearbyGuideListener implements PostEventImpl$ActionAnimatorListener {
+final class NearbyGuideListener implements PostEventImpl.ActionAnimatorListener {
 
     final NearbyFragment fragment;
 

@@ -1,0 +1,22 @@
+package com.mironor.ui.home;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * The end-of-list hint hides again once it has slid in and out.
+ */
+final class AnimatorEndHideListener extends AnimatorListenerAdapter {
+
+    final NearbyFragment fragment;
+
+    AnimatorEndHideListener(NearbyFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        fragment.hintView.setVisibility(View.GONE);
+    }
+}
