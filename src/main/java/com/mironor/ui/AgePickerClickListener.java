@@ -16,7 +16,7 @@ final class AgePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.numberPickerHelper.showAgePicker(activity, activity.age,
+        activity.numberPickerHelper.showWithDefaults(activity, activity.age,
                 new AgeConfirmListener(this));
     }
 }

@@ -18,11 +18,11 @@ final class AvatarDialogItemListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                parent.activity.cropUtil.captureAndCrop(parent.activity, parent.activity.avatarFile,
+                parent.activity.cropUtil.startCamera(parent.activity, parent.activity.avatarFile,
                         "profile_setting_avatar_id");
                 break;
             case 1:
-                parent.activity.cropUtil.pickAndCrop(parent.activity, parent.activity.avatarFile,
+                parent.activity.cropUtil.startGallery(parent.activity, parent.activity.avatarFile,
                         "profile_setting_avatar_id");
                 break;
         }

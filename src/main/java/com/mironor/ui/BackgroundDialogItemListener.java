@@ -18,11 +18,11 @@ final class BackgroundDialogItemListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                parent.activity.cropUtil.captureAndCrop(parent.activity, parent.activity.backgroundFile,
+                parent.activity.cropUtil.startCamera(parent.activity, parent.activity.backgroundFile,
                         "profile_setting_background_id");
                 break;
             case 1:
-                parent.activity.cropUtil.pickAndCrop(parent.activity, parent.activity.backgroundFile,
+                parent.activity.cropUtil.startGallery(parent.activity, parent.activity.backgroundFile,
                         "profile_setting_background_id");
                 break;
         }

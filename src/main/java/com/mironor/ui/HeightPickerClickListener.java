@@ -26,6 +26,6 @@ final class HeightPickerClickListener implements View.OnClickListener {
         int defaultValue = 160;
         String text = "cm";
         NumberPickerDialogHelper.ConfirmAgeListener confirmListener = new HeightConfirmListener(this);
-        helper.showNumberPicker(activity, R.string.text_height, height, minValue, maxValue, defaultValue, text, confirmListener);
+        helper.show(activity, R.string.text_height, height, minValue, maxValue, defaultValue, text, confirmListener);
     }
 }

@@ -191,8 +191,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
             return;
         }
 
-        avatarSize = ViewUtil.dimenToPx(App.getContext(),R.dimen.avatar_size_small);
-        starAvatarSize = ViewUtil.dimenToPx(App.getContext(),R.dimen.avatar_size_big);
+        avatarSize = ViewUtil.getDimensionPixelSize(App.getContext(),R.dimen.avatar_size_small);
+        starAvatarSize = ViewUtil.getDimensionPixelSize(App.getContext(),R.dimen.avatar_size_big);
 
         borderWidth = ViewUtil.dpToPx(1.0F);
         starBorderWidth = ViewUtil.dpToPx(2.0F);

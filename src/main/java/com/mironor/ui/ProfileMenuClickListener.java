@@ -20,7 +20,7 @@ final class ProfileMenuClickListener implements Toolbar.OnMenuItemClickListener 
     public final boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_done:
-                activity.saveProfile();
+                activity.saveSettings();
                 break;
         }
         return true;

@@ -71,7 +71,7 @@ public class ProfileSettingActivity extends BaseActivity {
     // Sends the profile update only when something was changed
     void saveSettings() {
         // The name is trimmed, and an empty result keeps the old name instead of clearing it.
-        String newName = StringUtil.trim(nameInput.getText().toString());
+        String newName = StringUtil.trimWhitespace(nameInput.getText().toString());
         if (!TextUtils.isEmpty(newName) && !StringUtil.equalsNullSafe(newName, name)) {
             name = newName;
             changed = true;
@@ -89,10 +89,10 @@ public class ProfileSettingActivity extends BaseActivity {
         // changed is also set by a crop result in onActivityResult, so a new image alone is enough
         // to send an update.
         if (!changed) {
-            Toaster.show(2131165323);
+            Toaster.showShort(2131165323);
         } else {
-            new SettingUpdateRequest(this, new SettingUpdateCallback(this))
-                    .update(avatarBitmap, backgroundBitmap, name, age, sign, height, weight, description);
+            new SettingUpdateRequest(this, new SaveProfileCallback(this))
+                    .updateProfile(avatarBitmap, backgroundBitmap, name, age, sign, height, weight, description);
         }
     }
 
@@ -143,7 +143,7 @@ public class ProfileSettingActivity extends BaseActivity {
         numberPickerHelper = new NumberPickerDialogHelper();
         signDialogHelper = new SignDialogHelper();
 
-        File cacheDir = FileUtil.getCacheDirectory(App.getContext());
+        File cacheDir = FileUtil.getCacheDir(App.getContext());
 
         // These names match the crop ids checked in onActivityResult and the keys passed to
         // getBitmap.

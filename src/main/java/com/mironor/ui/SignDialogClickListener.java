@@ -33,10 +33,10 @@ final class SignDialogClickListener implements View.OnClickListener {
         // The listener is replaced on every click. The cached item handler reads helper.listener
         // at tap time, so selections always reach the current listener.
         helper.listener = new SignConfirmListener(this);
-        if (helper.dialogBuilder == null) {
-            helper.signNames = App.getContext().getResources().getStringArray(2131230728);
+        if (helper.listBuilder == null) {
+            helper.items = App.getContext().getResources().getStringArray(2131230728);
             final DialogListBuilder builder = new DialogListBuilder(activity).setTitle(2131165246);
-            String[] signNames = helper.signNames;
+            String[] signNames = helper.items;
             final DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -57,23 +57,23 @@ final class SignDialogClickListener implements View.OnClickListener {
                     builder.dialog.dismiss();
                 }
             });
-            helper.dialogBuilder = builder;
-            WindowManager.LayoutParams attributes = helper.dialogBuilder.dialog.getWindow().getAttributes();
+            helper.listBuilder = builder;
+            WindowManager.LayoutParams attributes = helper.listBuilder.dialog.getWindow().getAttributes();
             // The dialog height is set equal to the screen width, e.g. a 1080 px wide screen gives
             // a 1080 px tall dialog.
             attributes.height = App.getScreenWidth();
-            helper.dialogBuilder.dialog.getWindow().setAttributes(attributes);
+            helper.listBuilder.dialog.getWindow().setAttributes(attributes);
         }
         // Clicks while the dialog is showing are ignored. Otherwise the checked row and scroll
         // position are refreshed before it is shown.
-        if (!helper.dialogBuilder.dialog.isShowing()) {
+        if (!helper.listBuilder.dialog.isShowing()) {
             if (position > 0 || position <= 12) {
-                DialogListBuilder shownBuilder = helper.dialogBuilder;
+                DialogListBuilder shownBuilder = helper.listBuilder;
                 shownBuilder.adapter.setCheckedPosition(position);
                 shownBuilder.adapter.notifyDataSetChanged();
                 ((ListView) shownBuilder.dialog.findViewById(2131492945)).setSelection(position);
             }
-            helper.dialogBuilder.dialog.show();
+            helper.listBuilder.dialog.show();
         }
     }
 }

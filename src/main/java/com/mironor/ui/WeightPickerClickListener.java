@@ -26,6 +26,6 @@ final class WeightPickerClickListener implements View.OnClickListener {
         int defaultValue = 50;
         String text = "kg";
         NumberPickerDialogHelper.ConfirmAgeListener confirmListener = new WeightConfirmListener(this);
-        helper.showNumberPicker(activity, R.string.text_weight, weight, minValue, maxValue, defaultValue, text, confirmListener);
+        helper.show(activity, R.string.text_weight, weight, minValue, maxValue, defaultValue, text, confirmListener);
     }
 }

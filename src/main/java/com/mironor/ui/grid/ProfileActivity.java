@@ -143,16 +143,16 @@ public class ProfileActivity extends BaseGridActivity implements Toolbar
                 headerViewHolder.nameText.setText(name);
             }
             headerViewHolder.avatarImage.setImageUrl(CommonUtil.buildImageUrl(user.getAvatar_uuid(), 200));
-            headerViewHolder.genderView.setGender(user.getSex());
-            headerViewHolder.genderView.setText(String.valueOf(user.getAge()));
-            headerViewHolder.infoView.setUser(user);
+            headerViewHolder.genderText.setGender(user.getSex());
+            headerViewHolder.genderText.setText(String.valueOf(user.getAge()));
+            headerViewHolder.descriptionText.bindUser(user);
             // the message button is hidden on the current user's own profile
             if (StringUtil.equalsNullSafe(AuthStore.getInstance().getUuid(), user.getUuid())) {
-                headerViewHolder.messageButton.setVisibility(View.GONE);
+                headerViewHolder.actionText.setVisibility(View.GONE);
             } else {
-                headerViewHolder.messageButton.setVisibility(View.VISIBLE);
+                headerViewHolder.actionText.setVisibility(View.VISIBLE);
                 // The label resource is chosen by whether sex equals 1.
-                headerViewHolder.messageButton.setText(App.getContext().getString(user.getSex() == 1 ? 2131165328 : 2131165327));
+                headerViewHolder.actionText.setText(App.getContext().getString(user.getSex() == 1 ? 2131165328 : 2131165327));
             }
             toolbar.setTitle(user.getName());
         }
@@ -171,7 +171,7 @@ public class ProfileActivity extends BaseGridActivity implements Toolbar
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.button_send:
+            case R.id.avatar:
                 // Shows the 200 and 640 avatar URLs. Skipped while the dialog is already showing
                 // or the user is unknown.
                 if (!getPhotoViewDialog().isShowing() && null != user) {
@@ -179,7 +179,7 @@ public class ProfileActivity extends BaseGridActivity implements Toolbar
                             , 200), CommonUtil.buildImageUrl(user.getAvatar_uuid(), 640), null);
                 }
                 break;
-            case R.id.item_recipient:
+            case R.id.action:
                 InboxDetailActivity.start(this, user);
                 break;
         }

@@ -224,7 +224,7 @@ public class PostEventImpl {
                 // One forward request per panel showing; its result goes to forwardFinishListener
                 // through ForwardCountCallback.
                 new PostForwardRequest(this, context, new ForwardCountCallback(this, postUuid,
-                        forwardFinishListener), postUuid).send();
+                        forwardFinishListener), postUuid).execute();
             }
 
             forwardPanel.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class PostEventImpl {
             // 清空文本内容
             commentEditText.setText("");
 
-            ViewUtil.hideKeyboard(commentEditText);
+            ViewUtil.hideSoftInput(commentEditText);
 
             String postUuid = postBean.getUuid();
 

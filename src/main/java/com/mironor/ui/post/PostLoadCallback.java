@@ -40,11 +40,11 @@ final class PostLoadCallback extends PostResponseCallback {
                 UserBean userBean = null != userMap ? userMap.get(postBean.getAuthor_uuid()) : null;
                 activity.updatePost(postBean, userBean);
                 // Rows 0, 1 and 3 are refreshed one by one, then comments are replaced through
-                // setComments.
+                // replaceItems.
                 activity.getAdapter().notifyItemChanged(0);
                 activity.getAdapter().notifyItemChanged(1);
                 activity.getAdapter().notifyItemChanged(3);
-                activity.getAdapter().setComments(commentList);
+                activity.getAdapter().replaceItems(commentList);
                 activity.eventImpl.updateCommentVisibility(postBean);
             }
         }
