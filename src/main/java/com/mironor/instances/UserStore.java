@@ -6,7 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * User 缓存列表: hands a user to the screen that opens next, keyed by its uuid.
+ * User 缓存列表: screens park a UserBean here under its uuid before starting the screen that
+ * reads it back.
  */
 public class UserStore extends LinkedHashMap<String, UserBean> {
     /**
@@ -16,7 +17,7 @@ public class UserStore extends LinkedHashMap<String, UserBean> {
 
     private static volatile UserStore sInstance;
 
-    public static UserStore getInstance() {
+    public static UserStore getInstance(){
         if (sInstance == null) {
             synchronized (UserStore.class) {
                 if (sInstance == null) {
@@ -32,4 +33,5 @@ public class UserStore extends LinkedHashMap<String, UserBean> {
         // Inserting the 21st user evicts the oldest inserted one.
         return size() > MAX_ENTRIES;
     }
+
 }
