@@ -135,7 +135,7 @@ public class ProfileActivity extends BaseGridActivity implements Toolbar
         if (user != null) {
             String backgroundUuid = user.getBackground_uuid();
             if (!TextUtils.isEmpty(backgroundUuid)) {
-                headerViewHolder.backgroundImage.loadImage(CommonUtil.buildImageUrl(backgroundUuid, App.getScreenWidth()),
+                headerViewHolder.backgroundImage.a(CommonUtil.buildImageUrl(backgroundUuid, App.getScreenWidth()),
                         ImageLoaderManager.getInstance().getImageLoader());
             }
             String name = user.getName();
