@@ -21,6 +21,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
     public final ProfileDescriptionTextView descriptionText;
     public final TextView actionText;
     public final View profileEntry;
+    public final View emptyView;
 
     /**
      * One clickListener serves both the avatar and actionText, so it must tell them apart by view
@@ -42,5 +43,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         actionText.setOnClickListener(clickListener);
         // Only looked up here; no listener is attached to it.
         profileEntry = itemView.findViewById(R.id.profile_entry);
+        // Shown by the screen while the user has no posts.
+        emptyView = itemView.findViewById(R.id.empty_view);
     }
 }
