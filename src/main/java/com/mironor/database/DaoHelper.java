@@ -1,10 +1,12 @@
 package com.mironor.database;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.alibaba.fastjson.JSON;
 import com.mironor.beans.MessageBean;
 import com.mironor.beans.UserBean;
+import com.mironor.ui.SplashActivity;
 
 import greendao.DaoMaster;
 import greendao.DaoSession;
@@ -36,7 +38,15 @@ public class DaoHelper {
     }
 
     public void setupDatabase(Context context) {
-        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, "xiu-db", null);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, "xiu-db", null) {
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                super.onUpgrade(db, oldVersion, newVersion);
+                // The splash screen sends the user through the data move of DatabaseUpgradeActivity.
+                SplashActivity.retryCount = oldVersion;
+                SplashActivity.retryLimit = newVersion;
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
     }
 
