@@ -19,25 +19,21 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * The start: Robolectric, the host here, creates App and launches the launcher activity, follows
- * the screens that it opens, and prints the one it lands on. Run it with the README's command.
+ * The start: with the API stand-in running, Robolectric, the host here, creates App and launches
+ * the launcher activity, follows the screens that it opens, and prints the one it lands on. Run
+ * it with the README's command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
     public void start() throws Exception {
+        apistub.ApiStub.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         System.out.println("App created: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent next = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        try {
-            Class.forName(launcher.activityInfo.name);
-        } catch (ClassNotFoundException e) {
-            System.out.println("launcher " + launcher.activityInfo.name + " is not in the build yet");
-            return;
-        }
         Activity shown = null;
         while (next != null) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
