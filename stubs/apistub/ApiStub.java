@@ -162,6 +162,10 @@ public class ApiStub {
         return new ArrayList<>(reports);
     }
 
+    public synchronized Set<String> ignoredBy(String userUuid) {
+        return set(ignored, userUuid);
+    }
+
     public synchronized Set<String> blacklistOf(String userUuid) {
         return set(blacklist, userUuid);
     }
@@ -301,7 +305,7 @@ public class ApiStub {
             String action = m.group(2) == null ? "" : m.group(2);
             switch (action) {
                 case "":
-                    return postDetail(post);
+                    return postDetail(me, post);
                 case "/repost":
                     return forward(me, post, r);
                 case "/ignore":
@@ -477,8 +481,12 @@ public class ApiStub {
         return 2 * 6371 * Math.asin(Math.sqrt(h)) <= NEARBY_KM;
     }
 
-    private JSONObject postDetail(JSONObject post) {
-        List<JSONObject> list = commentsOf(post.getString("uuid"));
+    /** The post with its comments, newest first, each telling the reader whether it is theirs. */
+    private JSONObject postDetail(String me, JSONObject post) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject comment : commentsOf(post.getString("uuid"))) {
+            list.add(0, withEditable(comment, me));
+        }
         List<JSONObject> people = new ArrayList<>(list);
         people.add(post);
         return ok(new JSONObject(true).fluentPut("post", post).fluentPut("comments", list)

@@ -25,20 +25,22 @@ final class NearbyPostsCallback extends NearbyResponseCallback {
     @Override
     public void handleData(NearbyResponseBean data) {
         fragment.loading = false;
+        boolean first = CollectionUtil.isEmpty(fragment.getPostPagerAdapter().getPostList());
         if (data != null && !CollectionUtil.isEmpty(data.getPosts())) {
             if (data.getUsers() != null) {
                 fragment.getPostPagerAdapter().getUserMap().putAll(data.getUsers());
             }
             fragment.getPostPagerAdapter().getPostList().addAll(data.getPosts());
             fragment.getPostPagerAdapter().notifyDataSetChanged();
+            // The pager reports no selection for its first page, so the first post is bound here.
+            if (first) {
+                fragment.onPageSelected(fragment.getPostPagerAdapter().getCurrentIndex());
+            }
         }
         if (fragment.emptyView != null) {
             boolean empty = CollectionUtil.isEmpty(fragment.getPostPagerAdapter().getPostList());
             fragment.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
             fragment.placeholderView.setVisibility(empty ? View.VISIBLE : View.GONE);
-            if (!empty) {
-                fragment.getNearbyAdapter().notifyItemChanged(0);
-            }
         }
     }
 
