@@ -135,6 +135,12 @@ public class PublishTest {
         assertEquals(View.GONE, dialog.cancelButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.message_layout).getVisibility());
+        // a share choice hands the post to WeChat and closes the dialog
+        dialog.findViewById(R.id.wechat).performClick();
+        idle();
+        assertTrue(((com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req) com.tencent.mm.sdk.openapi.WXAPIFactory.lastRequest)
+                .message.title.equals(home.getString(R.string.share_title)));
+        assertTrue(dialog.finished);
 
         List<JSONObject> mine = Api.stub().postsBy(me.getUser().getUuid());
         assertEquals(1, mine.size());
