@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // commitAllowingStateLoss does not throw if state is already saved, since this also runs
         // from bus events.
         FragmentTransaction ft = swipeController.controller.beginTransaction();
-        ft.replace(R.id.front, swipeController.publishFragment, HomeBackStack$StackName.Publish.getValue());
+        ft.replace(R.id.home_camera_view, swipeController.publishFragment, HomeBackStack$StackName.Publish.getValue());
         ft.detach(swipeController.discoveryFragment);
         ft.detach(swipeController.nearbyFragment);
         ft.commitAllowingStateLoss();

@@ -179,6 +179,7 @@ public class PublishTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         idle();
         assertNull(home.swipeController.publishFragment);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("Publish"));
         assertEquals("Camera", home.swipeController.backStack.peek().getValue());
         assertTrue(Api.stub().postsBy(me.getUser().getUuid()).isEmpty());
     }
