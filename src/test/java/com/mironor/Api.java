@@ -23,8 +23,16 @@ public final class Api {
     private Api() {
     }
 
+    /**
+     * Starts the API stub once, and gives each test a new image loader: Robolectric drops the
+     * main looper's pending messages between tests, and Volley's loader would then wait forever
+     * for a batch of images that was dropped.
+     */
     public static ApiStub stub() {
         try {
+            java.lang.reflect.Field loader = com.mironor.tools.imageloader.ImageLoaderManager.class.getDeclaredField("instance");
+            loader.setAccessible(true);
+            loader.set(null, null);
             return ApiStub.start();
         } catch (Exception e) {
             throw new AssertionError(e);
