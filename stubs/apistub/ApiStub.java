@@ -741,8 +741,13 @@ public class ApiStub {
                 commentList.add(comments.get(n.getString("comment_uuid")));
             }
         }
+        // the senders and the posts' authors, whom a tapped notification opens the post with
+        List<JSONObject> people = new ArrayList<>(page);
+        for (Object post : postList) {
+            people.add((JSONObject) post);
+        }
         return ok(new JSONObject(true).fluentPut("notifications", page).fluentPut("posts", postList)
-                .fluentPut("comments", commentList).fluentPut("users", usersOf(page, "from_user_uuid")));
+                .fluentPut("comments", commentList).fluentPut("users", usersOf(people, "from_user_uuid", "author_uuid")));
     }
 
     // ---- shared ----

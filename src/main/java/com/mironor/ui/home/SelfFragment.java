@@ -15,6 +15,8 @@ import com.mironor.beans.PostBean;
 import com.mironor.beans.ProfilePostListBean;
 import com.mironor.beans.UserBean;
 import com.mironor.database.DaoHelper;
+import com.mironor.eventbus.BusProvider;
+import com.mironor.eventbus.events.HomeUnreadCountEvent;
 import com.mironor.instances.AuthStore;
 import com.mironor.instances.Preferences;
 import com.mironor.network.callback.ProfilePostListCallback;
@@ -154,6 +156,8 @@ public class SelfFragment extends BaseRecyclerFragment<PostBean>
             headerViewHolder.setInboxCount(inbox);
             headerViewHolder.setNotifyCount(getAdapter().getUnreadNotifyCount());
         }
+        // the home avatar's badge shows both
+        BusProvider.getBus().post(new HomeUnreadCountEvent(inbox + getAdapter().getUnreadNotifyCount()));
     }
 
     @Override
