@@ -3,7 +3,6 @@ package com.mironor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,8 +110,12 @@ public class InboxTest {
         Api.waitFor(() -> done[0]);
     }
 
-    static JSONObject newMessage(TicketBean from) {
-        return new JSONObject().fluentPut("with_user_uuid", from.getUser().getUuid()).fluentPut("message_uuid", "m");
+    /** A new-message push from that user; MessageService, which it starts, fetches the messages. */
+    static int pushMessage(TicketBean from, String alert) {
+        push("message_new", new JSONObject().fluentPut("with_user_uuid", from.getUser().getUuid()).fluentPut("message_uuid", "m"), alert);
+        int services = Api.runServices();
+        shadowOf(Looper.getMainLooper()).idle();
+        return services;
     }
 
     /**
@@ -164,8 +167,7 @@ public class InboxTest {
         ActivityController<InboxDetailActivity> annChat = chat(bo.getUser());
         InboxDetailActivity screen = annChat.get();
         send(screen, "hello Bo");
-        Api.waitFor(() -> !stub.messagesTo(bo.getUser().getUuid()).isEmpty()
-                && status() == 1);
+        Api.waitFor(() -> !stub.messagesTo(bo.getUser().getUuid()).isEmpty() && status() == 1);
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertEquals(Collections.singletonList("hello Bo"), rows(list));
         assertEquals("", ((EditText) screen.findViewById(R.id.edit_text)).getText().toString());
@@ -178,14 +180,16 @@ public class InboxTest {
         Api.signIn(ann.getTicket(), ann.getUser().getUuid());
         annChat.resume();
         onTop(InboxDetailActivity.class);
-        push("message_new", new JSONObject().fluentPut("with_user_uuid", bo.getUser().getUuid())
-                .fluentPut("message_uuid", stub.messagesTo(ann.getUser().getUuid()).get(0).getString("uuid")), "Bo: hi Ann");
-        assertEquals(1, Api.runServices());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pushMessage(bo, "Bo: hi Ann"));
         assertEquals(java.util.Arrays.asList("hello Bo", "hi Ann"), rows(list));
         NotificationManager notifications = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
+        // with the screen locked the phone tells of it all the same
+        shadowOf((android.app.KeyguardManager) App.getContext().getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+        pushMessage(bo, "Bo: hi Ann");
+        assertNotNull(shadowOf(notifications).getNotification(bo.getUser().getUuid(), 1001));
     }
+
     @Test
     public void pushedMessagesFillTheInboxListWithUnreadCounts() {
         TicketBean bo = signUp("Bo");
@@ -196,43 +200,45 @@ public class InboxTest {
         sendAs(cy, ann, "hey Ann");
         Api.signIn(ann.getTicket(), ann.getUser().getUuid());
         onTop(com.mironor.ui.home.HomeActivity.class);
-        push("message_new", newMessage(cy), "Cy: hey Ann");
-        assertEquals(1, Api.runServices());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pushMessage(cy, "Cy: hey Ann"));
         NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         android.app.Notification shown = shadowOf(manager).getNotification(cy.getUser().getUuid(), 1001);
         assertEquals("Cy: hey Ann", shadowOf(shown).getContentText());
-        List<Intent> opens = shadowOf(shown.contentIntent).getSavedIntents() == null ? null
-                : java.util.Arrays.asList(shadowOf(shown.contentIntent).getSavedIntents());
-        Intent open = opens.get(opens.size() - 1);
-        assertEquals(InboxDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(cy.getUser().getUuid(), open.getStringExtra("bundle_user_uuid"));
+        Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
+        // tapping it opens Cy's conversation, which reads it
+        ActivityController<InboxDetailActivity> conversation = Robolectric.buildActivity(InboxDetailActivity.class, opens[opens.length - 1]).setup();
+        assertEquals("Cy", conversation.get().toolbar.getTitle().toString());
+        assertEquals(Collections.singletonList("hey Ann"), rows((ListView) conversation.get().findViewById(R.id.list_view)));
+        conversation.pause();
+        Api.runServices();
+        assertTrue(stub.device(ann.getUser().getUuid()).containsKey("active_time"));
 
         ActivityController<InboxListActivity> controller = Robolectric.buildActivity(InboxListActivity.class).setup();
         InboxListActivity inbox = controller.get();
         ListView list = (ListView) inbox.findViewById(R.id.list_view);
         assertEquals(java.util.Arrays.asList("hey Ann", "second"), rows(list));
-        View cyRow = list.getAdapter().getView(0, null, list);
-        assertEquals("Cy", ((TextView) cyRow.findViewById(R.id.name)).getText().toString());
-        assertEquals("1", ((TextView) cyRow.findViewById(R.id.unread_count)).getText().toString());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.unread_count).getVisibility());
         assertEquals("2", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.unread_count)).getText().toString());
         assertEquals(0, shadowOf(manager).size());
 
-        // opening Cy's conversation reads it
-        cyRow.performClick();
-        Intent next = shadowOf(inbox).getNextStartedActivity();
-        controller.pause();
-        InboxDetailActivity conversation = Robolectric.buildActivity(InboxDetailActivity.class, next).setup().get();
-        assertEquals("Cy", conversation.toolbar.getTitle().toString());
-        assertEquals(Collections.singletonList("hey Ann"), rows((ListView) conversation.findViewById(R.id.list_view)));
-        controller.resume();
-        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.unread_count).getVisibility());
+        // Bo writes again while the list is in front: his row moves up with its count, unnotified
+        sendAs(bo, ann, "third");
+        Api.signIn(ann.getTicket(), ann.getUser().getUuid());
+        onTop(InboxListActivity.class);
+        pushMessage(bo, "Bo: third");
+        assertEquals(java.util.Arrays.asList("third", "hey Ann"), rows(list));
+        View boRow = list.getAdapter().getView(0, null, list);
+        assertEquals("Bo", ((TextView) boRow.findViewById(R.id.name)).getText().toString());
+        assertEquals("3", ((TextView) boRow.findViewById(R.id.unread_count)).getText().toString());
+        assertEquals(0, shadowOf(manager).size());
+        boRow.performClick();
+        assertEquals(bo.getUser().getUuid(), shadowOf(inbox).getNextStartedActivity().getStringExtra("bundle_user_uuid"));
 
-        // deleting Bo's conversation drops its messages
+        // deleting Cy's conversation drops its messages
         list.getAdapter().getView(1, null, list).performLongClick();
         pick(0);
-        assertEquals(Collections.singletonList("hey Ann"), rows(list));
-        assertEquals(1, DaoHelper.getInstance().getDaoSession().getGreenMessageDao().count());
+        assertEquals(Collections.singletonList("third"), rows(list));
+        assertEquals(3, DaoHelper.getInstance().getDaoSession().getGreenMessageDao().count());
         android.support.v7.widget.Toolbar bar = (android.support.v7.widget.Toolbar) inbox.findViewById(R.id.toolbar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
@@ -276,12 +282,13 @@ public class InboxTest {
     }
 
     @Test
-    public void anImagePickedFromTheGalleryIsSentAndShownFullSize() throws Exception {
+    public void anImagePickedFromTheGalleryIsSentResentShownFullSizeAndDeleted() throws Exception {
         TicketBean bo = signUp("Bo");
-        signUp("Ann");
+        TicketBean ann = signUp("Ann");
         com.mironor.service.ConfigService.startAction("ConfigService.ACTION_FETCH_CONSTANT");
         Api.runServices();
         freshImages();
+        Api.signIn("expired", ann.getUser().getUuid());
         InboxDetailActivity screen = chat(bo.getUser()).get();
         screen.findViewById(R.id.attach_container_view).performClick();
         pick(1);
@@ -300,12 +307,14 @@ public class InboxTest {
         ((android.support.v7.widget.Toolbar) selectScreen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_select, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(selectScreen).getResultCode());
         shadowOf(screen).receiveResult(select.intent, Activity.RESULT_OK, null);
-        Api.waitFor(() -> stub.messagesTo(bo.getUser().getUuid()).size() == 1
-                && status() == 1);
+        Api.waitFor(() -> status() == 3);
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        Api.signIn(ann.getTicket(), ann.getUser().getUuid());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.resend).performClick();
+        dialog().findViewById(R.id.dialog_positive_button).performClick();
+        Api.waitFor(() -> stub.messagesTo(bo.getUser().getUuid()).size() == 1 && status() == 1);
         String imageUuid = JSONObject.parseObject(stub.messagesTo(bo.getUser().getUuid()).get(0).getString("content")).getString("image_uuid");
         assertNotNull(stub.image(imageUuid));
-
-        ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertEquals(Collections.singletonList("[image]"), rows(list));
         list.getAdapter().getView(0, null, list).findViewById(R.id.image).performClick();
         uk.co.senab.photoview.PhotoView photo = (uk.co.senab.photoview.PhotoView) screen.getPhotoViewDialog().findViewById(R.id.photo_view);
@@ -316,5 +325,30 @@ public class InboxTest {
             return photo.getDrawable() != null;
         });
         assertEquals(8, photo.getDrawable().getIntrinsicWidth());
+        screen.getPhotoViewDialog().onViewTap(photo, 1, 1);
+        assertFalse(screen.getPhotoViewDialog().isShowing());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.image).performLongClick();
+        pick(0);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aConversationOpenedFromAPostSlidesInAndBackOut() {
+        TicketBean bo = signUp("Bo");
+        signUp("Ann");
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        com.mironor.ui.post.PostEventImpl.openInbox(post, new com.mironor.eventbus.events.ShowInboxFromPostEvent(bo.getUser(), new int[]{0, 600}));
+        InboxDetailActivity screen = Robolectric.buildActivity(InboxDetailActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        View panel = screen.findViewById(R.id.inbox_detail_panel_view);
+        float start = 600 - com.mironor.tools.ViewUtil.getStatusBarHeight(screen);
+        assertEquals(start, panel.getTranslationY(), 0.5);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(com.mironor.tools.ViewUtil.getScreenHeight(screen), panel.getTranslationY(), 0.5);
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(start, panel.getTranslationY(), 0.5);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -91,6 +91,10 @@ public class NotifyTest {
     @Test
     public void forwardsAndCommentsShowInTheListAndOpenTheirPost() throws Exception {
         TicketBean ann = signUp("Ann");
+        org.robolectric.android.controller.ActivityController<NotifyActivity> none = Robolectric.buildActivity(NotifyActivity.class).setup();
+        Api.waitFor(() -> none.get().emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.get().progressBar.getVisibility());
+        none.pause();
         String post = RequestTest.publish("my day");
         TicketBean bo = signUp("Bo");
         PostActionService.forwardPost(post);
@@ -128,6 +132,7 @@ public class NotifyTest {
         assertTrue(stub.notificationsOf(ann.getUser().getUuid()).get(2).getBooleanValue("is_read"));
         assertEquals(2, Preferences.getInstance().getInt("notify_count"));
     }
+
     @Test
     public void theHomeBadgeCountsUnreadNotificationsAndMessages() {
         TicketBean ann = signUp("Ann");
@@ -144,11 +149,10 @@ public class NotifyTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         InboxTest.onTop(HomeActivity.class);
-        push("message_new", InboxTest.newMessage(bo), "Bo: hello");
-        Api.runServices();
-        shadowOf(Looper.getMainLooper()).idle();
+        InboxTest.pushMessage(bo, "Bo: hello");
         assertEquals("2", badge.getText().toString());
     }
+
     @Test
     public void pushesOfEachKindAreKeptOrShown() {
         Api.signIn("", "");
