@@ -17,7 +17,6 @@ import com.mironor.R;
 import com.mironor.beans.TicketBean;
 import com.mironor.database.DaoHelper;
 import com.mironor.network.RequestTest;
-import com.mironor.ui.post.PostTest;
 import com.mironor.view.dialog.GuideForwardSuccessDialog;
 import com.mironor.view.widget.PostViewPager;
 
@@ -45,7 +44,6 @@ public class NearbyTest {
     @After
     public void leave() {
         home.pause();
-        PostTest.settle();
     }
 
     /** The reader signs in and the home screen opens on the nearby page; returns that page. */

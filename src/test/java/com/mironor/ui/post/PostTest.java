@@ -20,6 +20,7 @@ import com.mironor.R;
 import com.mironor.beans.TicketBean;
 import com.mironor.network.RequestTest;
 import com.mironor.ui.SchemeActivity;
+import com.mironor.view.dialog.PhotoViewDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,23 +80,6 @@ public class PostTest {
             page.pause();
         }
         OPEN.clear();
-        settle();
-    }
-
-    /**
-     * Lets the images that the pages asked for arrive: Volley's image loader, which outlives a
-     * test, hands them over in batches 100 ms apart, and a batch still waiting when the test ends
-     * would hold back every later one.
-     */
-    public static void settle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private void openAsReader(int comments) throws Exception {
@@ -185,6 +169,9 @@ public class PostTest {
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.left_tab).performClick();
         Intent inbox = shadowOf(post).getNextStartedActivity();
         assertEquals("com.mironor.ui.InboxDetailActivity", inbox.getComponent().getClassName());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoViewDialog && ShadowDialog.getLatestDialog().isShowing());
 
         post.findViewById(R.id.post_detail_neg_action_button).performClick();
         idle();

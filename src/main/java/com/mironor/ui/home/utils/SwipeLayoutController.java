@@ -164,11 +164,11 @@ public class SwipeLayoutController {
 
         // if not at camera, return to camera before go to other page
         if (top != HomeBackStack$StackName.Camera) {
-            // A preview restart is requested before the current page closes and is popped, leaving
-            // Camera back on top.
+            // A preview restart is requested before the current page is popped and closes, leaving
+            // Camera back on top; popped first, so the swipe listener's onClosed finds it gone.
             cameraFragment.setNeedStartCameraPreview(true);
-            swipeLayout.close();
             backStack.pop();
+            swipeLayout.close();
         }
 
         if (edge != null) {
