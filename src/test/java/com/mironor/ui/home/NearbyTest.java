@@ -2,7 +2,6 @@ package com.mironor.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +46,6 @@ public class NearbyTest {
     }
 
     /** The reader signs in and the home screen opens on the nearby page; returns that page. */
-    private NearbyFragment openNearby(String reader) {
-        return openNearby(RequestTest.register(reader));
-    }
-
     private NearbyFragment openNearby(TicketBean ticket) {
         DaoHelper.getInstance().saveUser(ticket.getUser());
         home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -74,7 +69,7 @@ public class NearbyTest {
         String newer = RequestTest.publish("two");
         RequestTest.register("Other");
         RequestTest.comment(newer, "nice");
-        NearbyFragment nearby = openNearby("Reader");
+        NearbyFragment nearby = openNearby(RequestTest.register("Reader"));
         View page = nearby.getView();
         Api.waitFor(() -> nearby.getNearbyAdapter().getItemCount() == 5);
         idle();
@@ -108,7 +103,7 @@ public class NearbyTest {
         for (int i = 0; i < 11; i++) {
             RequestTest.publish("post " + i);
         }
-        NearbyFragment nearby = openNearby("Pager");
+        NearbyFragment nearby = openNearby(RequestTest.register("Pager"));
         Api.waitFor(() -> nearby.getPostPagerAdapter().getCount() == 10 && !nearby.loading);
         idle();
         RecyclerView list = (RecyclerView) nearby.getView().findViewById(R.id.main_recycler);

@@ -2,17 +2,19 @@ package com.mironor.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -37,6 +39,7 @@ import com.mironor.network.request.TopicPostListRequest;
 import com.mironor.instances.ApiClient;
 import com.mironor.service.PublishService;
 import com.mironor.ui.ProfileSettingActivity;
+import com.mironor.ui.RegisterTest;
 import com.mironor.ui.SchemeActivity;
 import com.mironor.ui.home.utils.HomeBackStack$StackName;
 
@@ -48,15 +51,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.simonvt.numberpicker.NumberPicker;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apistub.ApiStub;
 
-/** The own page under the camera, and the discovery page beside it. */
+/** The own page under the camera with its profile settings, and the discovery page beside it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SelfTest {
@@ -72,18 +79,21 @@ public class SelfTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private SelfFragment openSelf(TicketBean me) {
+        DaoHelper.getInstance().saveUser(me.getUser());
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().swipeController.handleSwipeKey("swipe_to_self");
+        return home.get().swipeController.selfFragment;
+    }
+
     @Test
     public void ownPageShowsProfileAndPostsAndRefreshesWhenTold() {
         TicketBean me = RequestTest.register("Mine");
-        DaoHelper.getInstance().saveUser(me.getUser());
         String first = RequestTest.publish("a");
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        SelfFragment self = home.get().swipeController.selfFragment;
-        home.get().swipeController.handleSwipeKey("swipe_to_self");
+        SelfFragment self = openSelf(me);
         Api.waitFor(() -> self.getAdapter().getItemCount() == 3);
-        RecyclerView list = self.recyclerView;
         shadowOf(Looper.getMainLooper()).idle();
-        View header = list.getChildAt(0);
+        View header = self.recyclerView.getChildAt(0);
         assertEquals("Mine", text(header, R.id.name));
         assertEquals("20", text(header, R.id.gender));
         assertEquals(View.GONE, header.findViewById(R.id.notify_count).getVisibility());
@@ -100,18 +110,62 @@ public class SelfTest {
         home.get().swipeController.handleSwipeKey("swipe_to_self");
         Api.waitFor(() -> self.getAdapter().getItemCount() == 4);
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(1).performClick();
-        Intent post = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(second, post.getStringExtra("bundle_post_uuid"));
-        header.findViewById(R.id.avatar).performClick();
+        self.recyclerView.getChildAt(1).performClick();
+        assertEquals(second, shadowOf(home.get()).getNextStartedActivity().getStringExtra("bundle_post_uuid"));
+    }
+
+    private static void pick(ProfileSettingActivity edit, int view, int value) {
+        edit.findViewById(view).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.dialog_number_picker)).setValue(value);
+        dialog.findViewById(R.id.dialog_positive_button).performClick();
+    }
+
+    /** Profile settings, from the own page's avatar: each field through its picker, dialog or box. */
+    @Test
+    public void profileSettingsAreSavedToTheServerAndShownOnTheOwnPage() throws Exception {
+        TicketBean me = RequestTest.register("Old");
+        SelfFragment self = openSelf(me);
+        Api.waitFor(() -> self.recyclerView.getChildCount() > 0);
+        self.recyclerView.getChildAt(0).findViewById(R.id.avatar).performClick();
         ShadowActivity.IntentForResult setting = shadowOf(home.get()).getNextStartedActivityForResult();
         ProfileSettingActivity edit = Robolectric.buildActivity(ProfileSettingActivity.class, setting.intent).setup().get();
-        ((TextView) edit.findViewById(R.id.view_setting_name)).setText("Renamed");
-        ((Toolbar) edit.findViewById(R.id.toolbar_activity_base)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        View page = edit.getWindow().getDecorView();
+        assertEquals("Old", text(page, R.id.view_setting_name));
+        assertEquals("20岁", text(page, R.id.view_setting_age));
+        Toolbar toolbar = (Toolbar) edit.findViewById(R.id.toolbar_activity_base);
+        toolbar.getMenu().performIdentifierAction(R.id.action_done, 0);
+        assertEquals(edit.getString(R.string.profile_not_changed), ShadowToast.getTextOfLatestToast());
+
+        TextView name = (TextView) edit.findViewById(R.id.view_setting_name);
+        name.setText("A much longer name");
+        assertEquals("A much lon", name.getText().toString());
+        assertEquals(edit.getString(R.string.nickname_too_long), ShadowToast.getTextOfLatestToast());
+        name.setText("New");
+        TextView description = (TextView) edit.findViewById(R.id.view_setting_description);
+        description.setText(new String(new char[75]).replace('\0', 'x'));
+        assertEquals(70, description.getText().length());
+        pick(edit, R.id.view_setting_age, 25);
+        assertEquals("25岁", text(page, R.id.view_setting_age));
+        pick(edit, R.id.view_setting_height, 175);
+        assertEquals("175 cm", text(page, R.id.view_setting_height));
+        edit.findViewById(R.id.view_setting_sign).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 2, 2);
+        assertEquals("双子座", text(page, R.id.view_setting_sign));
+        edit.findViewById(R.id.view_setting_avatar).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
+        RegisterTest.pickAndCrop(edit, 0xff123456);
+
+        toolbar.getMenu().performIdentifierAction(R.id.action_done, 0);
         Api.waitFor(edit::isFinishing);
+        JSONObject user = stub.user(me.getUser().getUuid());
+        assertEquals(Arrays.asList("New", 25, 175, 3, 70), Arrays.asList(user.getString("name"), user.getIntValue("age"),
+                user.getIntValue("height"), user.getIntValue("sign"), user.getString("description").length()));
+        assertNotEquals(me.getUser().getAvatar_uuid(), user.getString("avatar_uuid"));
+        assertNotNull(stub.image(user.getString("avatar_uuid")));
         shadowOf(home.get()).receiveResult(setting.intent, shadowOf(edit).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Renamed", text(list.getChildAt(0), R.id.name));
+        assertEquals("New", text(self.recyclerView.getChildAt(0), R.id.name));
     }
 
     /** The discovery page's links: an app link to publish to a topic opens the camera with it. */
