@@ -7,6 +7,7 @@ import android.content.Context;
 import com.crashlytics.android.Crashlytics;
 import com.mironor.database.DaoHelper;
 import com.mironor.instances.ApiClient;
+import com.mironor.instances.CrashHandler;
 import com.mironor.receivers.AlarmReceiver;
 import com.mironor.tools.ViewUtil;
 import com.mironor.tools.imageloader.ImageLoaderManager;
@@ -53,6 +54,7 @@ public class App extends Application {
 		}
 		// Only initialize the shared components in the app's main process
 		if (isMainProcess) {
+			CrashHandler.getInstance();
 			DaoHelper.getInstance().setupDatabase(this.getApplicationContext());
 			ImageLoaderManager.getInstance();
 			ApiClient.getInstance();

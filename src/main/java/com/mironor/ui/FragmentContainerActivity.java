@@ -18,7 +18,7 @@ public class FragmentContainerActivity extends BaseActivity {
         String fragmentClassName = null;
         // Only when no fragment is attached; after recreation the restored fragment stays and no
         // second one is added.
-        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null && getIntent() != null && getIntent().getExtras() != null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.realtabcontent) == null && getIntent() != null && getIntent().getExtras() != null) {
             fragmentClassName = getIntent().getStringExtra("FragmentContainerActivity.BUNDLE_FRAGMENT_CLASS_NAME");
             extra = getIntent().getBundleExtra("FragmentContainerActivity.INTENT_EXTRAS_BUNDLE");
         }
