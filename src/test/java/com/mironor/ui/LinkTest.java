@@ -32,6 +32,10 @@ import com.mironor.network.RequestTest;
 import com.mironor.ui.grid.ProfileActivity;
 import com.mironor.ui.home.HomeActivity;
 import com.mironor.ui.post.PostActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,9 +134,14 @@ public class LinkTest {
         assertEquals("swipe_to_discovery", follow("xiu://discovery").getStringExtra(SWIPE));
         assertOpens(InboxListActivity.class, follow("xiu://inbox"));
         assertOpens(NotifyActivity.class, follow("xiu://notification"));
-        Intent share = follow("xiu://shareto?type=weixin&next=" + encode("xiu://self"));
+        String shareLink = "xiu://shareto?type=weixin&text=hi&link=" + encode("https://webhost.example/s");
+        Intent share = follow(shareLink);
         assertOpens(ShareSchemeActivity.class, share);
-        assertEquals("xiu://shareto?type=weixin&next=" + encode("xiu://self"), share.getStringExtra(ShareSchemeActivity.INTENT_EXTRAS_URL));
+        assertEquals(shareLink, share.getStringExtra(ShareSchemeActivity.INTENT_EXTRAS_URL));
+        Robolectric.buildActivity(ShareSchemeActivity.class, share).setup();
+        WXMediaMessage shared = ((SendMessageToWX.Req) WXAPIFactory.lastRequest).message;
+        assertEquals("https://webhost.example/s", ((WXWebpageObject) shared.mediaObject).webpageUrl);
+        assertEquals("hi", shared.title);
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
@@ -20,11 +24,14 @@ import android.widget.TextView;
 import com.mironor.Api;
 import com.mironor.App;
 import com.mironor.R;
+import com.mironor.beans.ConstantBean;
 import com.mironor.beans.TicketBean;
 import com.mironor.database.DaoHelper;
 import com.mironor.instances.Preferences;
 import com.mironor.network.RequestTest;
+import com.mironor.service.ConfigService;
 import com.mironor.tools.CheckUpdateUtil;
+import com.mironor.tools.Constants;
 import com.mironor.tools.imageloader.ImageLoaderManager;
 
 import org.junit.After;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +134,16 @@ public class SettingTest {
         stub.publishRelease(1, "", null);
         assertNull(checkUpdate(update));
         assertEquals(activity.getString(R.string.message_no_update) + "(1.0-official)", ShadowToast.getTextOfLatestToast());
+        String host = System.getProperty("api.host");
+        System.setProperty("api.host", "127.0.0.1:1");
+        try {
+            assertNull(checkUpdate(update));
+            assertEquals(activity.getString(R.string.message_no_update), ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("api.host", host);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
 
         byte[] apk = {5, 4, 3};
         stub.publishRelease(2, "修了好多", apk);
@@ -149,6 +167,36 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(apk, Files.readAllBytes(new File(App.getContext().getExternalFilesDir(null), "update_2.apk").toPath()));
         assertEquals("application/vnd.android.package-archive", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void onWifiTheUpdateComesUnaskedAndAForcedOneCannotBeIgnored() throws Exception {
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        stub.publishRelease(4, "", new byte[]{9});
+        ConfigService.startAction("ConfigService.ACTION_FETCH_CONSTANT");
+        Api.runServices();
+        Preferences.getInstance().putLong2("ignore_update_timestamp", 0);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(new CheckUpdateUtil().checkUpdate(activity, false));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertTrue(Preferences.getInstance().getLong("ignore_update_timestamp") > 0);
+        assertEquals(1, Api.runServices());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(App.getContext().getExternalFilesDir(null), "update_4.apk").exists());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+
+        ConstantBean forced = Constants.getServiceConstant();
+        forced.setLeast_version_code("2");
+        Constants.setServiceConstant(forced);
+        assertTrue(new CheckUpdateUtil().checkUpdate(activity, false));
+        forced.setLeast_version_code("0"); // the constants stay for later tests
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.update_button_to_dismiss), text(dialog, R.id.dialog_negative_button));
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
