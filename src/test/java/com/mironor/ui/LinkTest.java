@@ -37,7 +37,6 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +61,6 @@ public class LinkTest {
     public void signIn() {
         stub = Api.stub();
         author = RequestTest.register("Author");
-    }
-
-    @After
-    public void deliverImages() {
-        new SettingTest().deliverImages();
     }
 
     /** Opens the link as the app does and returns the screen that SchemeActivity started. */

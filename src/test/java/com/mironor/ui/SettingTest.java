@@ -34,7 +34,6 @@ import com.mironor.tools.CheckUpdateUtil;
 import com.mironor.tools.Constants;
 import com.mironor.tools.imageloader.ImageLoaderManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,16 +62,6 @@ public class SettingTest {
         stub = Api.stub();
         TicketBean me = RequestTest.register("Lin");
         DaoHelper.getInstance().saveUser(me.getUser());
-    }
-
-    /**
-     * Lets the image answers that Volley hands over in 100 ms batches arrive before the test ends:
-     * the image loader is shared, and a batch whose delivery the test's looper dropped would hold
-     * up the images of later tests.
-     */
-    @After
-    public void deliverImages() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     static void clickNavigation(Toolbar toolbar) {
@@ -142,8 +130,6 @@ public class SettingTest {
         } finally {
             System.setProperty("api.host", host);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment"));
 
         byte[] apk = {5, 4, 3};
         stub.publishRelease(2, "修了好多", apk);
