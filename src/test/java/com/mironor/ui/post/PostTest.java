@@ -2,6 +2,7 @@ package com.mironor.ui.post;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,9 +35,6 @@ import com.mironor.ui.SchemeActivity;
 import com.mironor.view.dialog.PhotoViewDialog;
 import com.sina.weibo.sdk.api.a.l;
 import com.sina.weibo.sdk.api.a.r;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,7 +238,7 @@ public class PostTest {
         assertEquals(forwarder.getUser().getUuid(), shadowOf(activity).getNextStartedActivity().getStringExtra("bundle_user_uuid"));
     }
 
-    /** A link of the app (xiu://shareto) shares to Weibo; Weibo's answer opens the link's next page. */
+    /** A shared link (xiu://shareto) goes to Weibo; only Weibo's success opens the link's next page. */
     @Test
     public void shareLinkWaitsForTheSharingAppsAnswer() {
         ActivityController<ShareSchemeActivity> share = shareLink("weibo&link=http%3A%2F%2Fpage.example%2Fa&text=look&next_url=xiu%3A%2F%2Fself");
@@ -253,11 +251,11 @@ public class PostTest {
         assertTrue(share.get().isFinishing());
         assertEquals("xiu://self", shadowOf(share.get()).getNextStartedActivity().getStringExtra(SchemeActivity.INTENT_URL));
 
-        shareLink("pengyouquan&link=http%3A%2F%2Fpage.example%2Fb&text=see");
-        SendMessageToWX.Req wechat = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, wechat.scene);
-        assertEquals("http://page.example/b", ((WXWebpageObject) wechat.message.mediaObject).webpageUrl);
-        assertEquals("see", wechat.message.title);
+        share = shareLink("weibo&link=http%3A%2F%2Fpage.example%2Fb&text=no");
+        Robolectric.buildActivity(WeiboShareActivity.class, r.reply(1)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.get().isFinishing());
+        assertNull(shadowOf(share.get()).getNextStartedActivity());
     }
 
     private static ActivityController<ShareSchemeActivity> shareLink(String query) {
