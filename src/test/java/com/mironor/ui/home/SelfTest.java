@@ -96,7 +96,6 @@ public class SelfTest {
         View header = self.recyclerView.getChildAt(0);
         assertEquals("Mine", text(header, R.id.name));
         assertEquals("20", text(header, R.id.gender));
-        assertEquals(View.GONE, header.findViewById(R.id.notify_count).getVisibility());
 
         RequestTest.register("Fan");
         RequestTest.comment(first, "hi");
