@@ -23,19 +23,27 @@ public final class Api {
     private Api() {
     }
 
-    /**
-     * Starts the API stub once, and gives each test a new image loader: Robolectric drops the
-     * main looper's pending messages between tests, and Volley's loader would then wait forever
-     * for a batch of images that was dropped.
-     */
+    /** Starts the API stub once, and gives each test fresh images (see freshImages). */
     public static ApiStub stub() {
         try {
-            java.lang.reflect.Field loader = com.mironor.tools.imageloader.ImageLoaderManager.class.getDeclaredField("instance");
-            loader.setAccessible(true);
-            loader.set(null, null);
+            freshImages();
             return ApiStub.start();
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Starts the image URL pattern and loader afresh, as a new start of the app would: Robolectric
+     * drops the main looper's pending messages between tests, so Volley's loader would wait
+     * forever for a batch of images that was dropped, and the pattern is kept for the process.
+     */
+    public static void freshImages() throws Exception {
+        for (java.lang.reflect.Field field : new java.lang.reflect.Field[]{
+                com.mironor.tools.Constants.class.getDeclaredField("imageUrlPattern"),
+                com.mironor.tools.imageloader.ImageLoaderManager.class.getDeclaredField("instance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 

@@ -35,7 +35,6 @@ import com.mironor.network.request.MessageSendRequest;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class InboxTest {
     @Before
     public void startStub() {
         stub = Api.stub();
-    }
-
-    @After
-    public void dropImageLoads() throws Exception {
-        freshImages();
     }
 
     /** Registers a user and keeps them on this device as the signed-in user. */
@@ -116,19 +110,6 @@ public class InboxTest {
         int services = Api.runServices();
         shadowOf(Looper.getMainLooper()).idle();
         return services;
-    }
-
-    /**
-     * Starts the image pattern and loader afresh, as a new start of the app would: the loader's
-     * pending hand-over dies with a test's main looper, and the pattern is kept for the process.
-     */
-    static void freshImages() throws Exception {
-        for (java.lang.reflect.Field field : new java.lang.reflect.Field[]{
-                com.mironor.tools.Constants.class.getDeclaredField("imageUrlPattern"),
-                com.mironor.tools.imageloader.ImageLoaderManager.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** The status of the first message stored, or -1. */
@@ -287,7 +268,7 @@ public class InboxTest {
         TicketBean ann = signUp("Ann");
         com.mironor.service.ConfigService.startAction("ConfigService.ACTION_FETCH_CONSTANT");
         Api.runServices();
-        freshImages();
+        Api.freshImages();
         Api.signIn("expired", ann.getUser().getUuid());
         InboxDetailActivity screen = chat(bo.getUser()).get();
         screen.findViewById(R.id.attach_container_view).performClick();

@@ -28,7 +28,6 @@ import com.mironor.ui.home.HomeActivity;
 import com.mironor.ui.post.PostActivity;
 import com.mironor.view.widget.HomeUnreadCountView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class NotifyTest {
     @Before
     public void startStub() {
         stub = Api.stub();
-    }
-
-    @After
-    public void dropImageLoads() throws Exception {
-        InboxTest.freshImages();
     }
 
     static NotificationManager notifications() {
