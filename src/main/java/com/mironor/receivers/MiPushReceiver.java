@@ -81,7 +81,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 // ticket exists, meaning a user is logged in.
                 Preferences.getInstance().putString("push_client_id", mRegId);
                 if (!TextUtils.isEmpty(AuthStore.getInstance().getTicket())) {
-                    ConfigService.startWithAction("ConfigService.ACTION_REGISTER_CLIENT_ID");
+                    ConfigService.startAction("ConfigService.ACTION_REGISTER_CLIENT_ID");
                 }
             }
         } else if ("set-alias".equals(command)) {

@@ -27,10 +27,6 @@ public class ConfigService extends IntentService {
         App.getContext().startService(new Intent(App.getContext(), ConfigService.class).setAction(action));
     }
 
-    public static void startWithAction(String action) {
-        startAction(action);
-    }
-
     @Override
     protected void onHandleIntent(Intent intent) {
         String action = intent == null ? null : intent.getAction();

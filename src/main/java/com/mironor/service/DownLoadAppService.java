@@ -47,10 +47,6 @@ public class DownLoadAppService extends IntentService {
         App.getContext().startService(createIntent(url, type, versionCode));
     }
 
-    public static void startBackgroundDownload(String url, String type, int versionCode) {
-        startDownload(url, type, versionCode);
-    }
-
     /** Where the package of that version is kept. */
     private static File getApkFile(int versionCode) {
         return new File(FileUtil.getAppDir(App.getContext()), "update_" + versionCode + ".apk");

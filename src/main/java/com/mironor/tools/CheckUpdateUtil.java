@@ -73,7 +73,7 @@ public class CheckUpdateUtil {
 				// The timestamp is written before the download starts, so automatic checks within
 				// the next day skip it.
 				Preferences.getInstance().putLong2("ignore_update_timestamp", System.currentTimeMillis());
-				DownLoadAppService.startBackgroundDownload(updateUrl, "type_background_download", latestVersionCode);
+				DownLoadAppService.startDownload(updateUrl, "type_background_download", latestVersionCode);
 			} else {
 				hasUpdate = showUpdateDialog(context, false);
 			}

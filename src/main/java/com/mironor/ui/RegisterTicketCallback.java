@@ -59,7 +59,7 @@ final class RegisterTicketCallback extends TicketCallback {
     DaoHelper.getInstance().saveUser(ticketBean.getUser());
 
     // Runs after the user is saved and before home starts.
-    ConfigService.startWithAction("ConfigService.ACTION_REGISTER_CLIENT_ID");
+    ConfigService.startAction("ConfigService.ACTION_REGISTER_CLIENT_ID");
 
     HomeActivity.start(activity);
     activity.finish();

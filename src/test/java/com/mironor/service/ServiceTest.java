@@ -54,7 +54,7 @@ public class ServiceTest {
         ConfigService.startAction("ConfigService.ACTION_FETCH_CONSTANT_WORD");
         ConfigService.startAction("ConfigService.ACTION_FETCH_USER_CONSTANT");
         Preferences.getInstance().putString("push_client_id", "reg-1");
-        ConfigService.startWithAction("ConfigService.ACTION_REGISTER_CLIENT_ID");
+        ConfigService.startAction("ConfigService.ACTION_REGISTER_CLIENT_ID");
         NotificationHelper.handleIntent(new Intent().putExtra("NotificationHelper.INTENT_FORM_NOTIFICATION", true));
         RequestTest.locate(30.5, 114.3);
         assertEquals(6, Api.runServices());
