@@ -179,8 +179,8 @@ public class CommonUtil {
 		ActivityManager _activityManager = (ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		// Android 5.0以上API的getRunningTasks可能为空！
 		List<RunningTaskInfo> runningTaskList = _activityManager.getRunningTasks(1);
-		// A non-null list is taken to hold at least one task.
-		if (runningTaskList != null) {
+		// A null or empty list gives no name.
+		if (runningTaskList != null && !runningTaskList.isEmpty()) {
 			ComponentName _componentName = runningTaskList.get(0).topActivity;
 			String _className = _componentName.getClassName();
 			return _className;

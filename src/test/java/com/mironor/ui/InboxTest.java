@@ -180,7 +180,7 @@ public class InboxTest {
         sendAs(bo, ann, "second");
         sendAs(cy, ann, "hey Ann");
         Api.signIn(ann.getTicket(), ann.getUser().getUuid());
-        onTop(com.mironor.ui.home.HomeActivity.class);
+        // no screen of the app is open
         assertEquals(1, pushMessage(cy, "Cy: hey Ann"));
         NotificationManager manager = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         android.app.Notification shown = shadowOf(manager).getNotification(cy.getUser().getUuid(), 1001);
@@ -262,6 +262,30 @@ public class InboxTest {
         assertEquals(1, DaoHelper.getInstance().getDaoSession().getGreenMessageDao().count());
     }
 
+    /** The picture shows on the select screen, whose select button hands it back to the chat. */
+    static void select(InboxDetailActivity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult select = shadowOf(screen).getNextStartedActivityForResult();
+        com.mironor.ui.message.MessageSelectImageActivity selectScreen = Robolectric.buildActivity(
+                com.mironor.ui.message.MessageSelectImageActivity.class, select.intent).setup().get();
+        Api.waitFor(() -> ((uk.co.senab.photoview.PhotoView) selectScreen.findViewById(R.id.photo_view)).getDrawable() != null);
+        ((android.support.v7.widget.Toolbar) selectScreen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_select, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(selectScreen).getResultCode());
+        shadowOf(screen).receiveResult(select.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aCameraShotIsSentAsAChatImage() throws Exception {
+        TicketBean bo = signUp("Bo");
+        signUp("Ann");
+        InboxDetailActivity screen = chat(bo.getUser()).get();
+        screen.findViewById(R.id.attach_container_view).performClick();
+        pick(0);
+        shadowOf(screen).receiveResult(RegisterTest.shoot(screen, 0xff0088ff).intent, Activity.RESULT_OK, null);
+        select(screen);
+        Api.waitFor(() -> stub.messagesTo(bo.getUser().getUuid()).size() == 1 && status() == 1);
+        assertNotNull(stub.image(JSONObject.parseObject(stub.messagesTo(bo.getUser().getUuid()).get(0).getString("content")).getString("image_uuid")));
+    }
+
     @Test
     public void anImagePickedFromTheGalleryIsSentResentShownFullSizeAndDeleted() throws Exception {
         TicketBean bo = signUp("Bo");
@@ -281,13 +305,7 @@ public class InboxTest {
             Api.picture(0xff00ff00).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
-        org.robolectric.shadows.ShadowActivity.IntentForResult select = shadowOf(screen).getNextStartedActivityForResult();
-        com.mironor.ui.message.MessageSelectImageActivity selectScreen = Robolectric.buildActivity(
-                com.mironor.ui.message.MessageSelectImageActivity.class, select.intent).setup().get();
-        Api.waitFor(() -> ((uk.co.senab.photoview.PhotoView) selectScreen.findViewById(R.id.photo_view)).getDrawable() != null);
-        ((android.support.v7.widget.Toolbar) selectScreen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_select, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(selectScreen).getResultCode());
-        shadowOf(screen).receiveResult(select.intent, Activity.RESULT_OK, null);
+        select(screen);
         Api.waitFor(() -> status() == 3);
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         Api.signIn(ann.getTicket(), ann.getUser().getUuid());

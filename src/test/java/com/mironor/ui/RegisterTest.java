@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,19 +42,47 @@ public class RegisterTest {
     /** Answers the gallery pick that the activity asked for with a picture file, then crops it. */
     public static void pickAndCrop(Activity activity, int color) throws Exception {
         File file = new File(App.getContext().getCacheDir(), "picked.png");
+        write(file, color);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        crop(activity, pick, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The camera app that the activity asked for writes its picture to the capture's output file. */
+    public static ShadowActivity.IntentForResult shoot(Activity activity, int color) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        write(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), color);
+        return capture;
+    }
+
+    /** Takes a picture with the camera app, then crops it. */
+    public static void shootAndCrop(Activity activity, int color) throws Exception {
+        crop(activity, shoot(activity, color), null);
+    }
+
+    private static void write(File file, int color) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Api.picture(color).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Returns the picture to the activity, which opens the crop screen; once it shows, it is cropped. */
+    private static void crop(Activity activity, ShadowActivity.IntentForResult asked, Intent answer) {
         ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, answer);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        Api.waitFor(() -> cropper.findViewById(R.id.CropImageView) != null
-                && ((com.edmodo.cropper.CropImageView) cropper.findViewById(R.id.CropImageView)).getCroppedImage() != null);
+        Api.waitFor(() -> ((ImageView) cropper.findViewById(R.id.ImageView_image)).getDrawable() != null);
         cropper.onMenuItemClick(new RoboMenuItem(R.id.id_done));
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), null);
+    }
+
+    private static void waitForHome(Activity activity) {
+        Api.waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
@@ -83,10 +113,7 @@ public class RegisterTest {
 
         activity.findViewById(R.id.female).performClick();
         activity.findViewById(R.id.action_next).performClick();
-        Api.waitFor(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            return next != null && next.getComponent() != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        waitForHome(activity);
 
         JSONObject user = Api.stub().user(AuthStore.getInstance().getUuid());
         assertEquals("小林", user.getString("name"));
@@ -94,5 +121,22 @@ public class RegisterTest {
         assertEquals(17, user.getIntValue("age"));
         assertNotNull(Api.stub().image(user.getString("avatar_uuid")));
         assertEquals("小林", AuthStore.getInstance().getCurrentUser().getName());
+    }
+
+    @Test
+    public void aCameraShotBecomesTheAvatar() throws Exception {
+        Api.stub();
+        Api.signIn("", "");
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.findViewById(R.id.avatar_image).performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(0);
+        shootAndCrop(activity, 0xff0088ff);
+        ((EditText) activity.findViewById(R.id.name_edit)).setText("小周");
+        activity.findViewById(R.id.age).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        activity.findViewById(R.id.male).performClick();
+        activity.findViewById(R.id.action_next).performClick();
+        waitForHome(activity);
+        assertNotNull(Api.stub().image(Api.stub().user(AuthStore.getInstance().getUuid()).getString("avatar_uuid")));
     }
 }

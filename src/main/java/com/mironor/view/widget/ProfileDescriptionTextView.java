@@ -65,7 +65,7 @@ public class ProfileDescriptionTextView extends TextView {
         // Sign must be 1..12 because it indexes sign_list at sign - 1; 0 or any larger value
         // leaves the sign out.
         if (hasSign) {
-            sb.append(App.getContext().getString(R.string.text_height));
+            sb.append(App.getContext().getString(R.string.profile_sign));
             sb.append("：");
             sb.append(App.getContext().getResources().getStringArray(R.array.sign_list)[user.getSign() - 1]);
             if (hasHeight || hasWeight || hasDescription) sb.append(" / ");

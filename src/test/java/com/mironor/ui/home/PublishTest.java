@@ -145,7 +145,9 @@ public class PublishTest {
         List<JSONObject> mine = Api.stub().postsBy(me.getUser().getUuid());
         assertEquals(1, mine.size());
         assertEquals("你好", mine.get(0).getString("text"));
-        assertNotNull(Api.stub().image(mine.get(0).getString("image_uuid")));
+        // the bubbles were drawn 1:1 on the shot, which is as wide as the layer that they were laid on
+        byte[] image = Api.stub().image(mine.get(0).getString("image_uuid"));
+        assertEquals(page.bubbleEditorLayout.getWidth(), android.graphics.BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
 
         RequestTest.register("Neighbour");
         assertTrue(RequestTest.nearbyPostUuids().contains(mine.get(0).getString("uuid")));

@@ -121,13 +121,24 @@ public class SelfTest {
     }
 
     /** Profile settings, from the own page's avatar: each field through its picker, dialog or box. */
+    /** Opens profile settings from the own page's avatar. */
+    private ShadowActivity.IntentForResult openSettings(SelfFragment self) {
+        Api.waitFor(() -> self.recyclerView.getChildCount() > 0);
+        self.recyclerView.getChildAt(0).findViewById(R.id.avatar).performClick();
+        return shadowOf(home.get()).getNextStartedActivityForResult();
+    }
+
+    /** Chooses an item of the dialog that a settings row opens. */
+    private static void choose(ProfileSettingActivity edit, int view, int item) {
+        edit.findViewById(view).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, item, item);
+    }
+
     @Test
     public void profileSettingsAreSavedToTheServerAndShownOnTheOwnPage() throws Exception {
         TicketBean me = RequestTest.register("Old");
         SelfFragment self = openSelf(me);
-        Api.waitFor(() -> self.recyclerView.getChildCount() > 0);
-        self.recyclerView.getChildAt(0).findViewById(R.id.avatar).performClick();
-        ShadowActivity.IntentForResult setting = shadowOf(home.get()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult setting = openSettings(self);
         ProfileSettingActivity edit = Robolectric.buildActivity(ProfileSettingActivity.class, setting.intent).setup().get();
         View page = edit.getWindow().getDecorView();
         assertEquals("Old", text(page, R.id.view_setting_name));
@@ -148,12 +159,12 @@ public class SelfTest {
         assertEquals("25岁", text(page, R.id.view_setting_age));
         pick(edit, R.id.view_setting_height, 175);
         assertEquals("175 cm", text(page, R.id.view_setting_height));
-        edit.findViewById(R.id.view_setting_sign).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 2, 2);
+        choose(edit, R.id.view_setting_sign, 2);
         assertEquals("双子座", text(page, R.id.view_setting_sign));
-        edit.findViewById(R.id.view_setting_avatar).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 1, 1);
+        choose(edit, R.id.view_setting_avatar, 1);
         RegisterTest.pickAndCrop(edit, 0xff123456);
+        choose(edit, R.id.view_setting_background, 0);
+        RegisterTest.shootAndCrop(edit, 0xff654321);
 
         toolbar.getMenu().performIdentifierAction(R.id.action_done, 0);
         Api.waitFor(edit::isFinishing);
@@ -162,9 +173,24 @@ public class SelfTest {
                 user.getIntValue("height"), user.getIntValue("sign"), user.getString("description").length()));
         assertNotEquals(me.getUser().getAvatar_uuid(), user.getString("avatar_uuid"));
         assertNotNull(stub.image(user.getString("avatar_uuid")));
+        assertNotNull(stub.image(user.getString("background_uuid")));
         shadowOf(home.get()).receiveResult(setting.intent, shadowOf(edit).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("New", text(self.recyclerView.getChildAt(0), R.id.name));
+        assertTrue(text(self.recyclerView.getChildAt(0), R.id.description).startsWith("星座：双子座 / 身高：175cm / "));
+    }
+
+    @Test
+    public void anAvatarShotWithTheCameraIsSaved() throws Exception {
+        TicketBean me = RequestTest.register("Cam");
+        ProfileSettingActivity edit = Robolectric.buildActivity(ProfileSettingActivity.class, openSettings(openSelf(me)).intent).setup().get();
+        choose(edit, R.id.view_setting_avatar, 0);
+        RegisterTest.shootAndCrop(edit, 0xff0088ff);
+        ((Toolbar) edit.findViewById(R.id.toolbar_activity_base)).getMenu().performIdentifierAction(R.id.action_done, 0);
+        Api.waitFor(edit::isFinishing);
+        String avatar = stub.user(me.getUser().getUuid()).getString("avatar_uuid");
+        assertNotEquals(me.getUser().getAvatar_uuid(), avatar);
+        assertNotNull(stub.image(avatar));
     }
 
     /** The discovery page's links: an app link to publish to a topic opens the camera with it. */

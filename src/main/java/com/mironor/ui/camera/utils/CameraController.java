@@ -182,13 +182,13 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.ErrorC
             return;
         }
         // The sensor lies sideways: turn the picture upright, mirror the front camera's as its
-        // preview shows, and keep the top square.
+        // preview shows, and keep the top square, scaled to the screen width as a crop is, so
+        // that the bubbles drawn on it 1:1 land where they were laid.
+        int side = Math.min(picture.getWidth(), picture.getHeight());
+        float scale = App.getScreenWidth() / (float) side;
         Matrix matrix = new Matrix();
         matrix.postRotate(cameraIndex == CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
-        if (cameraIndex == CameraInfo.CAMERA_FACING_FRONT) {
-            matrix.postScale(-1, 1);
-        }
-        int side = Math.min(picture.getWidth(), picture.getHeight());
+        matrix.postScale(cameraIndex == CameraInfo.CAMERA_FACING_FRONT ? -scale : scale, scale);
         final Bitmap square = Bitmap.createBitmap(picture, 0, 0, side, side, matrix, true);
         mainHandler.post(new Runnable() {
             @Override

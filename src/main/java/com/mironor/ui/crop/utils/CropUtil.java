@@ -217,8 +217,8 @@ public class CropUtil {
      */
     @Nullable
     public static Intent createCameraIntent(@NonNull ContentResolver cr, @NonNull File cameraFile) {
-        // An existing file is deleted so the capture starts fresh. A MediaStore row pointing at
-        // the path is inserted before capture. Returns null on IOException or a failed insert.
+        // An existing file is deleted so the capture starts fresh. A MediaStore row for the
+        // picture is inserted before capture. Returns null on IOException or a failed insert.
         try {
             // create, if necessary
             File parentFile = cameraFile.getParentFile();
@@ -239,7 +239,6 @@ public class CropUtil {
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.ImageColumns.DATA, cameraFile.getPath());
             try {
                 cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
