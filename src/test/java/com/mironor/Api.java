@@ -23,10 +23,10 @@ public final class Api {
     private Api() {
     }
 
-    /** Starts the API stub once, and gives each test fresh images (see freshImages). */
+    /** Starts the API stub once, and gives each test a fresh start (see freshStart). */
     public static ApiStub stub() {
         try {
-            freshImages();
+            freshStart();
             return ApiStub.start();
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -34,16 +34,18 @@ public final class Api {
     }
 
     /**
-     * Starts the image URL pattern and loader afresh, as a new start of the app would: Robolectric
-     * drops the main looper's pending messages between tests, so Volley's loader would wait
-     * forever for a batch of images that was dropped, and the pattern is kept for the process.
+     * Starts the image URL pattern, the image loader and the screen size afresh, as a new start of
+     * the app would: Robolectric drops the main looper's pending messages between tests, so
+     * Volley's loader would wait forever for a batch of images that was dropped, and the pattern
+     * and the screen size (which tests give in their qualifiers) are kept for the process.
      */
-    public static void freshImages() throws Exception {
+    public static void freshStart() throws Exception {
         for (java.lang.reflect.Field field : new java.lang.reflect.Field[]{
                 com.mironor.tools.Constants.class.getDeclaredField("imageUrlPattern"),
-                com.mironor.tools.imageloader.ImageLoaderManager.class.getDeclaredField("instance")}) {
+                com.mironor.tools.imageloader.ImageLoaderManager.class.getDeclaredField("instance"),
+                App.class.getDeclaredField("screenWidth"), App.class.getDeclaredField("screenHeight")}) {
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == int.class ? 0 : null);
         }
     }
 

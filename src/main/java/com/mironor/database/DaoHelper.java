@@ -38,7 +38,7 @@ public class DaoHelper {
     }
 
     public void setupDatabase(Context context) {
-        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, "xiu-db", null) {
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context, "app-db", null) {
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 super.onUpgrade(db, oldVersion, newVersion);

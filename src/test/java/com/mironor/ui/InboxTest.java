@@ -292,7 +292,7 @@ public class InboxTest {
         TicketBean ann = signUp("Ann");
         com.mironor.service.ConfigService.startAction("ConfigService.ACTION_FETCH_CONSTANT");
         Api.runServices();
-        Api.freshImages();
+        Api.freshStart();
         Api.signIn("expired", ann.getUser().getUuid());
         InboxDetailActivity screen = chat(bo.getUser()).get();
         screen.findViewById(R.id.attach_container_view).performClick();

@@ -212,7 +212,7 @@ public class LinkTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(Uri.parse("https://webhost.example/f.apk"), download.getData());
 
-        // a xiu link goes through SchemeActivity; when that opened a screen, the page closes
+        // an app link goes through SchemeActivity; when that opened a screen, the page closes
         web.getWebViewClient().shouldOverrideUrlLoading(page.webView, "xiu://self");
         Intent scheme = shadowOf(page).getNextStartedActivity();
         assertEquals("xiu://self", scheme.getStringExtra(SchemeActivity.INTENT_URL));
