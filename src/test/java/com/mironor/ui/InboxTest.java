@@ -301,9 +301,7 @@ public class InboxTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 
         java.io.File picked = new java.io.File(App.getContext().getCacheDir(), "picked.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
-            Api.picture(0xff00ff00).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        RegisterTest.write(picked, 0xff00ff00);
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
         select(screen);
         Api.waitFor(() -> status() == 3);

@@ -61,7 +61,8 @@ public class RegisterTest {
         crop(activity, shoot(activity, color), null);
     }
 
-    private static void write(File file, int color) throws Exception {
+    /** Writes a picture of one color to the file, as a picker or camera app would. */
+    static void write(File file, int color) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Api.picture(color).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -120,7 +120,6 @@ public class SelfTest {
         dialog.findViewById(R.id.dialog_positive_button).performClick();
     }
 
-    /** Profile settings, from the own page's avatar: each field through its picker, dialog or box. */
     /** Opens profile settings from the own page's avatar. */
     private ShadowActivity.IntentForResult openSettings(SelfFragment self) {
         Api.waitFor(() -> self.recyclerView.getChildCount() > 0);
@@ -134,6 +133,7 @@ public class SelfTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, item, item);
     }
 
+    /** Profile settings, from the own page's avatar: each field through its picker, dialog or box. */
     @Test
     public void profileSettingsAreSavedToTheServerAndShownOnTheOwnPage() throws Exception {
         TicketBean me = RequestTest.register("Old");
