@@ -27,7 +27,9 @@ public class DiscoveryAdapter extends AbstractAdapter<TopicBean> implements Stic
      */
     public void setTopicGroupList(List<TopicGroupBean> groupList) {
         if (!CollectionUtil.isEmpty(groupList)) {
-            long groupType = 0;
+            // Appended groups go on from the last shown group's id, so a later page's headers
+            // don't merge with earlier ones.
+            long groupType = items.isEmpty() ? 0 : items.get(items.size() - 1).getGroupType() + 1;
             for (TopicGroupBean group : groupList) {
                 List<TopicBean> topicList = group.getTopics();
                 if (!CollectionUtil.isEmpty(topicList)) {
@@ -40,7 +42,7 @@ public class DiscoveryAdapter extends AbstractAdapter<TopicBean> implements Stic
                     topicList.get(topicList.size() - 1).setShowSeparator(false);
                     items.addAll(topicList);
                     // The header id advances only for groups that have topics, so the ids of shown
-                    // groups run 0, 1, 2 with no gaps.
+                    // groups run 0, 1, 2 with no gaps, across appended pages too.
                     groupType++;
                 }
             }

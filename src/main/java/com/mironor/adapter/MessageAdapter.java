@@ -74,7 +74,7 @@ public class MessageAdapter extends LazyListAdapter<GreenMessage> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GreenMessage message = getItem(position);
-		MessageBean bean = JSON.parseObject(message.getJson(), MessageBean.class);
+		MessageBean bean = (message == null) ? null : JSON.parseObject(message.getJson(), MessageBean.class);
 		int type = getItemViewType(position);
 		View valueOut = convertView;
 		if (valueOut == null) {

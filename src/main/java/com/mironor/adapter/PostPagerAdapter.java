@@ -34,9 +34,9 @@ public class PostPagerAdapter extends PagerAdapter {
 
 	public int getCurrentIndex() {
 		int size = getCount();
-		// The index is capped at size. For example, with 3 posts and currentPosition 5 it returns
-		// 3.
-		int position = (currentPosition < size) ? currentPosition : size;
+		// The index is capped at the last post. For example, with 3 posts and currentPosition 5 it
+		// returns 2; with no posts it returns 0.
+		int position = (currentPosition < size) ? currentPosition : Math.max(size - 1, 0);
 		return position;
 	}
 

@@ -22,7 +22,6 @@ public class BaseFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        this.backPressedListener = null;
         // The view must be focusable in touch mode and focused to get key events. The key listener
         // is attached only while a listener is set.
         if (this.backPressedListener != null) {

@@ -77,6 +77,9 @@ public abstract class ApiResponse<T> {
                     this.data = o;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Data that can't be read makes the response a failure, not a success
+                    // without data.
+                    this.code = -1;
                 }
             }
         }

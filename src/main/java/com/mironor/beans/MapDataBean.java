@@ -41,24 +41,24 @@ public class MapDataBean {
     }
 
     /**
-     * Never returns null. A null json or an absent key leaves the matching field null rather than
-     * empty.
+     * Never returns null. A null json, or an absent or null key, leaves the matching field null
+     * rather than empty.
      */
     public static MapDataBean fromJson(JSONObject json) {
         MapDataBean b = new MapDataBean();
         if (json != null) {
 
-            if (json.containsKey("lines")) {
+            if (json.getJSONArray("lines") != null) {
                 // The array is serialized and parsed again so fastjson binds each element to the
                 // typed bean.
                 b.setLines(JSON.parseArray(json.getJSONArray("lines").toString(), MapLineBean.class));
             }
 
-            if (json.containsKey("avatars")) {
+            if (json.getJSONArray("avatars") != null) {
                 b.setAvatars(JSON.parseArray(json.getJSONArray("avatars").toString(), MapMarkerBean.class));
             }
 
-            if (json.containsKey("users")) {
+            if (json.getJSONArray("users") != null) {
                 List<UserBean> temp = JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class);
                 // Users are stored as a map, unlike lines and avatars, which stay lists.
                 b.setUserMap(CollectionUtil.listToMap(temp));

@@ -2,6 +2,7 @@ package com.mironor.instances;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -86,11 +87,11 @@ public class ApiClient {
         final StringBuilder language = new StringBuilder();
         String lang = locale.getLanguage();
         // getCountry returns an empty string rather than null, so a locale with no country yields
-        // "en_" instead of "en_US".
+        // "en".
         if (lang != null) {
             language.append(lang);
             String country = locale.getCountry();
-            if (country != null) {
+            if (!TextUtils.isEmpty(country)) {
                 language.append("_");
                 language.append(country);
             }

@@ -18,12 +18,13 @@ public class SyncApiClient {
             synchronized (SyncApiClient.class) {
                 if (client == null) {
                     // Set up the same way as ApiClient, so both send the same agent, cookies and
-                    // language.
-                    client = new SyncHttpClient(80, 443);
-                    client.setUserAgent(ApiClient.userAgent());
-                    client.setCookieStore(ApiCookieStore.getInstance());
-                    client.addHeader("Accept-Language",
+                    // language. It is published only once set up, so no thread sees it half-made.
+                    SyncHttpClient newClient = new SyncHttpClient(80, 443);
+                    newClient.setUserAgent(ApiClient.userAgent());
+                    newClient.setCookieStore(ApiCookieStore.getInstance());
+                    newClient.addHeader("Accept-Language",
                         ApiClient.getCurrentAcceptLanguage());
+                    client = newClient;
                 }
             }
         }

@@ -44,9 +44,9 @@ public class MessagePushReceiver extends WakefulBroadcastReceiver {
         // Continues if at least one of the two uuids is present.
         if (!(TextUtils.isEmpty(message_uuid) && TextUtils.isEmpty(with_user_uuid))) {
 
-            // By operator precedence, this notifies whenever the screen is unlocked. When it is
-            // locked, it notifies only if the top activity is neither this user's conversation nor
-            // the inbox list.
+            // isScreenLocked is true while the keyguard is not restricting input, so this notifies
+            // whenever the keyguard is up. Otherwise it notifies only if the top activity is
+            // neither this user's conversation nor the inbox list.
             if (!CommonUtil.isScreenLocked()
                     || !(StringUtil.equalsNullSafe(currentActivityName, InboxDetailActivity.class.getName())
                     && StringUtil.equalsNullSafe(with_user_uuid, notificationHelper.currentUserUuid))
@@ -62,7 +62,9 @@ public class MessagePushReceiver extends WakefulBroadcastReceiver {
                 taskStackBuilder.addParentStack(InboxDetailActivity.class);
                 taskStackBuilder.addNextIntent(intent1);
 
-                PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(1001, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Each sender gets its own request code, so one conversation's intent doesn't
+                // replace another's.
+                PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(String.valueOf(with_user_uuid).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Notification notification = NotificationHelper.buildNotification(pushBean, pendingIntent);
                 try {

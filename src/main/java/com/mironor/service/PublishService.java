@@ -75,8 +75,9 @@ public class PublishService extends IntentService {
 					LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("PublishService.BROADCAST_ACTION_POST_RESULT").putExtra("PublishService.BROADCAST_INTENT_FAILED", true));
 				}
 			} catch (Exception e) {
-				// A thrown exception is only logged; no failure broadcast is sent for it.
+				// A thrown exception is logged and reported with the failure broadcast.
 				e.printStackTrace();
+				LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("PublishService.BROADCAST_ACTION_POST_RESULT").putExtra("PublishService.BROADCAST_INTENT_FAILED", true));
 			} finally {
 				// Both streams are closed whatever happened; either may still be null here.
 				FileUtil.closeQuietly(baos);

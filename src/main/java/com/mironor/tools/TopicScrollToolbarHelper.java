@@ -3,11 +3,13 @@ package com.mironor.tools;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.Toolbar;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.mironor.App;
 import com.mironor.R;
+import com.mironor.base.BaseActivity;
 
 /**
  * Scroll toolbar that also enables and disables a share button in step with the title.
@@ -79,7 +81,8 @@ public class TopicScrollToolbarHelper extends ScrollToolbarHelper {
     }
 
 
-    protected TopicScrollToolbarHelper() {
-        super(null, null, 0);
+    protected TopicScrollToolbarHelper(BaseActivity currentActivity, Toolbar currentToolbar, int i) {
+        super(currentActivity, currentToolbar, i);
+        shareButton = (ImageView) toolbar.findViewById(R.id.actionbar_share);
     }
 }

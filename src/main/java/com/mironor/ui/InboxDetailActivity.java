@@ -238,7 +238,7 @@ public class InboxDetailActivity extends BaseActivity {
             // The slide waits out the 200 ms gap so it begins after the background fade.
             objectAnimator1.setStartDelay(animationGap);
             ObjectAnimator objectAnimator2 = ObjectAnimator
-                    .ofFloat(backgroundView, View.ALPHA, 0f, 1f)
+                    .ofFloat(backgroundView, View.ALPHA, 1f, 0f)
                     .setDuration(animationGap);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(objectAnimator2).before(objectAnimator1);

@@ -111,10 +111,11 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
     /**
      * Only markers whose user_uuid is a key in users get a marker. The camera then fits all of
-     * those positions.
+     * those positions, if there are any.
      */
     void addMarkers(List<MapMarkerBean> markers) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean placed = false;
         for (MapMarkerBean markerBean : markers) {
             String userUuid = markerBean.getUser_uuid();
             // users must be filled before this runs. Markers with an unknown uuid are skipped and
@@ -125,6 +126,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
                 LatLng position = new LatLng(markerBean.getLatitude(), markerBean.getLongitude());
                 options.position(position);
                 builder.include(position);
+                placed = true;
                 // Centre anchor so the circle sits on the coordinate rather than above it.
                 options.anchor(0.5F, 0.5F);
 
@@ -159,10 +161,13 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
                         .a(avatarUrl, new MarkerAvatarListener(this, marker, markerBean.isStar()), size, size);
             }
         }
-        LatLngBounds bounds = builder.build();
-        // avatarSize is the padding in pixels, so markers at the edge of the bounds are not
-        // clipped.
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, avatarSize));
+        // Bounds need at least one point; with no marker placed the camera stays where it is.
+        if (placed) {
+            LatLngBounds bounds = builder.build();
+            // avatarSize is the padding in pixels, so markers at the edge of the bounds are not
+            // clipped.
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, avatarSize));
+        }
     }
 
     /**

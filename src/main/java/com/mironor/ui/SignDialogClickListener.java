@@ -67,7 +67,8 @@ final class SignDialogClickListener implements View.OnClickListener {
         // Clicks while the dialog is showing are ignored. Otherwise the checked row and scroll
         // position are refreshed before it is shown.
         if (!helper.listBuilder.dialog.isShowing()) {
-            if (position > 0 || position <= 12) {
+            // Only a set sign (positions 0 to 11) is checked and scrolled to.
+            if (position >= 0 && position < 12) {
                 DialogListBuilder shownBuilder = helper.listBuilder;
                 shownBuilder.adapter.setCheckedPosition(position);
                 shownBuilder.adapter.notifyDataSetChanged();

@@ -59,4 +59,11 @@ public class SplashActivity extends Activity{
 
         ConfigService.startAction("ConfigService.ACTION_FETCH_CONSTANT_WORD");
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the splash stops the timer, so it opens no screen afterwards.
+        startupThread.cancel();
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package com.mironor.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -189,6 +190,10 @@ public class AdapterTest {
         row = adapter.getView(1, row, parent);
         assertEquals(View.GONE, row.findViewById(R.id.separator).getVisibility());
         assertEquals("New", ((TextView) adapter.getHeaderView(2, null, parent)).getText().toString());
+
+        // the next page's groups get headers of their own
+        adapter.setTopicGroupList(Collections.singletonList(group("More", "d")));
+        assertEquals(2L, adapter.getHeaderId(3));
     }
 
     private static TopicGroupBean group(String title, String... topics) {
@@ -222,6 +227,26 @@ public class AdapterTest {
         adapter.onBindViewHolder(holder, 0);
         assertEquals("Di", holder.nameText.getText().toString());
         assertEquals(View.VISIBLE, holder.unreadDot.getVisibility());
+
+        // the row bound again to a sender that isn't known opens no one's profile
+        NotifyBean unknown = new NotifyBean();
+        unknown.setFrom_user_uuid("u-x");
+        adapter.replaceItems(Arrays.asList(notify, unknown));
+        adapter.onBindViewHolder(holder, 1);
+        assertFalse(holder.avatarImage.hasOnClickListeners());
+
+        // a list shown with fewer or more rows than before shows just the new rows
+        list.setAdapter(adapter);
+        FrameLayout content = new FrameLayout(activity);
+        content.addView(list, 320, 480);
+        activity.setContentView(content);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.replaceItems(Collections.singletonList(unknown));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
+        adapter.replaceItems(Arrays.asList(notify, unknown, notify));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.mironor.network.callback.NotifyListCallback;
 import com.mironor.network.callback.PostResponseCallback;
 import com.mironor.network.callback.ProfilePostListCallback;
 import com.mironor.network.callback.ServiceConstantCallback;
+import com.mironor.network.callback.StickerListCallback;
 import com.mironor.network.callback.StringCallback;
 import com.mironor.network.callback.TicketCallback;
 import com.mironor.network.request.AddCommentRequest;
@@ -451,5 +452,46 @@ public class RequestTest {
         } finally {
             System.setProperty("api.host", host);
         }
+    }
+
+    /** Map data that can't be read is an error, null lists read as absent; an error body leaves the cache. */
+    @Test
+    public void answersAreReadByTheirRules() throws Exception {
+        Box<MapDataBean> unreadable = new Box<>();
+        MapDataCallback handler = maps(unreadable);
+        handler.onSuccess(200, null, "{\"code\":0,\"data\":{\"lines\":5}}".getBytes("UTF-8"));
+        assertNotNull(unreadable.error);
+        Box<MapDataBean> empty = new Box<>();
+        maps(empty).onSuccess(200, null, "{\"code\":0,\"data\":{\"lines\":null,\"avatars\":[],\"users\":null}}".getBytes("UTF-8"));
+        assertTrue(await(empty).getAvatars().isEmpty());
+
+        StickerListCallback stickers = new StickerListCallback();
+        stickers.setUseSynchronousMode(true);
+        java.nio.file.Files.write(stickers.getCacheFile().toPath(), "good".getBytes("UTF-8"));
+        stickers.onFailure(500, null, "{\"code\":1,\"msg\":\"busy\"}".getBytes("UTF-8"), null);
+        assertEquals("good", new String(java.nio.file.Files.readAllBytes(stickers.getCacheFile().toPath()), "UTF-8"));
+
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.ENGLISH);
+        assertEquals("en", com.mironor.instances.ApiClient.getCurrentAcceptLanguage());
+        java.util.Locale.setDefault(locale);
+    }
+
+    private static MapDataCallback maps(Box<MapDataBean> box) {
+        MapDataCallback handler = new MapDataCallback() {
+            @Override
+            public void handleData(MapDataBean data) {
+                box.data = data;
+                box.done = true;
+            }
+
+            @Override
+            public void handleResponse(ApiResponse<MapDataBean> response) {
+                box.error = response;
+                box.done = true;
+            }
+        };
+        handler.setUseSynchronousMode(true);
+        return handler;
     }
 }

@@ -109,6 +109,21 @@ public class ServiceTest {
     }
 
     @Test
+    public void aPublishWithNoPostSetReportsItsFailure() {
+        final boolean[] failed = {false};
+        LocalBroadcastManager.getInstance(App.getContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failed[0] = intent.getBooleanExtra("PublishService.BROADCAST_INTENT_FAILED", false);
+            }
+        }, new IntentFilter("PublishService.BROADCAST_ACTION_POST_RESULT"));
+        PublishService.setTempPublishBean(null);
+        PublishService.start();
+        Api.runServices();
+        assertTrue(failed[0]);
+    }
+
+    @Test
     public void downloadKeepsTheUpdateAndOpensTheInstaller() throws Exception {
         byte[] apk = new byte[20000];
         apk[7] = 42;

@@ -32,6 +32,7 @@ import com.mironor.instances.UserStore;
 import com.mironor.network.RequestTest;
 import com.mironor.network.callback.MessageResponseCallback;
 import com.mironor.network.request.MessageSendRequest;
+import com.mironor.tools.imageloader.ImageLoaderManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,6 +188,12 @@ public class InboxTest {
         android.app.Notification shown = shadowOf(manager).getNotification(cy.getUser().getUuid(), 1001);
         assertEquals("Cy: hey Ann", shadowOf(shown).getContentText());
         Intent[] opens = shadowOf(shown.contentIntent).getSavedIntents();
+        // Bo's notice beside Cy's opens Bo's conversation, and Cy's still opens Cy's
+        pushMessage(bo, "Bo: second");
+        for (TicketBean from : new TicketBean[]{bo, cy}) {
+            opens = shadowOf(shadowOf(manager).getNotification(from.getUser().getUuid(), 1001).contentIntent).getSavedIntents();
+            assertEquals(from.getUser().getUuid(), opens[opens.length - 1].getStringExtra("bundle_user_uuid"));
+        }
         // tapping it opens Cy's conversation, which reads it
         ActivityController<InboxDetailActivity> conversation = Robolectric.buildActivity(InboxDetailActivity.class, opens[opens.length - 1]).setup();
         assertEquals("Cy", conversation.get().toolbar.getTitle().toString());
@@ -307,6 +315,16 @@ public class InboxTest {
         Api.waitFor(() -> status() == 3);
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         Api.signIn(ann.getTicket(), ann.getUser().getUuid());
+        // with the picture gone from the phone, the resend tells of the error
+        java.io.File image = screen.imageHelper.getTempImageFile();
+        java.io.File away = new java.io.File(image.getPath() + ".away");
+        assertTrue(image.renameTo(away));
+        ImageLoaderManager.getInstance().getMemoryCache().evictAll();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.resend).performClick();
+        dialog().findViewById(R.id.dialog_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.api_has_error, 0), ShadowToast.getTextOfLatestToast());
+        assertTrue(away.renameTo(image));
         list.getAdapter().getView(0, null, list).findViewById(R.id.resend).performClick();
         dialog().findViewById(R.id.dialog_positive_button).performClick();
         Api.waitFor(() -> stub.messagesTo(bo.getUser().getUuid()).size() == 1 && status() == 1);
@@ -346,6 +364,7 @@ public class InboxTest {
         assertFalse(screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(start, panel.getTranslationY(), 0.5);
+        assertEquals(0, screen.findViewById(R.id.inbox_detail_background_view).getAlpha(), 0);
         assertTrue(screen.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.mironor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,7 +63,7 @@ public class RegisterTest {
     }
 
     /** Writes a picture of one color to the file, as a picker or camera app would. */
-    static void write(File file, int color) throws Exception {
+    public static void write(File file, int color) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Api.picture(color).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -139,5 +140,32 @@ public class RegisterTest {
         activity.findViewById(R.id.action_next).performClick();
         waitForHome(activity);
         assertNotNull(Api.stub().image(Api.stub().user(AuthStore.getInstance().getUuid()).getString("avatar_uuid")));
+    }
+
+    /** A gallery hands over a content uri; the crop screen turns the picture as its EXIF says. */
+    @Test
+    public void aTurnedPictureFromTheGalleryIsCroppedUpright() throws Exception {
+        // a photo, wider than high, of some size (noise, as a photo's detail)
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(160, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 160; x++) {
+            for (int y = 0; y < 80; y++) {
+                photo.setRGB(x, y, random.nextInt());
+            }
+        }
+        java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(photo, "jpg", plain);
+        // an EXIF block after the JPEG's start: one tag, orientation 6 (turned 90 degrees)
+        java.io.ByteArrayOutputStream turned = new java.io.ByteArrayOutputStream();
+        turned.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0,
+                'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0});
+        turned.write(plain.toByteArray(), 2, plain.size() - 2);
+        byte[] jpeg = turned.toByteArray();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(App.getContext().getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.ByteArrayInputStream(jpeg));
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, new Intent().setData(picked)).setup().get();
+        ImageView shown = (ImageView) cropper.findViewById(R.id.ImageView_image);
+        Api.waitFor(() -> shown.getDrawable() != null);
+        assertTrue(shown.getDrawable().getIntrinsicHeight() > shown.getDrawable().getIntrinsicWidth());
     }
 }

@@ -1,6 +1,7 @@
 package com.mironor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,12 @@ public class StartTest {
     public void aNewUserRegisters() {
         Api.signIn("", "");
         assertEquals(RegisterActivity.class.getName(), afterSplash().getComponent().getClassName());
+
+        // leaving during the splash opens nothing afterwards
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

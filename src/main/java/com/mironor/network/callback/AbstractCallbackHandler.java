@@ -24,6 +24,9 @@ public abstract class AbstractCallbackHandler<T> extends TextHttpResponseHandler
 
 	private boolean needCache;
 
+	// Set once the request has failed, so an error body never replaces the cached data.
+	private boolean failed;
+
 	public File getCacheFile() {
 		return null;
 	}
@@ -73,6 +76,7 @@ public abstract class AbstractCallbackHandler<T> extends TextHttpResponseHandler
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+		failed = true;
 		onPreResponse();
 
 		// With no body there is nothing to parse, so the status-code error is delivered at once on
@@ -140,13 +144,14 @@ public abstract class AbstractCallbackHandler<T> extends TextHttpResponseHandler
 	}
 
 	/**
-	 * Writes the raw bytes to the cache first when enabled, then decodes them. Returns null for
+	 * Writes the raw bytes of a successful response to the cache first when enabled, then decodes
+	 * them. Returns null for
 	 * null data or an unsupported charset.
 	 */
 	protected final String decodeBody(byte[] data, String charset) {
 
 		// Write the raw body to the cache file when caching is enabled
-		if (isNeedCache() && getCacheFile() != null) {
+		if (isNeedCache() && getCacheFile() != null && !failed) {
 
 			BufferedOutputStream bufferedOutputStream = null;
 			try {

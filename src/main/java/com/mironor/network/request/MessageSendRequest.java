@@ -72,6 +72,10 @@ public class MessageSendRequest extends AbstractRequest<MessageResponseBean> {
             } catch (Exception e) {
                 e.printStackTrace();
                 FileUtil.closeQuietly(fis);
+                // The handler hears of it as of a request that got no answer.
+                if (handler != null) {
+                    handler.onFailure(0, null, (byte[]) null, e);
+                }
                 return;
             }
         }

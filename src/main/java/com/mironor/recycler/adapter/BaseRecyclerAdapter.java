@@ -32,8 +32,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 this.items.clear();
             }
             this.items.addAll(items);
-            // Reports positions 0 to n-1 as changed, where n is the size of the new collection.
-            notifyItemRangeChanged(0, items.size());
+            // The count may change, so the whole list is reported as changed.
+            notifyDataSetChanged();
         }
     }
 

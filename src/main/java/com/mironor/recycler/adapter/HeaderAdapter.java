@@ -46,7 +46,8 @@ public abstract class HeaderAdapter<T, VH extends RecyclerView.ViewHolder> exten
                 this.items.clear();
             }
             this.items.addAll(items);
-            notifyItemRangeChanged(headerCount(), items.size());
+            // The count may change, so the whole list is reported as changed.
+            notifyDataSetChanged();
         }
     }
 

@@ -46,8 +46,8 @@ public abstract class HeaderFooterAdapter<T, VH extends RecyclerView.ViewHolder>
                 this.items.clear();
             }
             this.items.addAll(items);
-            // Range covers the items plus the footer.
-            notifyItemRangeChanged(headerCount(), items.size() + 1);
+            // The count, and whether the footer shows, may change, so the whole list is reported.
+            notifyDataSetChanged();
         }
     }
 

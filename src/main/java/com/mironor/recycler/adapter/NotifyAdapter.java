@@ -67,9 +67,11 @@ public class NotifyAdapter extends BaseRecyclerAdapter<NotifyBean, RecyclerView.
                 holder.avatarImage.setImageUrl(avatar);
                 holder.avatarImage.setOnClickListener(new NotifyViewHolder$1(holder, fromUser));
             } else {
-                // Cleared so a recycled row does not keep the previous sender's name and avatar.
+                // Cleared so a recycled row does not keep the previous sender's name, avatar and
+                // avatar tap.
                 holder.nameText.setText("");
                 holder.avatarImage.setImageUrl(null);
+                holder.avatarImage.setOnClickListener(null);
             }
 
             if (post != null) {

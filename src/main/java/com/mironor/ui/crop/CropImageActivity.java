@@ -159,7 +159,8 @@ public class CropImageActivity extends BaseActivity implements OnMenuItemClickLi
             }
 
             options.inJustDecodeBounds = false;
-            // The stream is reopened because the bounds pass consumed the first one.
+            // The stream is closed and reopened because the bounds pass consumed the first one.
+            FileUtil.closeQuietly(inputStream);
             inputStream = resolver.openInputStream(uri);
             dstBmp = BitmapFactory.decodeStream(inputStream, null, options);
 

@@ -2,13 +2,16 @@ package com.mironor.ui.crop;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.os.AsyncTask;
+import android.support.media.ExifInterface;
 
 import com.edmodo.cropper.CropImageView;
 import com.mironor.R;
+import com.mironor.tools.FileUtil;
 import com.mironor.tools.Toaster;
 import com.mironor.view.dialog.LoadingDialogFragment;
+
+import java.io.InputStream;
 
 /**
  * Decodes the image on a background thread, then shows it in the crop view rotated according to
@@ -39,11 +42,16 @@ final class LoadImageTask extends AsyncTask {
             return;
         }
         ExifInterface exif = null;
+        InputStream inputStream = null;
         try {
-            // If EXIF cannot be read, exif stays null and the image is shown unrotated.
-            exif = new ExifInterface(activity.imageUri.getPath());
+            // If EXIF cannot be read, exif stays null and the image is shown unrotated. It is read
+            // through the resolver, so a picker's content uri works as a file uri does.
+            inputStream = activity.getContentResolver().openInputStream(activity.imageUri);
+            exif = new ExifInterface(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            FileUtil.closeQuietly(inputStream);
         }
         
         CropImageView crop = activity.cropView;

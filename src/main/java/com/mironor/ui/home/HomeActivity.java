@@ -221,10 +221,15 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
 
         new CheckUpdateUtil().checkUpdate(this, false);
 
-        // Only a recreated activity replays its launch intent here; on a fresh create the extras
-        // are not read.
-        if (savedInstanceState != null) {
-            onNewIntent(getIntent());
+        // A fresh create reads its launch intent's extras once the pages are laid out; a recreated
+        // activity keeps the state that it restored.
+        if (savedInstanceState == null) {
+            controller.swipeLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    onNewIntent(getIntent());
+                }
+            });
         }
     }
 

@@ -205,6 +205,15 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        // The pool keeps its native audio resources and loaded sounds until it is released.
+        if (soundPoolManager.soundPool != null) {
+            soundPoolManager.soundPool.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         try {
             // Dismisses a dialog that is still showing before the view goes away. Failures are

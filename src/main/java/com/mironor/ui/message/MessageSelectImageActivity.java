@@ -97,6 +97,7 @@ public class MessageSelectImageActivity extends BaseActivity implements Toolbar.
     final Bitmap decodeImage(Uri imageUri) {
         Bitmap result = null;
         InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
             inputStream = contentResolver.openInputStream(imageUri);
 
@@ -138,7 +139,7 @@ public class MessageSelectImageActivity extends BaseActivity implements Toolbar.
                 FileUtil.deleteFile(imageFile);
             }
             imageFile.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+            outputStream = new FileOutputStream(imageFile);
             result.compress(Bitmap.CompressFormat.JPEG, 92, outputStream);
             outputStream.flush();
             FileUtil.closeQuietly(outputStream);
@@ -146,6 +147,7 @@ public class MessageSelectImageActivity extends BaseActivity implements Toolbar.
             e.printStackTrace();
         } finally {
             FileUtil.closeQuietly(inputStream);
+            FileUtil.closeQuietly(outputStream);
         }
         return result;
     }

@@ -1,5 +1,7 @@
 package com.mironor.view.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -15,7 +17,7 @@ public class InterceptTouchFrameLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		return true;
 	}
-	protected InterceptTouchFrameLayout() {
-		super(null);
+	public InterceptTouchFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

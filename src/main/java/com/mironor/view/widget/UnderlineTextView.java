@@ -1,9 +1,11 @@
 package com.mironor.view.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class UnderlineTextView extends TextView {
@@ -19,7 +21,7 @@ public class UnderlineTextView extends TextView {
     // 线距离下边界的间隙
     private int underlineOffset;
 
-    private Paint linePaint;
+    private Paint linePaint = new Paint();
 
     /**
      * Draws one line under each laid-out text line, underlineOffset px above that line's bottom.
@@ -50,7 +52,7 @@ public class UnderlineTextView extends TextView {
         }
     }
 
-    protected UnderlineTextView() {
-        super(null);
+    public UnderlineTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -50,5 +50,11 @@ public class HomeTest {
         home.swipeController.avatarView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Self", home.swipeController.backStack.peek().getValue());
+
+        // a home that a link starts afresh opens the page that the link names
+        home = Robolectric.buildActivity(HomeActivity.class, new Intent(home, HomeActivity.class)
+                .putExtra(HomeActivity.BUNDLE_SWIPE_TO_FRAGMENT, "swipe_to_nearby")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nearby", home.swipeController.backStack.peek().getValue());
     }
 }

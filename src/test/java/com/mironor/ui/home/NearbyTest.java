@@ -129,6 +129,10 @@ public class NearbyTest {
         assertEquals(View.VISIBLE, nearby.hintView.getVisibility());
         idle();
         assertEquals(View.GONE, nearby.hintView.getVisibility());
+
+        // a shorter list than the page shown makes its last post the current one
+        nearby.getPostPagerAdapter().getPostList().subList(3, count).clear();
+        assertEquals(nearby.getPostPagerAdapter().getPostList().get(2), nearby.getPostPagerAdapter().getCurrentPost());
     }
 
     @Test

@@ -92,9 +92,13 @@ public class PublishTest {
                 && shadowOf(CameraController.getInstance().camera).isPreviewing());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
+        // the other camera's preview is sized anew, though the view already has the screen's width
+        int previewHeight = cameraView.getLayoutParams().height;
+        cameraView.getLayoutParams().height = 1;
         cameraPage.getView().findViewById(R.id.shutter_button).performClick();
         Api.waitFor(() -> ShadowCamera.getLastOpenedCameraId() == 1 && CameraController.getInstance().camera != null
                 && shadowOf(CameraController.getInstance().camera).isPreviewing());
+        assertEquals(previewHeight, cameraView.getLayoutParams().height);
 
         // the shot: the device's camera delivers its JPEG to the picture callback
         cameraPage.getView().findViewById(R.id.btn_take_picture).performClick();

@@ -202,7 +202,7 @@ public class CameraTextureView extends TextureView implements
                         // Preview sizes are landscape, so width over height gives the portrait
                         // height. For example, 1280x720 on a 1080-wide screen gives 1920.
                         int height = (int) ((double) size.width / size.height * width);
-                        if (getLayoutParams().width != width && getLayoutParams().height != height) {
+                        if (getLayoutParams().width != width || getLayoutParams().height != height) {
                             getLayoutParams().width = width;
                             getLayoutParams().height = height;
                             requestLayout();

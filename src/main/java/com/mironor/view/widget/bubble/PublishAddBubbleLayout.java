@@ -171,11 +171,11 @@ public class PublishAddBubbleLayout extends FrameLayout implements View.OnClickL
 
     @Override
     public void setVisibility(int visibility) {
-        // Focus is requested before the view becomes visible.
+        super.setVisibility(visibility);
+
+        // Focus is requested once the view is visible; a gone view can't take it.
         if(visibility == VISIBLE)
             requestFocus();
-
-        super.setVisibility(visibility);
     }
 
 

@@ -1,16 +1,18 @@
 package com.mironor.view.widget.cameramask;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class CameraMaskFrameLayout extends FrameLayout {
 
     public CameraMaskImpl mask;
 
-    protected CameraMaskFrameLayout () {
-        super(null);
+    public CameraMaskFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -1,16 +1,18 @@
 package com.mironor.view.widget.cameramask;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class CameraMaskLinearLayout extends LinearLayout {
 
     public CameraMaskImpl mask;
 
-    protected CameraMaskLinearLayout() {
-        super(null);
+    public CameraMaskLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

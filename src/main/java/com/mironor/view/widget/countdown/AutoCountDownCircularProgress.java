@@ -119,7 +119,8 @@ public class AutoCountDownCircularProgress extends View implements AutoCountDown
 
   @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    arcBounds.set(left, top, right, bottom);
+    // Drawing is in the view's own coordinates, so the bounds start at 0, 0.
+    arcBounds.set(0, 0, right - left, bottom - top);
     // Inset by half the stroke width so the stroked ring, which straddles its path, is not clipped
     // at the edges.
     arcBounds.inset(strokeWidth / 2, strokeWidth / 2);

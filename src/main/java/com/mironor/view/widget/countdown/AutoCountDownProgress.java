@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.text.format.DateUtils;
 import android.view.View;
 
+import com.mironor.R;
+
 /**
  * A View that shrinks a filled rectangle towards its left edge as the deadline approaches,
  * the full width standing for 24 hours.
@@ -16,18 +18,24 @@ public class AutoCountDownProgress extends View implements AutoCountDownListener
   private Paint progressPaint;
   private Paint backgroundPaint;
 
-  private RectF backgroundBounds;
-  private RectF progressBounds;
+  private RectF backgroundBounds = new RectF();
+  private RectF progressBounds = new RectF();
 
   /* package */ boolean attached;
   /* package */ long deadline;
   /* package */ long interval;
   /* package */ float fraction;
 
-  /* package */ ProgressTicker ticker;
+  /* package */ ProgressTicker ticker = new ProgressTicker();
 
   public AutoCountDownProgress(Context context) {
     super(context);
+    ticker.progress = this;
+    // The bar and the track take the circular progress's default colors.
+    progressPaint = new Paint();
+    progressPaint.setColor(context.getResources().getColor(R.color.countdown_progress));
+    backgroundPaint = new Paint();
+    backgroundPaint.setColor(context.getResources().getColor(R.color.countdown_track));
   }
 
   @Override

@@ -16,6 +16,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.View;
 
 /**
  * Draws a bitmap inside a rounded bubble path with a tail, then a fill and an optional stroke over
@@ -93,6 +94,8 @@ public class MessageDrawable extends Drawable {
     strokePaint.setStrokeWidth(strokeWidth);
 
     fillPaint = new Paint();
+    // The fill starts in the fill list's default color (transparent), as the stroke starts black.
+    fillPaint.setColor(fillColor.getDefaultColor());
     fillPaint.setStyle(Paint.Style.FILL);
     fillPaint.setAntiAlias(true);
 
@@ -120,6 +123,10 @@ public class MessageDrawable extends Drawable {
         final int length = ld.getNumberOfLayers();
         for (int i = 0; i < length; i++) {
           Drawable inner = ld.getDrawable(i);
+          // A layer without an id gets its index as id, so each layer is replaced in its own place.
+          if (ld.getId(i) == View.NO_ID) {
+            ld.setId(i, i);
+          }
           ld.setDrawableByLayerId(ld.getId(i), wrap(inner, width, height));
         }
         drawable = ld;

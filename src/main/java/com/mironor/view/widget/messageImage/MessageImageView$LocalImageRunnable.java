@@ -42,7 +42,7 @@ public class MessageImageView$LocalImageRunnable implements Runnable {
         if (null == bitmap) {
             FileInputStream inputStream = null;
             try {
-                inputStream = new FileInputStream(view.imagePath);
+                inputStream = new FileInputStream(imagePath);
                 final BitmapFactory.Options tempOptions = new BitmapFactory.Options();
                 tempOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(inputStream, null, tempOptions);
@@ -68,9 +68,9 @@ public class MessageImageView$LocalImageRunnable implements Runnable {
                 // The bounds-only pass has consumed the stream, so the file is opened again for
                 // the real decode.
                 FileUtil.closeQuietly(inputStream);
-                inputStream = new FileInputStream(view.imagePath);
+                inputStream = new FileInputStream(imagePath);
                 bitmap = BitmapFactory.decodeStream(inputStream, null, tempOptions);
-                ImageLoaderManager.getInstance().putBitmap(view.imagePath, bitmap);
+                ImageLoaderManager.getInstance().putBitmap(imagePath, bitmap);
                 needsCaching = false;
             } catch (Exception e) {
                 e.printStackTrace();

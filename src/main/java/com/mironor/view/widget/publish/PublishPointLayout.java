@@ -56,7 +56,8 @@ public class PublishPointLayout extends FrameLayout {
                     .getDimensionPixelSize(getContext(), 2131427434);
             int binSize = getMeasuredWidth();
             Rect margins = new Rect(0, 0, binSize, binSize);
-            margins.inset(binSize - margin, binSize - margin);
+            // The no-fly area is the avatar-sized square in the middle, where the avatar sits.
+            margins.inset((binSize - margin) / 2, (binSize - margin) / 2);
 
             Random random = new Random();
             FrameLayout.LayoutParams lpTop = generateDefaultLayoutParams();
@@ -121,8 +122,8 @@ public class PublishPointLayout extends FrameLayout {
             randomX = random.nextInt(binSize - pointSize * 2) + pointSize;
             randomY = random.nextInt(binSize - pointSize * 2) + pointSize;
         } while (randomX == 0
-                 && randomY == 0
-                 && noFlyMargins.contains(randomX,
+                 || randomY == 0
+                 || noFlyMargins.contains(randomX,
                 randomY));
         return new Point(randomX,
                 randomY);
