@@ -57,7 +57,7 @@ import java.util.List;
 public class WidgetTest {
     private Activity activity;
     private FrameLayout content;
-    /** What a canvas was asked to draw: the shape's bounds and the paint's color or line weight. */
+    /** What a canvas was asked to draw: the shape's bounds, and the paint's color (a path's: its alpha) or line weight. */
     private final List<RectF> shapes = new ArrayList<>();
     private final List<Float> paints = new ArrayList<>();
 

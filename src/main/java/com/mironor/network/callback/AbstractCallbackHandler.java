@@ -145,8 +145,7 @@ public abstract class AbstractCallbackHandler<T> extends TextHttpResponseHandler
 
 	/**
 	 * Writes the raw bytes of a successful response to the cache first when enabled, then decodes
-	 * them. Returns null for
-	 * null data or an unsupported charset.
+	 * them. Returns null for null data or an unsupported charset.
 	 */
 	protected final String decodeBody(byte[] data, String charset) {
 
