@@ -75,9 +75,9 @@ public class PublishService extends IntentService {
 					LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("PublishService.BROADCAST_ACTION_POST_RESULT").putExtra("PublishService.BROADCAST_INTENT_FAILED", true));
 				}
 			} catch (Exception e) {
-				// A thrown exception is logged and reported with the failure broadcast.
+				// A thrown exception is logged and reported as any failed publish is.
 				e.printStackTrace();
-				LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("PublishService.BROADCAST_ACTION_POST_RESULT").putExtra("PublishService.BROADCAST_INTENT_FAILED", true));
+				new PublishResultCallback(this).handleResponse(null);
 			} finally {
 				// Both streams are closed whatever happened; either may still be null here.
 				FileUtil.closeQuietly(baos);

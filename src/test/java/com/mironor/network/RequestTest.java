@@ -348,19 +348,7 @@ public class RequestTest {
         await(forward);
 
         Box<MapDataBean> map = new Box<>();
-        new MapDataRequest(context, new MapDataCallback() {
-            @Override
-            public void handleData(MapDataBean data) {
-                map.data = data;
-                map.done = true;
-            }
-
-            @Override
-            public void handleResponse(ApiResponse<MapDataBean> response) {
-                map.error = response;
-                map.done = true;
-            }
-        }) {
+        new MapDataRequest(context, maps(map)) {
             @Override
             public String getPostUuid() {
                 return postUuid;
@@ -459,10 +447,13 @@ public class RequestTest {
     public void answersAreReadByTheirRules() throws Exception {
         Box<MapDataBean> unreadable = new Box<>();
         MapDataCallback handler = maps(unreadable);
+        handler.setUseSynchronousMode(true);
         handler.onSuccess(200, null, "{\"code\":0,\"data\":{\"lines\":5}}".getBytes("UTF-8"));
         assertNotNull(unreadable.error);
         Box<MapDataBean> empty = new Box<>();
-        maps(empty).onSuccess(200, null, "{\"code\":0,\"data\":{\"lines\":null,\"avatars\":[],\"users\":null}}".getBytes("UTF-8"));
+        handler = maps(empty);
+        handler.setUseSynchronousMode(true);
+        handler.onSuccess(200, null, "{\"code\":0,\"data\":{\"lines\":null,\"avatars\":[],\"users\":null}}".getBytes("UTF-8"));
         assertTrue(await(empty).getAvatars().isEmpty());
 
         StickerListCallback stickers = new StickerListCallback();
@@ -477,8 +468,8 @@ public class RequestTest {
         java.util.Locale.setDefault(locale);
     }
 
-    private static MapDataCallback maps(Box<MapDataBean> box) {
-        MapDataCallback handler = new MapDataCallback() {
+    static MapDataCallback maps(Box<MapDataBean> box) {
+        return new MapDataCallback() {
             @Override
             public void handleData(MapDataBean data) {
                 box.data = data;
@@ -491,7 +482,5 @@ public class RequestTest {
                 box.done = true;
             }
         };
-        handler.setUseSynchronousMode(true);
-        return handler;
     }
 }

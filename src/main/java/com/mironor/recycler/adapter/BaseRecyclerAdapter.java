@@ -32,7 +32,8 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 this.items.clear();
             }
             this.items.addAll(items);
-            // The count may change, so the whole list is reported as changed.
+            // The count may change, and with it a subclass's header or footer rows, so the whole
+            // list is reported as changed.
             notifyDataSetChanged();
         }
     }

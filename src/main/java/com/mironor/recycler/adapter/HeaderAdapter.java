@@ -40,18 +40,6 @@ public abstract class HeaderAdapter<T, VH extends RecyclerView.ViewHolder> exten
     }
 
     @Override
-    public void replaceItems(Collection<? extends T> items) {
-        synchronized (lock) {
-            if (this.items.size() > 0) {
-                this.items.clear();
-            }
-            this.items.addAll(items);
-            // The count may change, so the whole list is reported as changed.
-            notifyDataSetChanged();
-        }
-    }
-
-    @Override
     public final void addItemAtTop(T item) {
         synchronized (lock) {
             this.items.add(0, item);

@@ -4,8 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.mironor.tools.CollectionUtil;
 
-import java.util.Collection;
-
 /**
  * Adds one footer row after the items, but only while the list is non-empty.
  */
@@ -36,18 +34,6 @@ public abstract class HeaderFooterAdapter<T, VH extends RecyclerView.ViewHolder>
                 // count + 1 also removes the footer, which disappears once the list is empty.
                 notifyItemRangeRemoved(headerCount(), count + 1);
             }
-        }
-    }
-
-    @Override
-    public final void replaceItems(Collection<? extends T> items) {
-        synchronized (lock) {
-            if (this.items.size() > 0) {
-                this.items.clear();
-            }
-            this.items.addAll(items);
-            // The count, and whether the footer shows, may change, so the whole list is reported.
-            notifyDataSetChanged();
         }
     }
 
