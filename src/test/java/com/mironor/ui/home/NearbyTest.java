@@ -133,6 +133,7 @@ public class NearbyTest {
         // a shorter list than the page shown makes its last post the current one
         nearby.getPostPagerAdapter().getPostList().subList(3, count).clear();
         assertEquals(nearby.getPostPagerAdapter().getPostList().get(2), nearby.getPostPagerAdapter().getCurrentPost());
+        nearby.getPostPagerAdapter().notifyDataSetChanged();
     }
 
     @Test
