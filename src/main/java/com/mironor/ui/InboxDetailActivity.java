@@ -469,7 +469,7 @@ public class InboxDetailActivity extends BaseActivity {
     }
 
     final void showAttachOptionsDialog() {
-        new DialogListBuilder(this).setItems(2131230722, new InboxImagePickerListener(this)).dialog.show();
+        new DialogListBuilder(this).setItems(R.array.inbox_attach_options, new InboxImagePickerListener(this)).dialog.show();
     }
 
     @Override

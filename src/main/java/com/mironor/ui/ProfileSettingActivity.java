@@ -89,7 +89,7 @@ public class ProfileSettingActivity extends BaseActivity {
         // changed is also set by a crop result in onActivityResult, so a new image alone is enough
         // to send an update.
         if (!changed) {
-            Toaster.showShort(2131165323);
+            Toaster.showShort(R.string.profile_not_changed);
         } else {
             new SettingUpdateRequest(this, new SaveProfileCallback(this))
                     .updateProfile(avatarBitmap, backgroundBitmap, name, age, sign, height, weight, description);

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.mironor.App;
+import com.mironor.R;
 import com.mironor.adapter.SingleChoiceAdapter;
 import com.mironor.view.dialog.DialogListBuilder;
 import com.mironor.view.dialog.SignDialogHelper;
@@ -34,8 +35,8 @@ final class SignDialogClickListener implements View.OnClickListener {
         // at tap time, so selections always reach the current listener.
         helper.listener = new SignConfirmListener(this);
         if (helper.listBuilder == null) {
-            helper.items = App.getContext().getResources().getStringArray(2131230728);
-            final DialogListBuilder builder = new DialogListBuilder(activity).setTitle(2131165246);
+            helper.items = App.getContext().getResources().getStringArray(R.array.signNames);
+            final DialogListBuilder builder = new DialogListBuilder(activity).setTitle(R.string.title_choose_sign);
             String[] signNames = helper.items;
             final DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -72,7 +73,7 @@ final class SignDialogClickListener implements View.OnClickListener {
                 DialogListBuilder shownBuilder = helper.listBuilder;
                 shownBuilder.adapter.setCheckedPosition(position);
                 shownBuilder.adapter.notifyDataSetChanged();
-                ((ListView) shownBuilder.dialog.findViewById(2131492945)).setSelection(position);
+                ((ListView) shownBuilder.dialog.findViewById(R.id.dialog_list)).setSelection(position);
             }
             helper.listBuilder.dialog.show();
         }
