@@ -30,9 +30,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     this.filePath = filePath;
   }
 
-  @Override public void handleData(MessageResponseBean rawBean) {
-    MessageResponseBean messageResponse = (MessageResponseBean) rawBean;
-
+  @Override public void handleData(MessageResponseBean messageResponse) {
     // A reply without the message or the user goes to the failure path, marking the temp row with
     // status 3. Passing null shows no toast.
     if (messageResponse == null || messageResponse.getMessage() == null || messageResponse.getUser() == null) {

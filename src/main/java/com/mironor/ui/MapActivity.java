@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -254,8 +253,7 @@ public class MapActivity extends BaseActivity implements AMap.OnMarkerClickListe
 
             // Zoom 14 with no tilt or bearing. addMarkers moves the camera again once the data has
             // loaded.
-            CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(initialCenter, 14f, 0, 0));
-            map.moveCamera(update);
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(initialCenter, 14f, 0, 0)));
 
         }
 

@@ -31,8 +31,7 @@ final class NotifyLoadCallback extends NotifyListCallback {
     }
 
     @Override
-    public final void handleData(NotifyListBean data) {
-        NotifyListBean notifyList = (NotifyListBean) data;
+    public final void handleData(NotifyListBean notifyList) {
         // A null result leaves the list and the empty view as they are. An empty notification list
         // shows the empty view.
         if (notifyList != null) {

@@ -31,9 +31,7 @@ final class RegisterTicketCallback extends TicketCallback {
     this.activity = activity;
   }
 
-  @Override public final void handleData(TicketBean rawBean) {
-    TicketBean ticketBean = (TicketBean) rawBean;
-
+  @Override public final void handleData(TicketBean ticketBean) {
     // A missing bean, an empty ticket or a missing user all go to the error path. That path shows
     // a toast and re-enables the submit button, so the user can retry.
     if (ticketBean == null || TextUtils.isEmpty(ticketBean.getTicket()) || ticketBean.getUser() == null) {

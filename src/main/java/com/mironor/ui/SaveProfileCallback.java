@@ -29,8 +29,7 @@ final class SaveProfileCallback extends TicketCallback {
     }
 
     @Override
-    public final void handleData(TicketBean data) {
-        TicketBean ticketBean = (TicketBean) data;
+    public final void handleData(TicketBean ticketBean) {
         // changed is cleared on any result, even one without a user. Only a result with a user is
         // stored locally, reports RESULT_OK and closes the screen.
         activity.changed = false;

@@ -49,8 +49,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        final SettingCloseListener listener = new SettingCloseListener(this);
-        toolbar.setNavigationOnClickListener(listener);
+        toolbar.setNavigationOnClickListener(new SettingCloseListener(this));
 
         View userLite = findViewById(R.id.userLite);
         userLite.setOnClickListener(this);

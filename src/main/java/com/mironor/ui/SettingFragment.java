@@ -28,8 +28,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         versionName.setText(App.getContext().getString(R.string.version_prefix)+ CommonUtil.getVersionName());
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        final SettingFragmentCloseListener listener = new SettingFragmentCloseListener(this);
-        toolbar.setNavigationOnClickListener(listener);
+        toolbar.setNavigationOnClickListener(new SettingFragmentCloseListener(this));
 
         View clearCache = view.findViewById(R.id.clear_cache);
         clearCache.setOnClickListener(this);

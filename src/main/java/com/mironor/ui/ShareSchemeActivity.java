@@ -68,11 +68,10 @@ public class ShareSchemeActivity extends BaseActivity{
                 } else if (mWeixinUtil.wxApi != null) {
                     WXMediaMessage msg = new WXMediaMessage();
 
-                    String url1 = link;
                     String title = text;
 
                     final WXWebpageObject webpageObject = new WXWebpageObject();
-                    webpageObject.webpageUrl = url1;
+                    webpageObject.webpageUrl = link;
                     msg.mediaObject = webpageObject;
                     if(!TextUtils.isEmpty(title)){
                         msg.title = title;
