@@ -97,7 +97,7 @@ public class InboxDetailActivity extends BaseActivity {
     int locationHeight;
     int screenHeight;
 
-    private Query<GreenMessage> messageList;
+    private Query<GreenMessage> messageQuery;
     private Query<GreenMessage> latestMessageQuery;
 
     private BroadcastReceiver newMessageReceiver = new InboxNewMessageReceiver(this);
@@ -231,17 +231,17 @@ public class InboxDetailActivity extends BaseActivity {
             if (locationHeight / 2 <= animationDuration) {
                 animationDuration = locationHeight / 2;
             }
-            ObjectAnimator objectAnimator1 = ObjectAnimator
+            ObjectAnimator slideAnimator = ObjectAnimator
                     .ofFloat(panelView, View.TRANSLATION_Y, locationHeight)
                     .setDuration(animationDuration);
-            objectAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
+            slideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             // The slide waits out the 200 ms gap so it begins after the background fade.
-            objectAnimator1.setStartDelay(animationGap);
-            ObjectAnimator objectAnimator2 = ObjectAnimator
+            slideAnimator.setStartDelay(animationGap);
+            ObjectAnimator fadeAnimator = ObjectAnimator
                     .ofFloat(backgroundView, View.ALPHA, 1f, 0f)
                     .setDuration(animationGap);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.play(objectAnimator2).before(objectAnimator1);
+            animatorSet.play(fadeAnimator).before(slideAnimator);
             animatorSet.addListener(new InboxHeaderAnimListener(this));
             animatorSet.start();
 
@@ -318,7 +318,7 @@ public class InboxDetailActivity extends BaseActivity {
         if (message != null) {
             GreenMessage latestMessage = getMessageAdapter().getCount() == 0 ? null : getMessageAdapter().getItem(getMessageAdapter().getCount() - 1);
             if (latestMessage == null || !StringUtil.equalsNullSafe(message.getUuid(), latestMessage.getUuid())) {
-                getMessageAdapter().replaceList(getMessageList().listLazy());
+                getMessageAdapter().replaceList(getMessageQuery().listLazy());
                 // The contact's time follows the newest message's create time.
                 DaoHelper.getInstance().saveContact(userUuid, message.getCreate_time());
                 scrollToBottom();
@@ -332,7 +332,7 @@ public class InboxDetailActivity extends BaseActivity {
      */
     final MessageAdapter getMessageAdapter() {
         if (messageAdapter == null) {
-            messageAdapter = new MessageAdapter(getMessageList().listLazy(), currentUser, peerUser);
+            messageAdapter = new MessageAdapter(getMessageQuery().listLazy(), currentUser, peerUser);
         }
         return messageAdapter;
     }
@@ -341,15 +341,15 @@ public class InboxDetailActivity extends BaseActivity {
      * Built once for this peer, ordered by ascending create_time, so the last adapter row is the
      * newest message; loadLatestMessage and scrollToBottom rely on that.
      */
-    final Query<GreenMessage> getMessageList() {
-        if (messageList == null) {
+    final Query<GreenMessage> getMessageQuery() {
+        if (messageQuery == null) {
             QueryBuilder<GreenMessage> builder = DaoHelper.getInstance().getDaoSession().getGreenMessageDao()
                     .queryBuilder()
                     .where(GreenMessageDao.Properties.With_user_uuid.eq(userUuid));
             builder.orderAsc(GreenMessageDao.Properties.Create_time);
-            messageList = builder.build();
+            messageQuery = builder.build();
         }
-        return messageList;
+        return messageQuery;
     }
 
     @Override
@@ -447,7 +447,7 @@ public class InboxDetailActivity extends BaseActivity {
     final void deleteMessage(GreenMessage message) {
         DaoHelper.getInstance().getDaoSession().delete(message);
         // The list is requeried so the adapter matches the database after the delete.
-        getMessageAdapter().replaceList(getMessageList().listLazy());
+        getMessageAdapter().replaceList(getMessageQuery().listLazy());
     }
 
     final GreenMessage saveImageMessage(String content, long timestamp) {
@@ -482,7 +482,7 @@ public class InboxDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void ShowPhotoViewEvent(PhotoViewEvent event) {
+    public void showPhotoViewEvent(PhotoViewEvent event) {
         // A photo event is ignored while the viewer already shows an image.
         if (!getPhotoViewDialog().isShowing()) {
             getPhotoViewDialog().showImage(event.getPlaceholderUrl(), event.getImageLargeUrl(), event.getImagePath());

@@ -26,10 +26,10 @@ final class InboxHeaderAnimRunnable implements Runnable {
       duration = 400;
     }
     AnimatorSet animSet = new AnimatorSet();
-    ObjectAnimator anim1 = ObjectAnimator.ofFloat(activity.panelView, View.TRANSLATION_Y, new float[]{activity.screenHeight}).setDuration(duration);
-    anim1.setInterpolator(new AccelerateDecelerateInterpolator());
+    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(activity.panelView, View.TRANSLATION_Y, new float[]{activity.screenHeight}).setDuration(duration);
+    slideAnim.setInterpolator(new AccelerateDecelerateInterpolator());
     // The background fades over 200 ms, starting after the panel slide ends.
-    animSet.play(ObjectAnimator.ofFloat(activity.backgroundView, View.ALPHA, new float[]{1.0F, 0.0F}).setDuration(200L)).after(anim1);
+    animSet.play(ObjectAnimator.ofFloat(activity.backgroundView, View.ALPHA, new float[]{1.0F, 0.0F}).setDuration(200L)).after(slideAnim);
     animSet.start();
   }
 }

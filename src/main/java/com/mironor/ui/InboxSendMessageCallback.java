@@ -58,7 +58,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     DaoHelper.getInstance().saveContact(activity.userUuid, newMessage.getCreate_time());
     activity.getMessageAdapter().peerUser = peerUser;
     // The adapter gets the list queried anew; replaceList closes the old one.
-    activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
+    activity.getMessageAdapter().replaceList(activity.getMessageQuery().listLazy());
     activity.scrollToBottom();
   }
 
@@ -75,7 +75,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
       activity.inputEditText.setText("");
       setTempGreenMessage(activity.saveImageMessage(filePath, getTempMessageCreateTime()));
     }
-    activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
+    activity.getMessageAdapter().replaceList(activity.getMessageQuery().listLazy());
     activity.scrollToBottom();
   }
 
@@ -88,7 +88,7 @@ final class InboxSendMessageCallback extends MessageResponseCallback {
     if (tempMessage != null) {
       tempMessage.setStatus(3);
       DaoHelper.getInstance().getDaoSession().getGreenMessageDao().update(tempMessage);
-      activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
+      activity.getMessageAdapter().replaceList(activity.getMessageQuery().listLazy());
       activity.scrollToBottom();
     }
     if (response != null && !TextUtils.isEmpty(response.getMsg())) {

@@ -51,7 +51,7 @@ final class InboxSendTextCallback extends MessageResponseCallback {
     DaoHelper.getInstance().saveUser(peerUser);
     DaoHelper.getInstance().saveContact(activity.userUuid, newMessage.getCreate_time());
     activity.getMessageAdapter().peerUser = peerUser;
-    activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
+    activity.getMessageAdapter().replaceList(activity.getMessageQuery().listLazy());
     activity.scrollToBottom();
   }
 
@@ -68,7 +68,7 @@ final class InboxSendTextCallback extends MessageResponseCallback {
       activity.inputEditText.setText("");
       setTempGreenMessage(activity.saveTextMessage(textContent, getTempMessageCreateTime()));
     }
-    activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
+    activity.getMessageAdapter().replaceList(activity.getMessageQuery().listLazy());
     activity.scrollToBottom();
   }
 
@@ -80,7 +80,7 @@ final class InboxSendTextCallback extends MessageResponseCallback {
     if (tempMessage != null) {
       tempMessage.setStatus(3);
       DaoHelper.getInstance().getDaoSession().getGreenMessageDao().update(tempMessage);
-      activity.getMessageAdapter().replaceList(activity.getMessageList().listLazy());
+      activity.getMessageAdapter().replaceList(activity.getMessageQuery().listLazy());
       activity.scrollToBottom();
     }
     if (response != null && !TextUtils.isEmpty(response.getMsg())) {

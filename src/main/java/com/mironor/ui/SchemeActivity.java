@@ -104,9 +104,9 @@ public class SchemeActivity extends BaseActivity{
                     }
                     break;
                     case 2: {
-                        final String userBean = schemeUri.getQueryParameter("user");
-                        final UserBean userBeanFinal = JSON.parseObject(userBean, UserBean.class);
-                        ProfileActivity.start(this, userBeanFinal);
+                        final String userString = schemeUri.getQueryParameter("user");
+                        final UserBean userBean = JSON.parseObject(userString, UserBean.class);
+                        ProfileActivity.start(this, userBean);
                     }
                     break;
                     case 3: {
@@ -118,10 +118,10 @@ public class SchemeActivity extends BaseActivity{
                         final String userString = schemeUri.getQueryParameter("author");
 
                         final PostBean postBean = JSON.parseObject(postString, PostBean.class);
-                        final UserBean userBeanFinal = JSON.parseObject(userString, UserBean.class);
+                        final UserBean userBean = JSON.parseObject(userString, UserBean.class);
 
                         PostActivity.startWithUsers(this, postBean,
-                                userBeanFinal);
+                                userBean);
                     }
                     break;
                     case 5:{

@@ -18,7 +18,7 @@ public class SplashActivity extends Activity{
      * Represents whether the user has logged in
      */
     boolean loggedIn;
-    private SplashCountDownTimer startupThread;
+    private SplashCountDownTimer splashTimer;
     public static int retryLimit;
     public static int retryCount;
 
@@ -46,8 +46,8 @@ public class SplashActivity extends Activity{
 
         loggedIn = !TextUtils.isEmpty(AuthStore.getInstance().getTicket());
         // Init a new timer for startup thread
-        startupThread = new SplashCountDownTimer(this);
-        startupThread.start();
+        splashTimer = new SplashCountDownTimer(this);
+        splashTimer.start();
 
         try {
             MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity{
     @Override
     protected void onDestroy() {
         // Leaving during the splash stops the timer, so it opens no screen afterwards.
-        startupThread.cancel();
+        splashTimer.cancel();
         super.onDestroy();
     }
 }
