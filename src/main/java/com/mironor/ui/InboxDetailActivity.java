@@ -162,7 +162,7 @@ public class InboxDetailActivity extends BaseActivity {
             firstCreate = saveBundleInstance == null;
             // The header animation is posted to run 400 ms later, after the panel has been placed
             // at its starting offset.
-            panelView.postDelayed(new InboxHeaderAnimRunnable(this),400);
+            panelView.postDelayed(new InboxEnterAnimRunnable(this),400);
         }
         //好友信息
         GreenUser greenUser = DaoHelper.getInstance().getDaoSession().getGreenUserDao().load(userUuid);
@@ -177,7 +177,7 @@ public class InboxDetailActivity extends BaseActivity {
 
         //toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new InboxMoreClickListener(this));
+        toolbar.setNavigationOnClickListener(new InboxNavigationClickListener(this));
 
         if (peerUser != null) {
             toolbar.setTitle(peerUser.getName());
@@ -242,7 +242,7 @@ public class InboxDetailActivity extends BaseActivity {
                     .setDuration(animationGap);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(fadeAnimator).before(slideAnimator);
-            animatorSet.addListener(new InboxHeaderAnimListener(this));
+            animatorSet.addListener(new InboxExitAnimListener(this));
             animatorSet.start();
 
         } else {
@@ -374,7 +374,7 @@ public class InboxDetailActivity extends BaseActivity {
         return photoViewDialog;
     }
 
-    public final MessageResponseCallback createSendCallback(String textContent, GreenMessage message) {
+    public final MessageResponseCallback createTextSendCallback(String textContent, GreenMessage message) {
         return new InboxSendTextCallback(this, message, textContent);
     }
 
@@ -417,14 +417,14 @@ public class InboxDetailActivity extends BaseActivity {
             // Request 54 is the one started above for MessageSelectImageActivity. The temp image
             // is sent as a bitmap with no existing message attached.
             if (requestCode == 54) {
-                MessageResponseCallback callback = createResendCallback(imageHelper.getTempImageFile().getAbsolutePath(), null);
+                MessageResponseCallback callback = createImageSendCallback(imageHelper.getTempImageFile().getAbsolutePath(), null);
                 new MessageSendRequest(this, callback).sendImage(userUuid, ImageLoaderManager.getInstance().getBitmap(imageHelper.getTempImageFile().getAbsolutePath()));
             }
         }
     }
 
-    public final MessageResponseCallback createResendCallback(String imagePath, GreenMessage message) {
-        return new InboxSendMessageCallback(this, message, imagePath);
+    public final MessageResponseCallback createImageSendCallback(String imagePath, GreenMessage message) {
+        return new InboxSendImageCallback(this, message, imagePath);
     }
 
     /**
@@ -464,7 +464,7 @@ public class InboxDetailActivity extends BaseActivity {
         String text = inputEditText.getText().toString();
         // Empty input sends nothing.
         if (!TextUtils.isEmpty(text)) {
-            new MessageSendRequest(this, createSendCallback(text, null)).sendText(userUuid, text);
+            new MessageSendRequest(this, createTextSendCallback(text, null)).sendText(userUuid, text);
         }
     }
 
@@ -515,7 +515,7 @@ public class InboxDetailActivity extends BaseActivity {
                 final String imagePath = event.getImagePath();
                 DialogBuilder dialogBuilder = new DialogBuilder(this);
                 dialogBuilder.setMessageRes(R.string.dialog_message_resend)
-                        .setPositiveButton(R.string.ok, new InboxResendContentListener(this,imagePath, message))
+                        .setPositiveButton(R.string.ok, new InboxResendImageListener(this,imagePath, message))
                         .setNegativeButton(R.string.cancel, null)
                         .dialog.show();
                 break;

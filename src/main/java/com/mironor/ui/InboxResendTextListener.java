@@ -23,7 +23,7 @@ final class InboxResendTextListener implements DialogInterface.OnClickListener {
 
   @Override public final void onClick(DialogInterface dialog, int which) {
     // The same text goes both to the callback and to the request.
-    MessageSendRequest sendRequest = new MessageSendRequest(activity, activity.createSendCallback(bean.getText(), message));
+    MessageSendRequest sendRequest = new MessageSendRequest(activity, activity.createTextSendCallback(bean.getText(), message));
     sendRequest.sendText(activity.userUuid, bean.getText());
   }
 }

@@ -5,10 +5,10 @@ import android.animation.Animator;
 /**
  * Closes the screen once the exit animation ends.
  */
-final class InboxHeaderAnimListener implements Animator.AnimatorListener {
+final class InboxExitAnimListener implements Animator.AnimatorListener {
   final InboxDetailActivity activity;
 
-  InboxHeaderAnimListener(InboxDetailActivity activity) {
+  InboxExitAnimListener(InboxDetailActivity activity) {
     this.activity = activity;
   }
 

@@ -19,12 +19,12 @@ import java.io.File;
  * Tracks one outgoing message. A local temp row shows it before the server replies and is replaced
  * on success.
  */
-final class InboxSendMessageCallback extends MessageResponseCallback {
+final class InboxSendImageCallback extends MessageResponseCallback {
   final InboxDetailActivity activity;
   final GreenMessage       message;
   final String             filePath;
 
-  InboxSendMessageCallback(InboxDetailActivity activity, GreenMessage message, String filePath) {
+  InboxSendImageCallback(InboxDetailActivity activity, GreenMessage message, String filePath) {
     this.activity = activity;
     this.message = message;
     this.filePath = filePath;

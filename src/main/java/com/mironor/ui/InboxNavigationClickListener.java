@@ -3,12 +3,12 @@ package com.mironor.ui;
 import android.view.View;
 
 /**
- * The more button also leaves the screen with the exit animation.
+ * The navigation button also leaves the screen with the exit animation.
  */
-final class InboxMoreClickListener implements View.OnClickListener {
+final class InboxNavigationClickListener implements View.OnClickListener {
   final InboxDetailActivity activity;
 
-  InboxMoreClickListener(InboxDetailActivity activity) {
+  InboxNavigationClickListener(InboxDetailActivity activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 /**
  * Entry animation, played only on the first create.
  */
-final class InboxHeaderAnimRunnable implements Runnable {
+final class InboxEnterAnimRunnable implements Runnable {
   final InboxDetailActivity activity;
 
-  InboxHeaderAnimRunnable(InboxDetailActivity activity) {
+  InboxEnterAnimRunnable(InboxDetailActivity activity) {
     this.activity = activity;
   }
 
