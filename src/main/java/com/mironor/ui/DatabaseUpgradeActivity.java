@@ -28,7 +28,7 @@ import java.util.Set;
 
 public class DatabaseUpgradeActivity extends BaseActivity {
 
-    private final long displayDuration = 2000;
+    final long displayDuration = 2000;
     public int oldVersion;
     public int newVersion;
     long startTime;

@@ -35,11 +35,11 @@ final class DatabaseUpgradeTask extends AsyncTask {
         // For example, 500 ms elapsed posts the navigation 1500 ms later; past 2000 ms it
         // navigates at once.
         long elapsed = SystemClock.uptimeMillis() - activity.startTime;
-        if (elapsed > 2000L) {
+        if (elapsed > activity.displayDuration) {
             HomeActivity.start(activity);
             activity.finish();
         } else {
-            activity.handler.postDelayed(new HomeNavigateRunnable(this), 2000L - elapsed);
+            activity.handler.postDelayed(new HomeNavigateRunnable(this), activity.displayDuration - elapsed);
         }
     }
 }
