@@ -43,8 +43,8 @@ public class DaoHelper {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
                 super.onUpgrade(db, oldVersion, newVersion);
                 // The splash screen sends the user through the data move of DatabaseUpgradeActivity.
-                SplashActivity.retryCount = oldVersion;
-                SplashActivity.retryLimit = newVersion;
+                SplashActivity.oldDatabaseVersion = oldVersion;
+                SplashActivity.newDatabaseVersion = newVersion;
             }
         };
         daoSession = new DaoMaster(helper.getWritableDatabase()).newSession();

@@ -19,11 +19,11 @@ public class SplashActivity extends Activity{
      */
     boolean loggedIn;
     private SplashCountDownTimer splashTimer;
-    public static int retryLimit;
-    public static int retryCount;
+    public static int newDatabaseVersion;
+    public static int oldDatabaseVersion;
 
-    static boolean shouldRetry(){
-        return retryLimit != retryCount && retryLimit < 4;
+    static boolean needsDatabaseUpgrade(){
+        return newDatabaseVersion != oldDatabaseVersion && newDatabaseVersion < 4;
     }
 
     @Override

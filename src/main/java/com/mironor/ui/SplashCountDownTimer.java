@@ -22,11 +22,11 @@ final class SplashCountDownTimer extends CountDownTimer {
     // A logged-out user goes to register. A logged-in user goes to the database upgrade screen if
     // one is needed, otherwise home.
     if (activity.loggedIn) {
-      if (SplashActivity.shouldRetry()) {
-        DatabaseUpgradeActivity.start(activity, SplashActivity.retryCount, SplashActivity.retryLimit);
+      if (SplashActivity.needsDatabaseUpgrade()) {
+        DatabaseUpgradeActivity.start(activity, SplashActivity.oldDatabaseVersion, SplashActivity.newDatabaseVersion);
         // Reset after being passed on, so a later start begins from zero.
-        SplashActivity.retryCount = 0;
-        SplashActivity.retryLimit = 0;
+        SplashActivity.oldDatabaseVersion = 0;
+        SplashActivity.newDatabaseVersion = 0;
       }
       else {
         HomeActivity.start(activity);

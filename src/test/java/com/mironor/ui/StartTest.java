@@ -44,12 +44,12 @@ public class StartTest {
         assertTrue(actions.contains("ConfigService.ACTION_FETCH_CONSTANT_WORD"));
 
         // an upgraded database (old version 2, as the database helper records it) moves data first
-        SplashActivity.retryCount = 2;
-        SplashActivity.retryLimit = 3;
+        SplashActivity.oldDatabaseVersion = 2;
+        SplashActivity.newDatabaseVersion = 3;
         Intent upgrade = afterSplash();
         assertEquals(DatabaseUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(2, upgrade.getIntExtra("bundle_old_version", 0));
-        assertEquals(0, SplashActivity.retryLimit);
+        assertEquals(0, SplashActivity.newDatabaseVersion);
     }
 
     @Test
