@@ -17,10 +17,6 @@ final class DatabaseUpgradeTask extends AsyncTask {
         this.activity = activity;
     }
 
-    DatabaseUpgradeTask(DatabaseUpgradeActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     protected final Object doInBackground(Object[] params) {
         // The upgrade runs only when oldVersion is below 4.

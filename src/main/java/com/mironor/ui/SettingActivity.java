@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.clear_cache:
                 if (clearCacheTask == null || clearCacheTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    clearCacheTask = new SettingClearCacheTask(this, (byte) 0);
+                    clearCacheTask = new SettingClearCacheTask(this);
                     CommonUtil.executeTask(clearCacheTask, new Void[0]);
                 }
                 break;

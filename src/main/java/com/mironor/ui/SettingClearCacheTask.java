@@ -15,12 +15,8 @@ import com.mironor.view.dialog.LoadingDialogFragment;
 final class SettingClearCacheTask extends AsyncTask<Void, Void, Void> {
   final SettingActivity activity;
 
-  private SettingClearCacheTask(SettingActivity activity) {
+  SettingClearCacheTask(SettingActivity activity) {
     this.activity = activity;
-  }
-
-  SettingClearCacheTask(SettingActivity activity, byte unused) {
-    this(activity);
   }
 
   /**

@@ -60,7 +60,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.clear_cache:
                 if (clearCacheTask == null || clearCacheTask.getStatus() == AsyncTask.Status.FINISHED) {
-                    clearCacheTask = new SettingFragmentClearCacheTask(this, (byte) 0);
+                    clearCacheTask = new SettingFragmentClearCacheTask(this);
                     CommonUtil.executeTask(clearCacheTask, new Void[0]);
                 }
                 break;

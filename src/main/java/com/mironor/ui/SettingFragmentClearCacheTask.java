@@ -15,12 +15,8 @@ import com.mironor.view.dialog.LoadingDialogFragment;
 final class SettingFragmentClearCacheTask extends AsyncTask<Void, Void, Void> {
   final SettingFragment fragment;
 
-  private SettingFragmentClearCacheTask(SettingFragment fragment) {
+  SettingFragmentClearCacheTask(SettingFragment fragment) {
     this.fragment = fragment;
-  }
-
-  SettingFragmentClearCacheTask(SettingFragment fragment, byte unused) {
-    this(fragment);
   }
 
   /**
