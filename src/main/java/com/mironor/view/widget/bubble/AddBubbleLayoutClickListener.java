@@ -37,7 +37,7 @@ final class AddBubbleLayoutClickListener implements View.OnClickListener {
 
         for (final Map.Entry<ArrowDirection, ImageView> entry : layout.bubbleViews.entrySet()) {
             ImageView bubbleView = entry.getValue();
-            PointF start = (PointF) bubbleView.getTag(2131493049);
+            PointF start = (PointF) bubbleView.getTag(R.id.publish_add_bubble_small_radius_key);
             PointF end = (PointF) bubbleView.getTag(R.id.same_as_parent_button_id);
             // Made visible before animating so the alpha fade-in and the move out from the centre
             // can be seen.

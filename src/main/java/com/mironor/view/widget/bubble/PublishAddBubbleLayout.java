@@ -139,7 +139,7 @@ public class PublishAddBubbleLayout extends FrameLayout implements View.OnClickL
             ImageView button = new ImageView(context);
             // onClick uses this tag to tell an arrow bubble apart from other clicks.
             button.setTag(direction);
-            button.setTag(2131493049, new PointF(centerX, centerY));
+            button.setTag(R.id.publish_add_bubble_small_radius_key, new PointF(centerX, centerY));
             button.setTag(R.id.same_as_parent_button_id, new PointF(x, y));
             button.setOnClickListener(this);
             button.setImageResource(R.drawable.ic_bubble_arrow_light);

@@ -49,10 +49,10 @@ public class AutoCountDownCircularProgress extends View implements AutoCountDown
     int trackColor;
     TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoCountDownCircularProgress);
     try {
-      progressColor = ta.getColor(2, context.getResources().getColor(2131361899));
-      trackColor = ta.getColor(1, context.getResources().getColor(2131361896));
+      progressColor = ta.getColor(R.styleable.AutoCountDownCircularProgress_progress_color, context.getResources().getColor(R.color.countdown_progress));
+      trackColor = ta.getColor(R.styleable.AutoCountDownCircularProgress_progress_track_color, context.getResources().getColor(R.color.countdown_track));
       // If the attribute is absent, the stroke is 10 pixels wide.
-      strokeWidth = ta.getDimensionPixelSize(0, 10);
+      strokeWidth = ta.getDimensionPixelSize(R.styleable.AutoCountDownCircularProgress_progress_stroke_width, 10);
     } finally {
       // Recycled in finally so the TypedArray is released even if a lookup throws.
       ta.recycle();

@@ -117,16 +117,16 @@ public class MessageImageView extends NetworkImageView {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.MessageImageView);
             try {
-                shape = a.getInteger(7, 0);
-                innerMargin = a.getDimensionPixelSize(0, 0);
-                borderWidth = a.getDimensionPixelSize(1, 0);
+                shape = a.getInteger(R.styleable.MessageImageView_shape, 0);
+                innerMargin = a.getDimensionPixelSize(R.styleable.MessageImageView_inner_margin, 0);
+                borderWidth = a.getDimensionPixelSize(R.styleable.MessageImageView_border_width, 0);
                 // getColorStateList returns null when the attribute is unset. applyStyle handles
                 // that null.
-                borderColor = a.getColorStateList(2);
-                shadowColor = a.getColorStateList(3);
-                shadowSize = a.getDimensionPixelSize(4, 0);
-                shadowOffsetY = a.getDimensionPixelSize(5, 0);
-                shadowOffsetX = a.getDimensionPixelSize(6, 0);
+                borderColor = a.getColorStateList(R.styleable.MessageImageView_border_color);
+                shadowColor = a.getColorStateList(R.styleable.MessageImageView_shadow_color);
+                shadowSize = a.getDimensionPixelSize(R.styleable.MessageImageView_shadow_size, 0);
+                shadowOffsetY = a.getDimensionPixelSize(R.styleable.MessageImageView_shadow_offset_y, 0);
+                shadowOffsetX = a.getDimensionPixelSize(R.styleable.MessageImageView_shadow_offset_x, 0);
             } finally {
                 // A TypedArray must be recycled. The finally block does this even when reading
                 // throws.

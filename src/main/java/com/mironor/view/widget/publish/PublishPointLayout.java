@@ -46,14 +46,14 @@ public class PublishPointLayout extends FrameLayout {
             View banner = findViewById(R.id.publish_title);
             initialized = true;
 
-            int rocketWidth = ViewUtil.getDimensionPixelSize(getContext(), 2131427433);
+            int rocketWidth = ViewUtil.getDimensionPixelSize(getContext(), R.dimen.publish_point_width);
             int rocketHeightTop = ViewUtil
-                    .getDimensionPixelSize(getContext(), 2131427431);
+                    .getDimensionPixelSize(getContext(), R.dimen.publish_point_height);
             int rocketHeightBottom = ViewUtil.getDimensionPixelSize(getContext(),
-                    2131427432);
+                    R.dimen.publish_point_shadow_height);
 
             int margin = ViewUtil
-                    .getDimensionPixelSize(getContext(), 2131427434);
+                    .getDimensionPixelSize(getContext(), R.dimen.publish_self_avatar_width);
             int binSize = getMeasuredWidth();
             Rect margins = new Rect(0, 0, binSize, binSize);
             // The no-fly area is the avatar-sized square in the middle, where the avatar sits.
@@ -74,10 +74,10 @@ public class PublishPointLayout extends FrameLayout {
                 Point pos = randomPoint(random, binSize, rocketWidth, margins);
 
                 ImageView imageViewTop = new ImageView(getContext());
-                imageViewTop.setImageResource(2130837695);
+                imageViewTop.setImageResource(R.drawable.ic_publish_map_point);
                 
                 ImageView fireView = new ImageView(getContext());
-                fireView.setImageResource(2130837696);
+                fireView.setImageResource(R.drawable.ic_publish_map_point_shadow);
 
                 addView(imageViewTop, lpTop);
                 // Index 0 places each flame behind every rocket added earlier.
