@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -23,7 +24,7 @@ import li.etc.volley.toolbox.NetworkImageView;
 public class CircleNetworkImageView extends NetworkImageView {
 	
 	private float cornerRadius = 0;
-	private ColorStateList borderColor = ColorStateList.valueOf(-1);
+	private ColorStateList borderColor = ColorStateList.valueOf(Color.WHITE);
 	private Drawable placeholder;
 	
 	private boolean resetOnDetached = true;
@@ -59,8 +60,8 @@ public class CircleNetworkImageView extends NetworkImageView {
 				cornerRadius = a.getDimensionPixelSize(R.styleable.CircleNetworkImageView_corner_radius, -1);
 				if (cornerRadius < 0) cornerRadius = 0;
 				borderColor = a.getColorStateList(R.styleable.CircleNetworkImageView_border_color);
-				// Without attrs or a border color, the border stays opaque white (-1).
-				if(borderColor == null) borderColor = ColorStateList.valueOf(-1);
+				// Without attrs or a border color, the border stays opaque white.
+				if(borderColor == null) borderColor = ColorStateList.valueOf(Color.WHITE);
 			} finally {
 				a.recycle();
 			}
@@ -81,7 +82,7 @@ public class CircleNetworkImageView extends NetworkImageView {
 		}else{
 			// With no placeholder, the image fades in from a transparent ColorDrawable over 200
 			// ms.
-			TransitionDrawable transD = new TransitionDrawable(new Drawable[]{placeholder==null?new ColorDrawable(0):placeholder, toRoundedDrawable(arg0)});
+			TransitionDrawable transD = new TransitionDrawable(new Drawable[]{placeholder==null?new ColorDrawable(Color.TRANSPARENT):placeholder, toRoundedDrawable(arg0)});
 			transD.startTransition(200);
 			setImageDrawable(transD);
 		}

@@ -92,7 +92,7 @@ public class BubbleEditor extends FrameLayout implements TextWatcher, View.OnLay
             case TOP_CENTER:
             case TOP_RIGHT:
 
-                params.gravity = 0x55;
+                params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
                 break;
 
@@ -105,7 +105,7 @@ public class BubbleEditor extends FrameLayout implements TextWatcher, View.OnLay
 
             default:
 
-                params.gravity = 0x05;
+                params.gravity = Gravity.RIGHT;
         }
 
         addView(button, params);

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -34,8 +35,8 @@ public class MessageImageView extends NetworkImageView {
     private ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 
     private int shape = 0;
-    private ColorStateList borderColor = ColorStateList.valueOf(0xff000000);
-    private ColorStateList shadowColor = ColorStateList.valueOf(0x00000000);
+    private ColorStateList borderColor = ColorStateList.valueOf(Color.BLACK);
+    private ColorStateList shadowColor = ColorStateList.valueOf(Color.TRANSPARENT);
 
     public MessageImageView(Context context) {
         super(context);
@@ -103,7 +104,7 @@ public class MessageImageView extends NetworkImageView {
     		// TransitionDrawable needs two layers, so a transparent layer stands in when there is
     		// no current drawable.
     		final TransitionDrawable transition = new TransitionDrawable(new Drawable[] {
-    				oldDrawable != null ? oldDrawable : wrapDrawable(new ColorDrawable(0x00000000)),
+    				oldDrawable != null ? oldDrawable : wrapDrawable(new ColorDrawable(Color.TRANSPARENT)),
     				createMessageDrawable(bitmap) });
     		transition.startTransition(200);
     		setImageDrawable(transition);
@@ -212,16 +213,16 @@ public class MessageImageView extends NetworkImageView {
 			msgDrawable.strokePaint.setStrokeWidth(msgDrawable.strokeWidth);
 			ColorStateList borderColor = this.borderColor;
 			if (borderColor == null) {
-				borderColor = ColorStateList.valueOf(0x00000000);
+				borderColor = ColorStateList.valueOf(Color.TRANSPARENT);
 			}
 			msgDrawable.strokeColor = borderColor;
-			msgDrawable.strokePaint.setColor(msgDrawable.strokeColor.getColorForState(msgDrawable.getState(), 0xff000000));
+			msgDrawable.strokePaint.setColor(msgDrawable.strokeColor.getColorForState(msgDrawable.getState(), Color.BLACK));
 			ColorStateList shadowColor = this.shadowColor;
 			if (shadowColor == null) {
-				shadowColor = ColorStateList.valueOf(0x00000000);
+				shadowColor = ColorStateList.valueOf(Color.TRANSPARENT);
 			}
 			msgDrawable.shadowColors = shadowColor;
-			msgDrawable.shadowPaint.setColor(msgDrawable.shadowColors.getColorForState(msgDrawable.getState(), 0x00000000));
+			msgDrawable.shadowPaint.setColor(msgDrawable.shadowColors.getColorForState(msgDrawable.getState(), Color.TRANSPARENT));
 			msgDrawable.shadowSize = shadowSize;
 			msgDrawable.shadowOffsetX = shadowOffsetX;
 			msgDrawable.shadowOffsetY = shadowOffsetY;
