@@ -93,16 +93,16 @@ public class DialogBuilder {
     /**
      * Only BUTTON_NEGATIVE selects the negative view; any other value fills the positive one.
      */
-    private void setButton(int textId, DialogInterface.OnClickListener listener, int positiveButton1) {
+    private void setButton(int textId, DialogInterface.OnClickListener listener, int which) {
         String text = App.getContext().getString(textId);
         TextView button;
 
         buttonContainer.setVisibility(View.VISIBLE);
-        button = positiveButton1 == DialogInterface.BUTTON_NEGATIVE ? negativeButton : positiveButton;
+        button = which == DialogInterface.BUTTON_NEGATIVE ? negativeButton : positiveButton;
         button.setText(text);
         // Replaces any earlier listener on this button; a null listener still closes the dialog on
         // click.
-        button.setOnClickListener(new ButtonClickListener(this, listener, positiveButton1));
+        button.setOnClickListener(new ButtonClickListener(this, listener, which));
         button.setVisibility(View.VISIBLE);
     }
 

@@ -10,13 +10,13 @@ public final class DialogListBuilder$CheckedItemClickListener
     final DialogInterface.OnClickListener listener;
     final DialogListBuilder builder;
 
-    public DialogListBuilder$CheckedItemClickListener(DialogListBuilder dialoglistbuilder, DialogInterface.OnClickListener onclicklistener) {
-        builder = dialoglistbuilder;
-        listener = onclicklistener;
+    public DialogListBuilder$CheckedItemClickListener(DialogListBuilder dialogListBuilder, DialogInterface.OnClickListener onClickListener) {
+        builder = dialogListBuilder;
+        listener = onClickListener;
     }
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public final void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
 	    // builder.adapter must be set first; the check mark updates before the listener runs, and
 	    // dismissal comes last.
 	    builder.adapter.setCheckedPosition(position);

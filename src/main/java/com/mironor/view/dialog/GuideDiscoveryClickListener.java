@@ -7,9 +7,9 @@ final class GuideDiscoveryClickListener implements View.OnClickListener {
     final GuideDiscoveryDialog dialog;
     final GuideTipDialog$GuideTipListener listener;
 
-    GuideDiscoveryClickListener(GuideDiscoveryDialog guideDiscoveryDialog, GuideTipDialog$GuideTipListener listener1) {
+    GuideDiscoveryClickListener(GuideDiscoveryDialog guideDiscoveryDialog, GuideTipDialog$GuideTipListener listener) {
         dialog = guideDiscoveryDialog;
-        listener = listener1;
+        this.listener = listener;
     }
 
     @Override

@@ -79,10 +79,10 @@ public class PhotoViewDialog extends FixableDialog implements PhotoViewAttacher.
 		super.show();
 	}
 
-	final void showBitmap(Bitmap paramBitmap, boolean showPurse) {
+	final void showBitmap(Bitmap bitmap, boolean showProgress) {
 		if (progressBar != null && photoView != null) {
-			progressBar.setVisibility(showPurse ? View.VISIBLE : View.GONE);
-			photoView.setImageBitmap(paramBitmap);
+			progressBar.setVisibility(showProgress ? View.VISIBLE : View.GONE);
+			photoView.setImageBitmap(bitmap);
 			// A new attacher is created for every bitmap shown.
 			PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
 			attacher.setOnViewTapListener(this);

@@ -7,16 +7,16 @@ public final class SignDialogHelper$SignItemClickListener
 
     final SignDialogHelper helper;
 
-    public SignDialogHelper$SignItemClickListener(SignDialogHelper signdialoghelper) {
-        helper = signdialoghelper;
+    public SignDialogHelper$SignItemClickListener(SignDialogHelper signDialogHelper) {
+        helper = signDialogHelper;
     }
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int position) {
 	    // The index reaches the listener unchanged; this listener does not dismiss the dialog.
 	    if (helper.listener != null)
 	    {
-	        helper.listener.onSignSelected(i);
+	        helper.listener.onSignSelected(position);
 	    }
 	}
 }

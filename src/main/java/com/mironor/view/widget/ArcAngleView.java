@@ -41,17 +41,17 @@ public class ArcAngleView extends View {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArcAngleView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ArcAngleView);
 		try {
-			normalColor = a.getColor(R.styleable.ArcAngleView_angle_arc_view_color, context.getResources().getColor(R.color.label_color));
-			pressedColor = a.getColor(R.styleable.ArcAngleView_angle_arc_view_pressed_color, context.getResources().getColor(R.color.label_color));
-			strokeColor = a.getColor(R.styleable.ArcAngleView_angle_arc_view_stroke_color, 0);
+			normalColor = ta.getColor(R.styleable.ArcAngleView_angle_arc_view_color, context.getResources().getColor(R.color.label_color));
+			pressedColor = ta.getColor(R.styleable.ArcAngleView_angle_arc_view_pressed_color, context.getResources().getColor(R.color.label_color));
+			strokeColor = ta.getColor(R.styleable.ArcAngleView_angle_arc_view_stroke_color, 0);
 			// The default is 4 px. The tip curve spans angleWidth above and below the middle, e.g.
 			// height 40 gives y 16 to 24.
-			angleWidth = a.getDimensionPixelSize(R.styleable.ArcAngleView_angle_arc_view_angle_width, 4);
-			side = a.getInteger(R.styleable.ArcAngleView_angle_arc_view_side, 0);
+			angleWidth = ta.getDimensionPixelSize(R.styleable.ArcAngleView_angle_arc_view_angle_width, 4);
+			side = ta.getInteger(R.styleable.ArcAngleView_angle_arc_view_side, 0);
 		} finally {
-			a.recycle();
+			ta.recycle();
 		}
 		fillPaint = new Paint();
 		fillPaint.setColor(normalColor);

@@ -53,17 +53,17 @@ public class CircleNetworkImageView extends NetworkImageView {
 	
 	private void initAttributes(Context context, AttributeSet attrs) {
 		if(attrs!=null){
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleNetworkImageView);
+			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleNetworkImageView);
 			try {
 				// A missing or negative radius becomes 0, which skips the corner and border
 				// settings when rounding.
-				cornerRadius = a.getDimensionPixelSize(R.styleable.CircleNetworkImageView_corner_radius, -1);
+				cornerRadius = ta.getDimensionPixelSize(R.styleable.CircleNetworkImageView_corner_radius, -1);
 				if (cornerRadius < 0) cornerRadius = 0;
-				borderColor = a.getColorStateList(R.styleable.CircleNetworkImageView_border_color);
+				borderColor = ta.getColorStateList(R.styleable.CircleNetworkImageView_border_color);
 				// Without attrs or a border color, the border stays opaque white.
 				if(borderColor == null) borderColor = ColorStateList.valueOf(Color.WHITE);
 			} finally {
-				a.recycle();
+				ta.recycle();
 			}
 			
 		}
@@ -76,13 +76,13 @@ public class CircleNetworkImageView extends NetworkImageView {
 	
 	// Immediate results are shown directly, others fade in over the placeholder
 	@Override
-	protected final void a(Bitmap arg0, boolean arg1) {
-		if(arg1){
-			setImageDrawable(toRoundedDrawable(arg0));
+	protected final void a(Bitmap bitmap, boolean isImmediate) {
+		if(isImmediate){
+			setImageDrawable(toRoundedDrawable(bitmap));
 		}else{
 			// With no placeholder, the image fades in from a transparent ColorDrawable over 200
 			// ms.
-			TransitionDrawable transD = new TransitionDrawable(new Drawable[]{placeholder==null?new ColorDrawable(Color.TRANSPARENT):placeholder, toRoundedDrawable(arg0)});
+			TransitionDrawable transD = new TransitionDrawable(new Drawable[]{placeholder==null?new ColorDrawable(Color.TRANSPARENT):placeholder, toRoundedDrawable(bitmap)});
 			transD.startTransition(200);
 			setImageDrawable(transD);
 		}

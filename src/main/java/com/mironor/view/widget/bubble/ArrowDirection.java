@@ -15,8 +15,8 @@ public enum ArrowDirection {
 
     private float value;
 
-    ArrowDirection(float v) {
-        this.value = v;
+    ArrowDirection(float value) {
+        this.value = value;
     }
 
     public final float getValue() {

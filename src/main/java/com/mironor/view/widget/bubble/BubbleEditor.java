@@ -273,22 +273,22 @@ public class BubbleEditor extends FrameLayout implements TextWatcher, View.OnLay
     }
 
     private float leftInset;
-    private float bottomInset;
+    private float topInset;
 
     /**
-     * leftInset and bottomInset hold this view's left and top in its parent; clamping subtracts
+     * leftInset and topInset hold this view's left and top in its parent; clamping subtracts
      * them so the bubble stays on screen. When the size changes, the current translation is
      * clamped again, pushing a grown bubble back inside.
      */
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         leftInset = left;
-        bottomInset = top;
+        topInset = top;
 
-        int heightHeight = bottom - top;
+        int height = bottom - top;
         int previousHeight = oldBottom - oldTop;
 
-        int deltaHeight = heightHeight - previousHeight;
+        int deltaHeight = height - previousHeight;
 
         int width = right - left;
         int previousWidth = oldRight - oldLeft;
@@ -323,16 +323,16 @@ public class BubbleEditor extends FrameLayout implements TextWatcher, View.OnLay
     }
 
     /**
-     * Same clamp vertically, using bottomInset and the same screenWidth bound.
+     * Same clamp vertically, using topInset and the same screenWidth bound.
      */
     private float clampTranslationY(float translationY, int height) {
 
-        if (translationY + height + bottomInset > screenWidth) {
-            translationY = screenWidth - height - bottomInset;
+        if (translationY + height + topInset > screenWidth) {
+            translationY = screenWidth - height - topInset;
         }
 
-        if (translationY < -bottomInset) {
-            translationY = -bottomInset;
+        if (translationY < -topInset) {
+            translationY = -topInset;
         }
 
         return translationY;

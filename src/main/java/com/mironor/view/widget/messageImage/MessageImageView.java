@@ -115,23 +115,23 @@ public class MessageImageView extends NetworkImageView {
         // Views created in code have no attrs and keep the field defaults. The indices must match
         // the order of the MessageImageView styleable.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs,
+            TypedArray ta = context.obtainStyledAttributes(attrs,
                     R.styleable.MessageImageView);
             try {
-                shape = a.getInteger(R.styleable.MessageImageView_shape, 0);
-                innerMargin = a.getDimensionPixelSize(R.styleable.MessageImageView_inner_margin, 0);
-                borderWidth = a.getDimensionPixelSize(R.styleable.MessageImageView_border_width, 0);
+                shape = ta.getInteger(R.styleable.MessageImageView_shape, 0);
+                innerMargin = ta.getDimensionPixelSize(R.styleable.MessageImageView_inner_margin, 0);
+                borderWidth = ta.getDimensionPixelSize(R.styleable.MessageImageView_border_width, 0);
                 // getColorStateList returns null when the attribute is unset. applyStyle handles
                 // that null.
-                borderColor = a.getColorStateList(R.styleable.MessageImageView_border_color);
-                shadowColor = a.getColorStateList(R.styleable.MessageImageView_shadow_color);
-                shadowSize = a.getDimensionPixelSize(R.styleable.MessageImageView_shadow_size, 0);
-                shadowOffsetY = a.getDimensionPixelSize(R.styleable.MessageImageView_shadow_offset_y, 0);
-                shadowOffsetX = a.getDimensionPixelSize(R.styleable.MessageImageView_shadow_offset_x, 0);
+                borderColor = ta.getColorStateList(R.styleable.MessageImageView_border_color);
+                shadowColor = ta.getColorStateList(R.styleable.MessageImageView_shadow_color);
+                shadowSize = ta.getDimensionPixelSize(R.styleable.MessageImageView_shadow_size, 0);
+                shadowOffsetY = ta.getDimensionPixelSize(R.styleable.MessageImageView_shadow_offset_y, 0);
+                shadowOffsetX = ta.getDimensionPixelSize(R.styleable.MessageImageView_shadow_offset_x, 0);
             } finally {
                 // A TypedArray must be recycled. The finally block does this even when reading
                 // throws.
-                a.recycle();
+                ta.recycle();
             }
         }
     }

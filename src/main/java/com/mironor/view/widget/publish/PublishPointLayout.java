@@ -52,12 +52,12 @@ public class PublishPointLayout extends FrameLayout {
             int rocketHeightBottom = ViewUtil.getDimensionPixelSize(getContext(),
                     R.dimen.publish_point_shadow_height);
 
-            int margin = ViewUtil
+            int avatarWidth = ViewUtil
                     .getDimensionPixelSize(getContext(), R.dimen.publish_self_avatar_width);
             int binSize = getMeasuredWidth();
             Rect margins = new Rect(0, 0, binSize, binSize);
             // The no-fly area is the avatar-sized square in the middle, where the avatar sits.
-            margins.inset((binSize - margin) / 2, (binSize - margin) / 2);
+            margins.inset((binSize - avatarWidth) / 2, (binSize - avatarWidth) / 2);
 
             Random random = new Random();
             FrameLayout.LayoutParams lpTop = generateDefaultLayoutParams();
