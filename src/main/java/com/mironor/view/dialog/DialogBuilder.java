@@ -58,16 +58,14 @@ public class DialogBuilder {
      * Strings are resolved through the application context, not the dialog's context.
      */
     public final DialogBuilder setTitle(int titleRes) {
-        String title = App.getContext().getString(titleRes);
-        titleView.setText(title);
+        titleView.setText(App.getContext().getString(titleRes));
         titleView.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.VISIBLE);
         return this;
     }
 
     public final DialogBuilder setMessageRes(int messageRes) {
-        String content = App.getContext().getString(messageRes);
-        setMessage(content);
+        setMessage(App.getContext().getString(messageRes));
         return this;
     }
 

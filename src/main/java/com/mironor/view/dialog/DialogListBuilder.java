@@ -38,8 +38,7 @@ public class DialogListBuilder {
     }
 
     public final DialogListBuilder setTitle(int titleRes) {
-        String title = App.getContext().getString(titleRes);
-        titleView.setText(title);
+        titleView.setText(App.getContext().getString(titleRes));
         titleView.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.VISIBLE);
         return this;

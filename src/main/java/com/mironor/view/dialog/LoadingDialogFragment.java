@@ -30,13 +30,11 @@ public class LoadingDialogFragment extends DialogFragment {
 	 * cancelled.
 	 */
 	public static LoadingDialogFragment newDefaultInstance() {
-		String title = App.getContext().getString(R.string.loading_title);
-		return createInstance(title, true);
+		return createInstance(App.getContext().getString(R.string.loading_title), true);
 	}
 
 	public static LoadingDialogFragment newInstance(int stringRes) {
-		String title = App.getContext().getString(stringRes);
-		return createInstance(title, false);
+		return createInstance(App.getContext().getString(stringRes), false);
 	}
 
 	private static LoadingDialogFragment createInstance(String title,

@@ -129,9 +129,7 @@ public class BubbleEditor extends FrameLayout implements TextWatcher, View.OnLay
     }
 
     public String getText() {
-        String text = editText.getText().toString();
-
-        return text;
+        return editText.getText().toString();
     }
 
     @Override
