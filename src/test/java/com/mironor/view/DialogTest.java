@@ -20,7 +20,6 @@ import com.mironor.beans.PostBean;
 import com.mironor.view.dialog.DialogBuilder;
 import com.mironor.view.dialog.DialogListBuilder;
 import com.mironor.view.dialog.GuideTipDialog;
-import com.mironor.view.dialog.GuideTipDialog$GuideLocation;
 import com.mironor.view.dialog.LoadingDialogFragment;
 import com.mironor.view.dialog.NumberPickerDialogHelper;
 import com.mironor.view.dialog.PhotoViewDialog;
@@ -81,7 +80,7 @@ public class DialogTest {
         assertFalse(list.dialog.isShowing());
 
         final boolean[] dismissed = new boolean[1];
-        GuideTipDialog guide = new GuideTipDialog(activity, GuideTipDialog$GuideLocation.ALIGN_BOTTOM, () -> dismissed[0] = true);
+        GuideTipDialog guide = new GuideTipDialog(activity, GuideTipDialog.GuideLocation.ALIGN_BOTTOM, () -> dismissed[0] = true);
         guide.show();
         guide.findViewById(R.id.guide_discuss).performClick();
         assertTrue(dismissed[0]);

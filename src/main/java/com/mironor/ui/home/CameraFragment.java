@@ -47,7 +47,6 @@ import com.mironor.view.dialog.DialogBuilder;
 import com.mironor.view.dialog.GuideDiscoveryDialog;
 import com.mironor.view.dialog.GuideNearbyDialog;
 import com.mironor.view.dialog.GuideTipDialog;
-import com.mironor.view.dialog.GuideTipDialog$GuideLocation;
 import com.mironor.view.widget.bubble.ArrowDirection;
 import com.mironor.view.widget.bubble.CircleBubbleDrawable;
 
@@ -255,7 +254,7 @@ public class CameraFragment extends Fragment
         // showed, the operation image prefetch.
         if (showGuideTip) {
             new GuideTipDialog(getActivity(),
-                    GuideTipDialog$GuideLocation.ALIGN_MIDDLE_GUIDE_PUBLISH,
+                    GuideTipDialog.GuideLocation.ALIGN_MIDDLE_GUIDE_PUBLISH,
                     new CameraGuideTipListener(CameraFragment.this))
                     .show();
         } else if (!showNextGuide()) {

@@ -2,12 +2,12 @@ package com.mironor.ui.home;
 
 import com.mironor.instances.Preferences;
 import com.mironor.ui.camera.utils.CameraController;
-import com.mironor.view.dialog.GuideTipDialog$GuideTipListener;
+import com.mironor.view.dialog.GuideTipDialog;
 
 /**
  * The camera tip was seen: it does not show again, and the navigation guides may follow.
  */
-final class CameraGuideTipListener implements GuideTipDialog$GuideTipListener {
+final class CameraGuideTipListener implements GuideTipDialog.GuideTipListener {
 
     final CameraFragment fragment;
 

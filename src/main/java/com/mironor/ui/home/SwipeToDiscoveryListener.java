@@ -2,12 +2,12 @@ package com.mironor.ui.home;
 
 import com.mironor.eventbus.BusProvider;
 import com.mironor.eventbus.events.HomeSwipeEvent;
-import com.mironor.view.dialog.GuideTipDialog$GuideTipListener;
+import com.mironor.view.dialog.GuideTipDialog;
 
 /**
  * Closing the discovery guide takes the user to the discovery page.
  */
-final class SwipeToDiscoveryListener implements GuideTipDialog$GuideTipListener {
+final class SwipeToDiscoveryListener implements GuideTipDialog.GuideTipListener {
 
     final CameraFragment fragment;
 

@@ -5,9 +5,9 @@ import android.view.View;
 final class GuideDiscoveryClickListener implements View.OnClickListener {
 
     final GuideDiscoveryDialog dialog;
-    final GuideTipDialog$GuideTipListener listener;
+    final GuideTipDialog.GuideTipListener listener;
 
-    GuideDiscoveryClickListener(GuideDiscoveryDialog guideDiscoveryDialog, GuideTipDialog$GuideTipListener listener) {
+    GuideDiscoveryClickListener(GuideDiscoveryDialog guideDiscoveryDialog, GuideTipDialog.GuideTipListener listener) {
         dialog = guideDiscoveryDialog;
         this.listener = listener;
     }

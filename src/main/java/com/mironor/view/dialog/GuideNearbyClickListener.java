@@ -5,9 +5,9 @@ import android.view.View;
 final class GuideNearbyClickListener implements View.OnClickListener {
 
     final GuideNearbyDialog dialog;
-    final GuideTipDialog$GuideTipListener listener;
+    final GuideTipDialog.GuideTipListener listener;
 
-    GuideNearbyClickListener(GuideNearbyDialog guideNearbyDialog, GuideTipDialog$GuideTipListener listener) {
+    GuideNearbyClickListener(GuideNearbyDialog guideNearbyDialog, GuideTipDialog.GuideTipListener listener) {
         dialog = guideNearbyDialog;
         this.listener = listener;
     }

@@ -14,7 +14,7 @@ public class GuideNearbyDialog extends FixableDialog {
      * listener must be non-null; only the guide_discuss tap calls it, and a back-key cancel does
      * not.
      */
-    public GuideNearbyDialog(Context context, GuideTipDialog$GuideTipListener listener) {
+    public GuideNearbyDialog(Context context, GuideTipDialog.GuideTipListener listener) {
         super(context, R.style.DialogPlain);
 
         setContentView(R.layout.guide_dialog_nearby);

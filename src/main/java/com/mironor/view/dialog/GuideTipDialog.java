@@ -13,12 +13,12 @@ import com.mironor.R;
  */
 public class GuideTipDialog extends FixableDialog {
 
-    GuideTipDialog$GuideTipListener listener;
+    GuideTipListener listener;
 
     /**
      * guideLocation must not be null, because a switch on a null enum throws NullPointerException.
      */
-    public GuideTipDialog(Context context, GuideTipDialog$GuideLocation guideLocation, GuideTipDialog$GuideTipListener listener) {
+    public GuideTipDialog(Context context, GuideLocation guideLocation, GuideTipListener listener) {
         super(context, R.style.DialogPlain);
 
         setContentView(R.layout.guide_dialog_tip);
@@ -64,4 +64,24 @@ public class GuideTipDialog extends FixableDialog {
         findViewById(R.id.guide_discuss).setOnClickListener(new GuideTipClickListener(this));
     }
 
+    /**
+     * TOP puts the image's bottom edge one screen width down, and BOTTOM puts its top edge there.
+     */
+    public enum GuideLocation {
+        ALIGN_TOP,
+        ALIGN_MIDDLE,
+        ALIGN_MIDDLE_GUIDE_PUBLISH,
+        ALIGN_BOTTOM
+    }
+
+    /**
+     * Called when a guide dialog closes by tap, and also on cancel in GuideTipDialog.
+     */
+    public interface GuideTipListener {
+
+        /**
+         * 监听dialog消失
+         */
+        void onGuideDismiss();
+    }
 }
