@@ -1,8 +1,8 @@
 package com.mironor.ui.crop;
 
-import com.mironor.view.dialog.LoadingDialogFragment$LoadingBackListener;
+import com.mironor.view.dialog.LoadingDialogFragment;
 
-final class CancelLoadingListener implements LoadingDialogFragment$LoadingBackListener {
+final class CancelLoadingListener implements LoadingDialogFragment.LoadingBackListener {
 
     final LoadImageTask task;
 

@@ -2,10 +2,10 @@ package com.mironor.ui.message;
 
 import android.app.Activity;
 
-import com.mironor.view.dialog.LoadingDialogFragment$LoadingBackListener;
+import com.mironor.view.dialog.LoadingDialogFragment;
 
 // 取消加载
-final class CancelLoadListener implements LoadingDialogFragment$LoadingBackListener {
+final class CancelLoadListener implements LoadingDialogFragment.LoadingBackListener {
 
     final LoadImageTask task;
 

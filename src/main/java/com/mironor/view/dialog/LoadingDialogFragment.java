@@ -15,7 +15,7 @@ import com.mironor.R;
  * 加载提示框
  */
 public class LoadingDialogFragment extends DialogFragment {
-	public LoadingDialogFragment$LoadingBackListener backListener;
+	public LoadingBackListener backListener;
 	/**
 	 * Fragment tag that showLoading and dismissLoading use to find the single instance.
 	 */
@@ -74,7 +74,7 @@ public class LoadingDialogFragment extends DialogFragment {
 		return dialog;
 	}
 
-	public LoadingDialogFragment$LoadingBackListener getLoadingBackListener() {
+	public LoadingBackListener getLoadingBackListener() {
 		return backListener;
 	}
 
@@ -125,4 +125,13 @@ public class LoadingDialogFragment extends DialogFragment {
 		this.needDismiss = needDismiss;
 	}
 
+	/**
+	 * Only used if assigned before onCreateDialog runs.
+	 */
+	public interface LoadingBackListener {
+		/**
+		 * 按下回退键后执行的操作
+		 */
+		void onLoadingBack();
+	}
 }
