@@ -1,4 +1,7 @@
 package com.mironor.view.dialog;
 
 public class NickNameEditDialogHelper {
+
+    public interface ConfirmNameListener {
+    }
 }

@@ -1,4 +1,0 @@
-package com.mironor.view.dialog;
-
-public interface NickNameEditDialogHelper$ConfirmNameListener {
-}
