@@ -2,9 +2,9 @@ package com.mironor.ui;
 
 import com.mironor.App;
 import com.mironor.R;
-import com.mironor.view.dialog.NumberPickerDialogHelper$ConfirmAgeListener;
+import com.mironor.view.dialog.NumberPickerDialogHelper;
 
-final class AgeConfirmListener implements NumberPickerDialogHelper$ConfirmAgeListener {
+final class AgeConfirmListener implements NumberPickerDialogHelper.ConfirmAgeListener {
 
     final AgePickerClickListener parent;
 

@@ -1,8 +1,8 @@
 package com.mironor.ui;
 
-import com.mironor.view.dialog.NumberPickerDialogHelper$ConfirmAgeListener;
+import com.mironor.view.dialog.NumberPickerDialogHelper;
 
-final class HeightConfirmListener implements NumberPickerDialogHelper$ConfirmAgeListener {
+final class HeightConfirmListener implements NumberPickerDialogHelper.ConfirmAgeListener {
 
     final HeightPickerClickListener parent;
 

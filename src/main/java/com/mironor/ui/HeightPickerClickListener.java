@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.mironor.R;
 import com.mironor.view.dialog.NumberPickerDialogHelper;
-import com.mironor.view.dialog.NumberPickerDialogHelper$ConfirmAgeListener;
 
 /**
  * Opens a picker from 140 to 200 cm with 160 as the default, preset to the current height. It
@@ -26,7 +25,7 @@ final class HeightPickerClickListener implements View.OnClickListener {
         int maxValue = 200;
         int defaultValue = 160;
         String text = "cm";
-        NumberPickerDialogHelper$ConfirmAgeListener confirmListener = new HeightConfirmListener(this);
+        NumberPickerDialogHelper.ConfirmAgeListener confirmListener = new HeightConfirmListener(this);
         helper.show(activity, R.string.text_height, height, minValue, maxValue, defaultValue, text, confirmListener);
     }
 }

@@ -1,8 +1,8 @@
 package com.mironor.ui;
 
-import com.mironor.view.dialog.NumberPickerDialogHelper$ConfirmAgeListener;
+import com.mironor.view.dialog.NumberPickerDialogHelper;
 
-final class WeightConfirmListener implements NumberPickerDialogHelper$ConfirmAgeListener {
+final class WeightConfirmListener implements NumberPickerDialogHelper.ConfirmAgeListener {
 
     final WeightPickerClickListener parent;
 

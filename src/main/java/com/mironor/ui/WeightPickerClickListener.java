@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.mironor.R;
 import com.mironor.view.dialog.NumberPickerDialogHelper;
-import com.mironor.view.dialog.NumberPickerDialogHelper$ConfirmAgeListener;
 
 /**
  * Opens a picker from 40 to 100 kg with 50 as the default, preset to the current weight. It reuses
@@ -26,7 +25,7 @@ final class WeightPickerClickListener implements View.OnClickListener {
         int maxValue = 100;
         int defaultValue = 50;
         String text = "kg";
-        NumberPickerDialogHelper$ConfirmAgeListener confirmListener = new WeightConfirmListener(this);
+        NumberPickerDialogHelper.ConfirmAgeListener confirmListener = new WeightConfirmListener(this);
         helper.show(activity, R.string.text_weight, weight, minValue, maxValue, defaultValue, text, confirmListener);
     }
 }

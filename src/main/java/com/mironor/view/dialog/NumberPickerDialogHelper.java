@@ -14,12 +14,12 @@ public class NumberPickerDialogHelper {
 	NumberPicker numberPicker;
 	private DialogBuilder dialogBuilder;
 	private TextView messageView;
-	NumberPickerDialogHelper$ConfirmAgeListener listener;
+	ConfirmAgeListener listener;
 	private TextView titleView;
 
 	public final void show(Context context, int titleRes, int age,
 			int minAge, int maxAge, int defaultAge, String message,
-			NumberPickerDialogHelper$ConfirmAgeListener listener) {
+			ConfirmAgeListener listener) {
 		// The dialog is built once on the first call; later calls reuse it and ignore their
 		// context.
 		if (dialogBuilder == null) {
@@ -71,8 +71,13 @@ public class NumberPickerDialogHelper {
 	}
 
 	public final void showWithDefaults(Context context, int age,
-			NumberPickerDialogHelper$ConfirmAgeListener listener) {
+			ConfirmAgeListener listener) {
 		// Ages 14 to 40 with default 17, so an age of 0 opens at 17.
 		show(context, R.string.choose_age,age, 14, 40, 17,context.getString(R.string.choose_age_message), listener);
+	}
+
+	public interface ConfirmAgeListener {
+
+		void onAgeConfirmed(int age);
 	}
 }
