@@ -1,12 +1,12 @@
 package com.mironor.ui;
 
-import com.mironor.view.dialog.SignDialogHelper$ConfirmSignListener;
+import com.mironor.view.dialog.SignDialogHelper;
 
 /**
  * Always marks the profile changed, even if the same sign is picked again. The label comes from
  * the activity's signNames, indexed by list position.
  */
-final class SignConfirmListener implements SignDialogHelper$ConfirmSignListener {
+final class SignConfirmListener implements SignDialogHelper.ConfirmSignListener {
 
     final SignDialogClickListener parent;
 
