@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import com.mironor.adapter.SingleChoiceAdapter;
 public class DialogListBuilder {
 
     /**
-     * Read by DialogListBuilder$CheckedItemClickListener; setItems installs its own ArrayAdapter
+     * Read by CheckedItemClickListener; setItems installs its own ArrayAdapter
      * and does not assign this field.
      */
     public SingleChoiceAdapter adapter;
@@ -57,4 +58,28 @@ public class DialogListBuilder {
         return this;
     }
 
+    public static final class CheckedItemClickListener
+        implements AdapterView.OnItemClickListener {
+
+        final DialogInterface.OnClickListener listener;
+        final DialogListBuilder builder;
+
+        public CheckedItemClickListener(DialogListBuilder dialogListBuilder, DialogInterface.OnClickListener onClickListener) {
+            builder = dialogListBuilder;
+            listener = onClickListener;
+        }
+
+        @Override
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long itemId) {
+            // builder.adapter must be set first; the check mark updates before the listener runs, and
+            // dismissal comes last.
+            builder.adapter.setCheckedPosition(position);
+            builder.adapter.notifyDataSetChanged();
+            if (listener != null)
+            {
+                listener.onClick(builder.dialog, position);
+            }
+            builder.dialog.dismiss();
+        }
+    }
 }
