@@ -10,7 +10,6 @@ import com.mironor.R;
 import com.mironor.adapter.PostPagerAdapter;
 import com.mironor.recycler.holder.PostViewPagerHolder;
 import com.mironor.view.widget.PostViewPager;
-import com.mironor.view.widget.PostViewPager$LastItemScrollListener;
 
 import java.util.HashMap;
 
@@ -21,7 +20,7 @@ import java.util.HashMap;
 public class NearByAdapter extends PostAdapter {
     private final ViewPager.OnPageChangeListener pageChangeListener;
     private final PostPagerAdapter pagerAdapter;
-    private PostViewPager$LastItemScrollListener lastItemScrollListener;
+    private PostViewPager.LastItemScrollListener lastItemScrollListener;
     private PostViewPager postViewPager;
     private FrameLayout pagerContainer;
 
@@ -30,7 +29,7 @@ public class NearByAdapter extends PostAdapter {
     }
 
     public NearByAdapter(PostPagerAdapter pagerAdapter, ViewPager.OnPageChangeListener pageChangeListener,
-                         PostViewPager$LastItemScrollListener lastItemScrollListener) {
+                         PostViewPager.LastItemScrollListener lastItemScrollListener) {
         this.pageChangeListener = pageChangeListener;
         this.lastItemScrollListener=lastItemScrollListener;
         this.pagerAdapter = pagerAdapter;

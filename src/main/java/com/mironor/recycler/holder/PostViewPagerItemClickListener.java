@@ -2,12 +2,12 @@ package com.mironor.recycler.holder;
 
 import com.mironor.eventbus.BusProvider;
 import com.mironor.eventbus.events.PostImageShowEvent;
-import com.mironor.view.widget.PostViewPager$OnPagerItemClickListener;
+import com.mironor.view.widget.PostViewPager;
 
 /**
  * A pager item click posts a PostImageShowEvent with no page index.
  */
-final class PostViewPagerItemClickListener implements PostViewPager$OnPagerItemClickListener {
+final class PostViewPagerItemClickListener implements PostViewPager.OnPagerItemClickListener {
     final PostViewPagerHolder holder;
 
     PostViewPagerItemClickListener(PostViewPagerHolder holder) {

@@ -43,7 +43,7 @@ import com.mironor.tools.ViewUtil;
 import com.mironor.ui.post.PostEventImpl;
 import com.mironor.ui.post.PostGuideController;
 import com.mironor.ui.post.PostScrollController;
-import com.mironor.view.widget.PostViewPager$LastItemScrollListener;
+import com.mironor.view.widget.PostViewPager;
 import com.mironor.view.widget.VerticalRecyclerView;
 
 /**
@@ -53,7 +53,7 @@ import com.mironor.view.widget.VerticalRecyclerView;
 public class NearbyFragment extends Fragment
         implements ViewPager.OnPageChangeListener, PostEventImpl.CommentAddListener,
         PostEventImpl.CommentDeleteListener, PostEventImpl.PostEventListener,
-        PostViewPager$LastItemScrollListener {
+        PostViewPager.LastItemScrollListener {
 
     public static NearbyFragment newInstance() {
         return new NearbyFragment();

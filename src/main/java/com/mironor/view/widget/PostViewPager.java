@@ -17,8 +17,8 @@ public class PostViewPager extends ViewPager {
 	private float totalDeltaY;
 	private boolean pastLastItem;
 	private GestureDetector gestureDetector;
-	PostViewPager$OnPagerItemClickListener itemClickListener;
-	private PostViewPager$LastItemScrollListener lastItemScrollListener;
+	OnPagerItemClickListener itemClickListener;
+	private LastItemScrollListener lastItemScrollListener;
 
 	public PostViewPager(Context context) {
 		super(context);
@@ -36,11 +36,11 @@ public class PostViewPager extends ViewPager {
 		gestureDetector = new GestureDetector(context, new PostPagerTapListener(this));
 	}
 	
-	public void setOnPagerItemClickListener(PostViewPager$OnPagerItemClickListener clickListener){
+	public void setOnPagerItemClickListener(OnPagerItemClickListener clickListener){
 		this.itemClickListener = clickListener;
 	}
 	
-	public void setLastItemScrollListener(PostViewPager$LastItemScrollListener scrollListener){
+	public void setLastItemScrollListener(LastItemScrollListener scrollListener){
 		this.lastItemScrollListener = scrollListener;
 	}
 
@@ -141,5 +141,19 @@ public class PostViewPager extends ViewPager {
 			scrolled = true;
 		}
 		return scrolled;
+	}
+
+	/**
+	 * Called on lift or cancel after a leftward drag past the last page.
+	 */
+	public abstract interface LastItemScrollListener {
+		public abstract void onLastItemScroll();
+	}
+
+	/**
+	 * Takes no arguments, so implementers cannot tell which page was tapped.
+	 */
+	public abstract interface OnPagerItemClickListener {
+		public abstract void onPagerItemClick();
 	}
 }
