@@ -47,7 +47,6 @@ import com.mironor.view.widget.bubble.ArrowDirection;
 import com.mironor.view.widget.bubble.BubbleEditor;
 import com.mironor.view.widget.bubble.PublishAddBubbleLayout;
 import com.mironor.view.widget.bubble.PublishBubbleEditorLayout;
-import com.mironor.view.widget.bubble.PublishBubbleEditorLayout$BubbleCountListener;
 import com.mironor.view.widget.publish.PublishPointLayout;
 import com.mironor.view.widget.square.SquareMapView;
 
@@ -56,7 +55,7 @@ import com.mironor.view.widget.square.SquareMapView;
  * to PublishService.
  */
 public class PublishFragment extends Fragment implements View.OnClickListener,
-        PublishBubbleEditorLayout$BubbleCountListener {
+        PublishBubbleEditorLayout.BubbleCountListener {
 
     private SquareMapView mapView;
     PublishPointLayout pointLayout;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 public class PublishBubbleEditorLayout extends FrameLayout implements BubbleEditor.BubbleEditorCloseListener {
 
     public int bubbleCount;
-    public PublishBubbleEditorLayout$BubbleCountListener bubbleCountListener;
+    public BubbleCountListener bubbleCountListener;
 
     public PublishBubbleEditorLayout(Context context) { super(context);}
 
@@ -26,7 +26,7 @@ public class PublishBubbleEditorLayout extends FrameLayout implements BubbleEdit
         super(context, attrs, defStyle);
     }
 
-    public void setBubbleCountListener(PublishBubbleEditorLayout$BubbleCountListener listener) {
+    public void setBubbleCountListener(BubbleCountListener listener) {
         bubbleCountListener = listener;
     }
 
@@ -64,4 +64,12 @@ public class PublishBubbleEditorLayout extends FrameLayout implements BubbleEdit
         return bitmap;
     }
 
+    /**
+     * Receives the count after each change; the decrease is reported after the editor has been
+     * removed.
+     */
+    public interface BubbleCountListener {
+        public abstract void onBubbleCountIncreased(int bubbleCount);
+        public abstract void onBubbleCountDecreased(int bubbleCount);
+    }
 }
