@@ -38,7 +38,6 @@ import com.mironor.view.widget.countdown.AutoCountDownCircularProgress;
 import com.mironor.view.widget.countdown.AutoCountDownProgress;
 import com.mironor.view.widget.messageImage.MessageDrawable;
 import com.mironor.view.widget.messageImage.MessageImageView;
-import com.mironor.view.widget.messageImage.MessageImageView$LocalImageRunnable;
 import com.mironor.view.widget.publish.PublishPointLayout;
 
 import org.junit.Before;
@@ -148,7 +147,7 @@ public class WidgetTest {
         File second = new File(activity.getCacheDir(), "second.png");
         MessageImageView view = new MessageImageView(activity);
         view.setImagePath(second.getPath());
-        new MessageImageView$LocalImageRunnable(view, first.getPath()).run();
+        new MessageImageView.LocalImageRunnable(view, first.getPath()).run();
         assertNotNull(ImageLoaderManager.getInstance().getBitmap(first.getPath()));
         assertNull(ImageLoaderManager.getInstance().getBitmap(second.getPath()));
     }

@@ -8,11 +8,11 @@ import com.mironor.tools.StringUtil;
  * Runs on the UI thread. It applies the bitmap only when the view still wants the same path.
  */
 final class ImageApplyRunnable implements Runnable {
-	final MessageImageView$LocalImageRunnable task;
+	final MessageImageView.LocalImageRunnable task;
     final Bitmap bitmap;
 
     ImageApplyRunnable(
-    		MessageImageView$LocalImageRunnable task,
+    		MessageImageView.LocalImageRunnable task,
     		Bitmap bitmap) {
     	this.task = task;
         this.bitmap = bitmap;
