@@ -40,8 +40,6 @@ import com.mironor.recycler.holder.NotifyViewHolder;
 import com.mironor.tools.imageloader.ImageLoaderManager;
 import com.mironor.view.widget.square.SquareNetworkImageView;
 import com.mironor.view.widget.swipelayout.SwipeLayout;
-import com.mironor.view.widget.swipelayout.SwipeLayout$DragEdge;
-import com.mironor.view.widget.swipelayout.SwipeLayout$SwipeListener;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
@@ -257,25 +255,25 @@ public class AdapterTest {
         layout.addView(bottom);
         View surface = new View(activity);
         layout.addView(surface);
-        layout.bottomViewIds.put(SwipeLayout$DragEdge.Bottom, R.id.swipe_bottom);
+        layout.bottomViewIds.put(SwipeLayout.DragEdge.Bottom, R.id.swipe_bottom);
         activity.setContentView(layout);
         layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 100, 200);
         final List<String> heard = new ArrayList<>();
-        layout.setSwipeListener(new SwipeLayout$SwipeListener() {
-            public void onMove(SwipeLayout$DragEdge edge) { heard.add("move " + edge); }
-            public void onOpen(SwipeLayout$DragEdge edge) { heard.add("open " + edge); }
-            public void onClose(SwipeLayout$DragEdge edge) { heard.add("close " + edge); }
-            public void onClosed(SwipeLayout$DragEdge edge) { heard.add("closed " + edge); }
-            public void onSwipe(SwipeLayout l, int totalSwipe, int progress, SwipeLayout$DragEdge edge) {
+        layout.setSwipeListener(new SwipeLayout.SwipeListener() {
+            public void onMove(SwipeLayout.DragEdge edge) { heard.add("move " + edge); }
+            public void onOpen(SwipeLayout.DragEdge edge) { heard.add("open " + edge); }
+            public void onClose(SwipeLayout.DragEdge edge) { heard.add("close " + edge); }
+            public void onClosed(SwipeLayout.DragEdge edge) { heard.add("closed " + edge); }
+            public void onSwipe(SwipeLayout l, int totalSwipe, int progress, SwipeLayout.DragEdge edge) {
                 heard.add("swipe " + totalSwipe + "," + progress);
             }
         });
 
-        layout.open(SwipeLayout$DragEdge.Left);
+        layout.open(SwipeLayout.DragEdge.Left);
         assertTrue(heard.isEmpty());
-        layout.open(SwipeLayout$DragEdge.Bottom);
+        layout.open(SwipeLayout.DragEdge.Bottom);
         assertEquals(-200, surface.getTop());
         assertEquals(View.VISIBLE, bottom.getVisibility());
         layout.close();

@@ -56,7 +56,6 @@ import com.mironor.view.dialog.DialogBuilder;
 import com.mironor.view.widget.CircleNetworkImageView;
 import com.mironor.view.widget.HomeUnreadCountView;
 import com.mironor.view.widget.swipelayout.SwipeLayout;
-import com.mironor.view.widget.swipelayout.SwipeLayout$DragEdge;
 
 import java.io.File;
 
@@ -197,19 +196,19 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         SwipeLayout swipeLayout = controller.swipeLayout;
         // Order matters: Top registers no id and clears bottomViewIdsSet, and Bottom is checked
         // after it, so having both edges leaves the flag set.
-        if (swipeLayout.dragEdges.contains(SwipeLayout$DragEdge.Left)) {
-            swipeLayout.bottomViewIds.put(SwipeLayout$DragEdge.Left, R.id.swipe_left);
+        if (swipeLayout.dragEdges.contains(SwipeLayout.DragEdge.Left)) {
+            swipeLayout.bottomViewIds.put(SwipeLayout.DragEdge.Left, R.id.swipe_left);
             swipeLayout.bottomViewIdsSet = true;
         }
-        if (swipeLayout.dragEdges.contains(SwipeLayout$DragEdge.Right)) {
-            swipeLayout.bottomViewIds.put(SwipeLayout$DragEdge.Right, R.id.swipe_right);
+        if (swipeLayout.dragEdges.contains(SwipeLayout.DragEdge.Right)) {
+            swipeLayout.bottomViewIds.put(SwipeLayout.DragEdge.Right, R.id.swipe_right);
             swipeLayout.bottomViewIdsSet = true;
         }
-        if (swipeLayout.dragEdges.contains(SwipeLayout$DragEdge.Top)) {
+        if (swipeLayout.dragEdges.contains(SwipeLayout.DragEdge.Top)) {
             swipeLayout.bottomViewIdsSet = false;
         }
-        if (swipeLayout.dragEdges.contains(SwipeLayout$DragEdge.Bottom)) {
-            swipeLayout.bottomViewIds.put(SwipeLayout$DragEdge.Bottom, R.id.swipe_bottom);
+        if (swipeLayout.dragEdges.contains(SwipeLayout.DragEdge.Bottom)) {
+            swipeLayout.bottomViewIds.put(SwipeLayout.DragEdge.Bottom, R.id.swipe_bottom);
             swipeLayout.bottomViewIdsSet = true;
         }
         // Attached only after the bottom view ids are registered.

@@ -2,7 +2,7 @@ package com.mironor.ui.home.utils;
 
 import android.view.View;
 
-import com.mironor.view.widget.swipelayout.SwipeLayout$DragEdge;
+import com.mironor.view.widget.swipelayout.SwipeLayout;
 
 /**
  * The swipe listener pushes Self in onMove once this open starts moving the layout.
@@ -18,6 +18,6 @@ public final class SwipeLayoutController$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // swipe to self page
-        controller.swipeLayout.open(SwipeLayout$DragEdge.Bottom);
+        controller.swipeLayout.open(SwipeLayout.DragEdge.Bottom);
     }
 }

@@ -17,8 +17,6 @@ import com.mironor.ui.home.SelfFragment;
 import com.mironor.view.widget.CircleNetworkImageView;
 import com.mironor.view.widget.HomeUnreadCountView;
 import com.mironor.view.widget.swipelayout.SwipeLayout;
-import com.mironor.view.widget.swipelayout.SwipeLayout$DragEdge;
-import com.mironor.view.widget.swipelayout.SwipeLayout$SwipeListener;
 
 /**
  * Keeps the home swipe layout, its page fragments and the back stack of shown pages in step. The
@@ -135,7 +133,7 @@ public class SwipeLayoutController {
         // decide next back stack top and backstack action
         HomeBackStack$StackName top = backStack.peek();
 
-        SwipeLayout$DragEdge edge = null;
+        SwipeLayout.DragEdge edge = null;
 
         switch (eventKey) {
             case "swipe_to_camera":
@@ -147,19 +145,19 @@ public class SwipeLayoutController {
                 if (top == HomeBackStack$StackName.Discovery) {
                     return;
                 }
-                edge = SwipeLayout$DragEdge.Left;
+                edge = SwipeLayout.DragEdge.Left;
                 break;
             case "swipe_to_nearby":
                 if (top == HomeBackStack$StackName.Nearby) {
                     return;
                 }
-                edge = SwipeLayout$DragEdge.Right;
+                edge = SwipeLayout.DragEdge.Right;
                 break;
             case "swipe_to_self":
                 if (top == HomeBackStack$StackName.Self) {
                     return;
                 }
-                edge = SwipeLayout$DragEdge.Bottom;
+                edge = SwipeLayout.DragEdge.Bottom;
         }
 
         // if not at camera, return to camera before go to other page
@@ -197,7 +195,7 @@ public class SwipeLayoutController {
     /**
      * Returns a new listener on each call, and all of them share this controller's state.
      */
-    public SwipeLayout$SwipeListener getSwipeListener() {
+    public SwipeLayout.SwipeListener getSwipeListener() {
         return new SwipeStateListener(this);
     }
 

@@ -10,14 +10,12 @@ import com.mironor.recycler.adapter.SelfAdapter;
 import com.mironor.tools.ViewUtil;
 import com.mironor.ui.home.SelfFragment;
 import com.mironor.view.widget.swipelayout.SwipeLayout;
-import com.mironor.view.widget.swipelayout.SwipeLayout$DragEdge;
-import com.mironor.view.widget.swipelayout.SwipeLayout$SwipeListener;
 
 /**
  * Keeps the back stack and camera preview in step with swipes: onMove pushes the page being
  * entered, and onClosed pops it.
  */
-final class SwipeStateListener implements SwipeLayout$SwipeListener {
+final class SwipeStateListener implements SwipeLayout.SwipeListener {
 
     final SwipeLayoutController controller;
 
@@ -26,10 +24,10 @@ final class SwipeStateListener implements SwipeLayout$SwipeListener {
     }
 
     @Override
-    public void onOpen(SwipeLayout$DragEdge edge) {
+    public void onOpen(SwipeLayout.DragEdge edge) {
         // The bottom edge is the self page. The avatar is disabled and the publish icon takes its
         // place, shown and clickable.
-        if (edge == SwipeLayout$DragEdge.Bottom) {
+        if (edge == SwipeLayout.DragEdge.Bottom) {
             controller.avatarView.setEnabled(false);
             controller.unreadBadge.setVisibility(View.GONE);
             controller.publishButton.setVisibility(View.VISIBLE);
@@ -50,7 +48,7 @@ final class SwipeStateListener implements SwipeLayout$SwipeListener {
     }
 
     @Override
-    public void onMove(SwipeLayout$DragEdge edge) {
+    public void onMove(SwipeLayout.DragEdge edge) {
         // decide next back stack top
         HomeBackStack$StackName next = null;
         // Comparing with top means repeated calls for the same edge push only once and load nearby
@@ -110,9 +108,9 @@ final class SwipeStateListener implements SwipeLayout$SwipeListener {
     }
 
     @Override
-    public void onClose(SwipeLayout$DragEdge edge) {
+    public void onClose(SwipeLayout.DragEdge edge) {
         // Undoes the self page's header swap. guideView is null if the guide was never inflated.
-        if (edge == SwipeLayout$DragEdge.Bottom) {
+        if (edge == SwipeLayout.DragEdge.Bottom) {
             if (controller.guideView != null)
                 controller.guideView.setVisibility(View.GONE);
             controller.avatarView.setVisibility(View.VISIBLE);
@@ -121,7 +119,7 @@ final class SwipeStateListener implements SwipeLayout$SwipeListener {
     }
 
     @Override
-    public void onClosed(SwipeLayout$DragEdge edge) {
+    public void onClosed(SwipeLayout.DragEdge edge) {
         // decide next back stack bottom
         HomeBackStack$StackName next = null;
 
@@ -186,21 +184,21 @@ final class SwipeStateListener implements SwipeLayout$SwipeListener {
     }
 
     @Override
-    public void onSwipe(SwipeLayout swipeLayout, int totalSwipe, int progress, SwipeLayout$DragEdge edge) {
+    public void onSwipe(SwipeLayout swipeLayout, int totalSwipe, int progress, SwipeLayout.DragEdge edge) {
         // The surface height is the full swipe distance and must be non-zero, since every step
         // below divides by it.
         View iconView = swipeLayout.getSurfaceView();
         float size, offsetY;
 
         // swipe left or right
-        if (edge == SwipeLayout$DragEdge.Left || edge == SwipeLayout$DragEdge.Right) {
+        if (edge == SwipeLayout.DragEdge.Left || edge == SwipeLayout.DragEdge.Right) {
             // Horizontal drags shift the avatar and badge together, and the badge keeps its
             // badgeOffsetX gap.
             controller.avatarView.setTranslationX(totalSwipe);
             controller.unreadBadge.setTranslationX(totalSwipe + controller.badgeOffsetX);
         }
         // deal with vertically swipe
-        else if (edge == SwipeLayout$DragEdge.Bottom) {
+        else if (edge == SwipeLayout.DragEdge.Bottom) {
             // move and scale avatar and publish button with the swipe progress
             int maxSwipeOffset = iconView.getHeight();
             float scrollY;

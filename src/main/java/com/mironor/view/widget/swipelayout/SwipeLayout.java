@@ -20,17 +20,17 @@ import java.util.Map;
  * close move it at once.
  */
 public class SwipeLayout extends FrameLayout {
-    public final List<SwipeLayout$DragEdge> dragEdges = new ArrayList<>(Arrays.asList(
-            SwipeLayout$DragEdge.Left, SwipeLayout$DragEdge.Right, SwipeLayout$DragEdge.Bottom));
-    public final Map<SwipeLayout$DragEdge, Integer> bottomViewIds = new EnumMap<>(SwipeLayout$DragEdge.class);
+    public final List<DragEdge> dragEdges = new ArrayList<>(Arrays.asList(
+            DragEdge.Left, DragEdge.Right, DragEdge.Bottom));
+    public final Map<DragEdge, Integer> bottomViewIds = new EnumMap<>(DragEdge.class);
     public boolean bottomViewIdsSet;
 
-    private SwipeLayout$SwipeListener swipeListener;
+    private SwipeListener swipeListener;
     private boolean leftSwipeEnabled = true;
     private boolean rightSwipeEnabled = true;
     private final ViewDragHelper dragHelper;
     // the edge the surface has left toward, null while closed; opened once it reached the end
-    private SwipeLayout$DragEdge currentEdge;
+    private DragEdge currentEdge;
     private boolean opened;
     private int surfaceLeft;
     private int surfaceTop;
@@ -48,7 +48,7 @@ public class SwipeLayout extends FrameLayout {
         dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
-    public void setSwipeListener(SwipeLayout$SwipeListener listener) {
+    public void setSwipeListener(SwipeListener listener) {
         swipeListener = listener;
     }
 
@@ -64,13 +64,13 @@ public class SwipeLayout extends FrameLayout {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
     }
 
-    public View getBottomView(SwipeLayout$DragEdge edge) {
+    public View getBottomView(DragEdge edge) {
         Integer id = bottomViewIds.get(edge);
         return id == null ? null : findViewById(id);
     }
 
     /** Opens the given edge at once, closing another one first; an edge without a view stays shut. */
-    public void open(SwipeLayout$DragEdge edge) {
+    public void open(DragEdge edge) {
         if (!dragEdges.contains(edge) || getBottomView(edge) == null) {
             return;
         }
@@ -88,23 +88,23 @@ public class SwipeLayout extends FrameLayout {
 
     /** Closes the open edge at once. */
     public void close() {
-        SwipeLayout$DragEdge edge = currentEdge;
+        DragEdge edge = currentEdge;
         if (edge != null && swipeListener != null) {
             swipeListener.onClose(edge);
         }
         moveSurface(0, 0);
     }
 
-    private int openLeft(SwipeLayout$DragEdge edge) {
-        return edge == SwipeLayout$DragEdge.Left ? getWidth() : edge == SwipeLayout$DragEdge.Right ? -getWidth() : 0;
+    private int openLeft(DragEdge edge) {
+        return edge == DragEdge.Left ? getWidth() : edge == DragEdge.Right ? -getWidth() : 0;
     }
 
-    private int openTop(SwipeLayout$DragEdge edge) {
-        return edge == SwipeLayout$DragEdge.Top ? getHeight() : edge == SwipeLayout$DragEdge.Bottom ? -getHeight() : 0;
+    private int openTop(DragEdge edge) {
+        return edge == DragEdge.Top ? getHeight() : edge == DragEdge.Bottom ? -getHeight() : 0;
     }
 
-    private boolean canDrag(SwipeLayout$DragEdge edge) {
-        if (edge == SwipeLayout$DragEdge.Left && !leftSwipeEnabled || edge == SwipeLayout$DragEdge.Right && !rightSwipeEnabled) {
+    private boolean canDrag(DragEdge edge) {
+        if (edge == DragEdge.Left && !leftSwipeEnabled || edge == DragEdge.Right && !rightSwipeEnabled) {
             return false;
         }
         return dragEdges.contains(edge) && getBottomView(edge) != null;
@@ -123,8 +123,8 @@ public class SwipeLayout extends FrameLayout {
     private void surfaceMoved(int left, int top) {
         surfaceLeft = left;
         surfaceTop = top;
-        SwipeLayout$DragEdge edge = left > 0 ? SwipeLayout$DragEdge.Left : left < 0 ? SwipeLayout$DragEdge.Right
-                : top > 0 ? SwipeLayout$DragEdge.Top : top < 0 ? SwipeLayout$DragEdge.Bottom : null;
+        DragEdge edge = left > 0 ? DragEdge.Left : left < 0 ? DragEdge.Right
+                : top > 0 ? DragEdge.Top : top < 0 ? DragEdge.Bottom : null;
         if (edge != null && currentEdge == null) {
             currentEdge = edge;
             showBottomView(edge);
@@ -132,7 +132,7 @@ public class SwipeLayout extends FrameLayout {
                 swipeListener.onMove(edge);
             }
         }
-        SwipeLayout$DragEdge shown = currentEdge;
+        DragEdge shown = currentEdge;
         if (shown != null && swipeListener != null) {
             swipeListener.onSwipe(this, left, top, shown);
         }
@@ -146,8 +146,8 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
-    private void showBottomView(SwipeLayout$DragEdge edge) {
-        for (Map.Entry<SwipeLayout$DragEdge, Integer> entry : bottomViewIds.entrySet()) {
+    private void showBottomView(DragEdge edge) {
+        for (Map.Entry<DragEdge, Integer> entry : bottomViewIds.entrySet()) {
             View view = findViewById(entry.getValue());
             if (view != null) {
                 view.setVisibility(entry.getKey() == edge ? View.VISIBLE : View.INVISIBLE);
@@ -215,21 +215,21 @@ public class SwipeLayout extends FrameLayout {
 
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
-            if (child.getTop() != 0 || currentEdge == SwipeLayout$DragEdge.Top || currentEdge == SwipeLayout$DragEdge.Bottom) {
+            if (child.getTop() != 0 || currentEdge == DragEdge.Top || currentEdge == DragEdge.Bottom) {
                 return 0;
             }
-            int min = canDrag(SwipeLayout$DragEdge.Right) && currentEdge != SwipeLayout$DragEdge.Left ? -getWidth() : 0;
-            int max = canDrag(SwipeLayout$DragEdge.Left) && currentEdge != SwipeLayout$DragEdge.Right ? getWidth() : 0;
+            int min = canDrag(DragEdge.Right) && currentEdge != DragEdge.Left ? -getWidth() : 0;
+            int max = canDrag(DragEdge.Left) && currentEdge != DragEdge.Right ? getWidth() : 0;
             return Math.max(min, Math.min(max, left));
         }
 
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
-            if (child.getLeft() != 0 || currentEdge == SwipeLayout$DragEdge.Left || currentEdge == SwipeLayout$DragEdge.Right) {
+            if (child.getLeft() != 0 || currentEdge == DragEdge.Left || currentEdge == DragEdge.Right) {
                 return 0;
             }
-            int min = canDrag(SwipeLayout$DragEdge.Bottom) && currentEdge != SwipeLayout$DragEdge.Top ? -getHeight() : 0;
-            int max = canDrag(SwipeLayout$DragEdge.Top) && currentEdge != SwipeLayout$DragEdge.Bottom ? getHeight() : 0;
+            int min = canDrag(DragEdge.Bottom) && currentEdge != DragEdge.Top ? -getHeight() : 0;
+            int max = canDrag(DragEdge.Top) && currentEdge != DragEdge.Bottom ? getHeight() : 0;
             return Math.max(min, Math.min(max, top));
         }
 
@@ -240,7 +240,7 @@ public class SwipeLayout extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            SwipeLayout$DragEdge edge = currentEdge;
+            DragEdge edge = currentEdge;
             if (edge == null) {
                 return;
             }
@@ -271,5 +271,33 @@ public class SwipeLayout extends FrameLayout {
                 }
             }
         }
+    }
+
+    /**
+     * The edge whose bottom view a swipe shows: Left is shown by dragging the surface to the right,
+     * Bottom by dragging it up.
+     */
+    public enum DragEdge {
+        Left,
+        Right,
+        Top,
+        Bottom
+    }
+
+    /**
+     * Hears a SwipeLayout move: onMove when the surface starts to leave toward an edge, onSwipe on
+     * every step with the surface's offsets, onOpen once it is fully open, onClose when it starts back
+     * and onClosed once it is closed again.
+     */
+    public interface SwipeListener {
+        void onMove(DragEdge edge);
+
+        void onOpen(DragEdge edge);
+
+        void onClose(DragEdge edge);
+
+        void onClosed(DragEdge edge);
+
+        void onSwipe(SwipeLayout swipeLayout, int totalSwipe, int progress, DragEdge edge);
     }
 }
