@@ -9,9 +9,9 @@ import com.mironor.tools.PostShareUtil;
 
 public class ShareDialog extends FixableDialog {
 
-    private TextView shareOneButton;
-    private TextView shareTwoButton;
-    private TextView shareThreeButton;
+    private TextView weixinFriendButton;
+    private TextView weixinTimelineButton;
+    private TextView weiboButton;
     PostBean post;
     PostShareUtil shareUtil;
 
@@ -19,15 +19,15 @@ public class ShareDialog extends FixableDialog {
         super(context, R.style.Theme_Dialog);
 
         setContentView(R.layout.custom_dialog_share);
-        shareOneButton = (TextView) findViewById(R.id.dialog_share_one);
-        shareTwoButton = (TextView) findViewById(R.id.dialog_share_two);
-        shareThreeButton = (TextView) findViewById(R.id.dialog_share_three);
+        weixinFriendButton = (TextView) findViewById(R.id.dialog_share_one);
+        weixinTimelineButton = (TextView) findViewById(R.id.dialog_share_two);
+        weiboButton = (TextView) findViewById(R.id.dialog_share_three);
         // shareUtil keeps the constructor's context for all shares.
         shareUtil = new PostShareUtil(context);
         findViewById(R.id.dialog_negative_button).setOnClickListener(new ShareDialogDismissListener(this));
-        shareOneButton.setOnClickListener(new ShareLinkClickListener(this));
-        shareTwoButton.setOnClickListener(new ShareImageClickListener(this));
-        shareThreeButton.setOnClickListener(new ShareTextClickListener(this));
+        weixinFriendButton.setOnClickListener(new ShareLinkClickListener(this));
+        weixinTimelineButton.setOnClickListener(new ShareImageClickListener(this));
+        weiboButton.setOnClickListener(new ShareTextClickListener(this));
     }
 
     /**

@@ -21,7 +21,7 @@ final class ImageApplyRunnable implements Runnable {
     @Override
     public final void run() {
     	if (StringUtil.equalsNullSafe(task.imagePath, task.view.imagePath)) {
-            task.view.a(bitmap, task.needsCaching);
+            task.view.a(bitmap, task.isImmediate);
         }
     	// The task is cleared even when the result is stale, so startLoading can queue the same
     	// path again.

@@ -247,7 +247,7 @@ public class MessageImageView extends NetworkImageView {
     public static class LocalImageRunnable implements Runnable {
         final MessageImageView view;
         String imagePath;
-        boolean needsCaching;
+        boolean isImmediate;
         private int viewHeight;
         private int viewWidth;
 
@@ -255,9 +255,9 @@ public class MessageImageView extends NetworkImageView {
         		MessageImageView view,
                 final String imagePath) {
         	this.view = view;
-        	// needsCaching stays true on a cache hit or a failed decode, so the result is set without
+        	// isImmediate stays true on a cache hit or a failed decode, so the result is set without
         	// a fade. It becomes false only after a file decode.
-        	needsCaching = true;
+        	isImmediate = true;
             this.imagePath = imagePath;
             viewWidth = view.getMeasuredWidth();
             viewHeight = view.getMeasuredHeight();
@@ -303,7 +303,7 @@ public class MessageImageView extends NetworkImageView {
                     inputStream = new FileInputStream(imagePath);
                     bitmap = BitmapFactory.decodeStream(inputStream, null, tempOptions);
                     ImageLoaderManager.getInstance().putBitmap(imagePath, bitmap);
-                    needsCaching = false;
+                    isImmediate = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
