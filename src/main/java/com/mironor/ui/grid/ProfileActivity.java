@@ -152,7 +152,7 @@ public class ProfileActivity extends BaseGridActivity implements Toolbar
             } else {
                 headerViewHolder.actionText.setVisibility(View.VISIBLE);
                 // The label resource is chosen by whether sex equals 1.
-                headerViewHolder.actionText.setText(App.getContext().getString(user.getSex() == 1 ? 2131165328 : 2131165327));
+                headerViewHolder.actionText.setText(App.getContext().getString(user.getSex() == 1 ? R.string.send_message_to_her : R.string.send_message_to_him));
             }
             toolbar.setTitle(user.getName());
         }

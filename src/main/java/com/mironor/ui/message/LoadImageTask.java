@@ -37,7 +37,7 @@ final class LoadImageTask extends AsyncTask {
 
         // A failed load shows a toast and closes the screen.
         if (bitmap == null) {
-            Toaster.showShort(2131165231);
+            Toaster.showShort(R.string.crop_load_pic_failed);
             activity.finish();
         } else {
             activity.bitmap = bitmap;

@@ -60,7 +60,7 @@ public class MessageSelectImageActivity extends BaseActivity implements Toolbar.
 
         // Without a data URI there is nothing to load, so the screen closes at once.
         if (imageUri == null) {
-            Toaster.showShort(2131165234);
+            Toaster.showShort(R.string.get_pic_from_gallery_failed);
             finish();
         } else {
             imagePath = intent.getStringExtra(INTENT_IMAGE_PATH);
