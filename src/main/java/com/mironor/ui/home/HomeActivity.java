@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
 
                 // Only a flag is set here; onPostResume reads the bitmap and opens the publish
                 // screen once the activity is fully resumed.
-                case 52:
+                case CropUtil.ACTION_CROP:
                     returnedFromGallery = true;
                     break;
 

@@ -77,10 +77,9 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
             PublishDialog$OnDialogDismissListener dismissListener) {
         super(context, R.style.FullscreenDialog);
 
-        // The dialog hides the navigation bar and takes the whole window. -1 is MATCH_PARENT for
-        // both width and height.
+        // The dialog hides the navigation bar and takes the whole window.
         SmartBarUtils.hideNavigationBar(getWindow().getDecorView());
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(R.layout.dialog_publish);
 
         this.dismissListener = dismissListener;

@@ -31,7 +31,7 @@ public class CropUtil {
 
     private static final int ACTION_CAMERA = 50;
     private static final int ACTION_GALLERY = 51;
-    private static final int ACTION_CROP = 52;
+    public static final int ACTION_CROP = 52;
 
     private File tempFile;
     private String cropPicId;
@@ -162,7 +162,7 @@ public class CropUtil {
         if (tempFile != null) {
             // Asks the picker to write into the temp file. Only pickers that honor this extra do
             // so.
-            intent.putExtra("output", Uri.fromFile(tempFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         }
         try {
             activity.startActivityForResult(Intent.createChooser(intent, App.getContext().getString(R.string.choose_picture)), ACTION_GALLERY);
