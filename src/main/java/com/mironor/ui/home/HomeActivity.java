@@ -49,7 +49,7 @@ import com.mironor.tools.imageloader.ImageLoaderManager;
 import com.mironor.ui.RegisterActivity;
 import com.mironor.ui.camera.utils.CameraController;
 import com.mironor.ui.crop.utils.CropUtil;
-import com.mironor.ui.home.utils.HomeBackStack$StackName;
+import com.mironor.ui.home.utils.HomeBackStack;
 import com.mironor.ui.home.utils.SwipeLayoutController;
 import com.mironor.ui.home.utils.SwipeLayoutController$2;
 import com.mironor.view.dialog.DialogBuilder;
@@ -407,12 +407,12 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // commitAllowingStateLoss does not throw if state is already saved, since this also runs
         // from bus events.
         FragmentTransaction ft = swipeController.controller.beginTransaction();
-        ft.replace(R.id.home_camera_view, swipeController.publishFragment, HomeBackStack$StackName.Publish.getValue());
+        ft.replace(R.id.home_camera_view, swipeController.publishFragment, HomeBackStack.StackName.Publish.getValue());
         ft.detach(swipeController.discoveryFragment);
         ft.detach(swipeController.nearbyFragment);
         ft.commitAllowingStateLoss();
 
-        HomeBackStack$StackName name = HomeBackStack$StackName.Publish;
+        HomeBackStack.StackName name = HomeBackStack.StackName.Publish;
         // Pushed only when not already on top, so repeated calls do not stack duplicate Publish
         // entries.
         if (swipeController.backStack.peek() != name) {
@@ -473,7 +473,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // A finished publish returns to the camera without asking and marks the self page for
         // reload.
         if (event.isPublished()) {
-            swipeController.resetToCamera(HomeBackStack$StackName.Publish);
+            swipeController.resetToCamera(HomeBackStack.StackName.Publish);
             // reload
             swipeController.selfFragment.setNeedReload(true);
         } else {
@@ -497,7 +497,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
                                 // Dismissing clears exitDialogShowing through the listener before
                                 // the reset runs.
                                 dialogInterface.dismiss();
-                                swipeController.resetToCamera(HomeBackStack$StackName.Publish);
+                                swipeController.resetToCamera(HomeBackStack.StackName.Publish);
                             }
                         }).dialog.show();
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mironor.eventbus.BusProvider;
 import com.mironor.eventbus.events.HomeBackEvent;
-import com.mironor.ui.home.utils.HomeBackStack$StackName;
+import com.mironor.ui.home.utils.HomeBackStack;
 
 /**
  * The nearby page's back arrow returns to the camera.
@@ -19,6 +19,6 @@ final class NearbyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BusProvider.getBus().post(new HomeBackEvent(HomeBackStack$StackName.Nearby));
+        BusProvider.getBus().post(new HomeBackEvent(HomeBackStack.StackName.Nearby));
     }
 }

@@ -41,7 +41,7 @@ import com.mironor.tools.LocationHelper;
 import com.mironor.tools.SoundPoolManager;
 import com.mironor.tools.SoundPoolManager$1;
 import com.mironor.tools.ViewUtil;
-import com.mironor.ui.home.utils.HomeBackStack$StackName;
+import com.mironor.ui.home.utils.HomeBackStack;
 import com.mironor.view.widget.CircleNetworkImageView;
 import com.mironor.view.widget.bubble.ArrowDirection;
 import com.mironor.view.widget.bubble.BubbleEditor;
@@ -128,7 +128,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
         // The view is still returned.
         publishBean = PublishService.getTempPublishBean();
         if (publishBean == null) {
-            BusProvider.getBus().post(new HomeBackEvent(HomeBackStack$StackName.Publish));
+            BusProvider.getBus().post(new HomeBackEvent(HomeBackStack.StackName.Publish));
         } else {
             Bitmap squareBitmap = publishBean.getSquareBitmap();
             if (squareBitmap != null) {
@@ -142,7 +142,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
                     mapView.setImageUrl(url);
                 }
             } else {
-                BusProvider.getBus().post(new HomeBackEvent(HomeBackStack$StackName.Publish));
+                BusProvider.getBus().post(new HomeBackEvent(HomeBackStack.StackName.Publish));
             }
         }
 

@@ -41,7 +41,7 @@ import com.mironor.service.PublishService;
 import com.mironor.ui.ProfileSettingActivity;
 import com.mironor.ui.RegisterTest;
 import com.mironor.ui.SchemeActivity;
-import com.mironor.ui.home.utils.HomeBackStack$StackName;
+import com.mironor.ui.home.utils.HomeBackStack;
 
 import org.junit.After;
 import org.junit.Test;
@@ -209,7 +209,7 @@ public class SelfTest {
         Intent camera = shadowOf(Robolectric.buildActivity(SchemeActivity.class, scheme).setup().get()).getNextStartedActivity();
         home.newIntent(camera);
         assertEquals("春天", home.get().swipeController.cameraFragment.cleanTopicView.getText().toString());
-        assertEquals(HomeBackStack$StackName.Camera, home.get().swipeController.backStack.peek());
+        assertEquals(HomeBackStack.StackName.Camera, home.get().swipeController.backStack.peek());
 
         home.get().showPublishFragment(new PublishBean(Api.picture(0xff00aa00)));
         PublishService.start();

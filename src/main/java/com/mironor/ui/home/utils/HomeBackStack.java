@@ -7,24 +7,45 @@ import java.util.LinkedList;
  */
 public class HomeBackStack {
 
-    private LinkedList<HomeBackStack$StackName> stack = new LinkedList<>();
+    private LinkedList<StackName> stack = new LinkedList<>();
 
-    public final void push(HomeBackStack$StackName sn) {
+    public final void push(StackName sn) {
         stack.add(sn);
     }
 
     /**
      * Throws NoSuchElementException when empty, as pop does, so check isEmpty first.
      */
-    public final HomeBackStack$StackName peek() {
+    public final StackName peek() {
         return stack.getLast();
     }
 
-    public final HomeBackStack$StackName pop() {
+    public final StackName pop() {
         return stack.removeLast();
     }
 
     public boolean isEmpty() {
         return stack.isEmpty();
+    }
+
+    public enum StackName {
+        /**
+         * Each value string also serves as the fragment tag in transactions.
+         */
+        Camera("Camera"),
+        Publish("Publish"),
+        Discovery("Discovery"),
+        Self("Self"),
+        Nearby("Nearby");
+
+        private String value;
+
+        private StackName(String s) {
+            value = s;
+        }
+
+        public final String getValue() {
+            return value;
+        }
     }
 }

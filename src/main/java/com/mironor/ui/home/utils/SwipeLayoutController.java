@@ -71,17 +71,17 @@ public class SwipeLayoutController {
         nearbyFragment = NearbyFragment.newInstance();
 
         FragmentTransaction ta = fm.beginTransaction();
-        ta.add(R.id.home_camera_view, cameraFragment, HomeBackStack$StackName.Camera.getValue());
-        ta.add(R.id.home_self_view, selfFragment, HomeBackStack$StackName.Self.getValue());
-        ta.add(R.id.home_discovery_view, discoveryFragment, HomeBackStack$StackName.Discovery.getValue());
-        ta.add(R.id.home_nearby_view, nearbyFragment, HomeBackStack$StackName.Nearby.getValue());
+        ta.add(R.id.home_camera_view, cameraFragment, HomeBackStack.StackName.Camera.getValue());
+        ta.add(R.id.home_self_view, selfFragment, HomeBackStack.StackName.Self.getValue());
+        ta.add(R.id.home_discovery_view, discoveryFragment, HomeBackStack.StackName.Discovery.getValue());
+        ta.add(R.id.home_nearby_view, nearbyFragment, HomeBackStack.StackName.Nearby.getValue());
 
         // Commits even after the activity state has been saved, without throwing. Camera is then
         // pushed as the first and bottom entry.
         ta.commitAllowingStateLoss();
 
         // init backstack with camera
-        backStack.push(HomeBackStack$StackName.Camera);
+        backStack.push(HomeBackStack.StackName.Camera);
     }
 
     public void setHomePublishButtonResource(int resourceId) {
@@ -93,8 +93,8 @@ public class SwipeLayoutController {
 
         // Badge visibility changes only while Camera or Publish is on top. Otherwise only the
         // count updates.
-        HomeBackStack$StackName top = backStack.peek();
-        if (top == HomeBackStack$StackName.Camera || top == HomeBackStack$StackName.Publish) {
+        HomeBackStack.StackName top = backStack.peek();
+        if (top == HomeBackStack.StackName.Camera || top == HomeBackStack.StackName.Publish) {
             unreadBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }
     }
@@ -103,13 +103,13 @@ public class SwipeLayoutController {
      * Puts the camera fragment back in its container, reattaches discovery and nearby, and
      * re-enables both horizontal swipes.
      */
-    public final void resetToCamera(final HomeBackStack$StackName top) {
+    public final void resetToCamera(final HomeBackStack.StackName top) {
         // reset to camera fragment
         swipeLayout.setLeftSwipeEnabled(true);
         swipeLayout.setRightSwipeEnabled(true);
 
         FragmentTransaction ta = controller.beginTransaction();
-        ta.replace(R.id.home_camera_view, cameraFragment, HomeBackStack$StackName.Camera.getValue());
+        ta.replace(R.id.home_camera_view, cameraFragment, HomeBackStack.StackName.Camera.getValue());
         ta.attach(discoveryFragment);
         ta.attach(nearbyFragment);
         ta.commitAllowingStateLoss();
@@ -131,37 +131,37 @@ public class SwipeLayoutController {
      */
     public final void handleSwipeKey(String eventKey) {
         // decide next back stack top and backstack action
-        HomeBackStack$StackName top = backStack.peek();
+        HomeBackStack.StackName top = backStack.peek();
 
         SwipeLayout.DragEdge edge = null;
 
         switch (eventKey) {
             case "swipe_to_camera":
-                if (top == HomeBackStack$StackName.Camera) {
+                if (top == HomeBackStack.StackName.Camera) {
                     return;
                 }
                 break;
             case "swipe_to_discovery":
-                if (top == HomeBackStack$StackName.Discovery) {
+                if (top == HomeBackStack.StackName.Discovery) {
                     return;
                 }
                 edge = SwipeLayout.DragEdge.Left;
                 break;
             case "swipe_to_nearby":
-                if (top == HomeBackStack$StackName.Nearby) {
+                if (top == HomeBackStack.StackName.Nearby) {
                     return;
                 }
                 edge = SwipeLayout.DragEdge.Right;
                 break;
             case "swipe_to_self":
-                if (top == HomeBackStack$StackName.Self) {
+                if (top == HomeBackStack.StackName.Self) {
                     return;
                 }
                 edge = SwipeLayout.DragEdge.Bottom;
         }
 
         // if not at camera, return to camera before go to other page
-        if (top != HomeBackStack$StackName.Camera) {
+        if (top != HomeBackStack.StackName.Camera) {
             // A preview restart is requested before the current page is popped and closes, leaving
             // Camera back on top; popped first, so the swipe listener's onClosed finds it gone.
             cameraFragment.setNeedStartCameraPreview(true);
@@ -202,7 +202,7 @@ public class SwipeLayoutController {
     /**
      * back must be non-null. Returns false only for Camera, leaving that back press to the caller.
      */
-    public final boolean handleBackPress(HomeBackStack$StackName back) {
+    public final boolean handleBackPress(HomeBackStack.StackName back) {
         boolean handled = true;
         switch (back) {
             case Discovery:

@@ -50,23 +50,23 @@ final class SwipeStateListener implements SwipeLayout.SwipeListener {
     @Override
     public void onMove(SwipeLayout.DragEdge edge) {
         // decide next back stack top
-        HomeBackStack$StackName next = null;
+        HomeBackStack.StackName next = null;
         // Comparing with top means repeated calls for the same edge push only once and load nearby
         // only on entry.
-        HomeBackStack$StackName top = controller.backStack.peek();
+        HomeBackStack.StackName top = controller.backStack.peek();
 
         switch (edge) {
             case Right:
-                next = HomeBackStack$StackName.Nearby;
+                next = HomeBackStack.StackName.Nearby;
                 if (top != next) {
                     controller.nearbyFragment.loadIfEmpty();
                 }
                 break;
             case Left:
-                next = HomeBackStack$StackName.Discovery;
+                next = HomeBackStack.StackName.Discovery;
                 break;
             case Bottom:
-                next = HomeBackStack$StackName.Self;
+                next = HomeBackStack.StackName.Self;
 
                 // hide self avatar, show header
                 controller.avatarView.setVisibility(View.GONE);
@@ -121,18 +121,18 @@ final class SwipeStateListener implements SwipeLayout.SwipeListener {
     @Override
     public void onClosed(SwipeLayout.DragEdge edge) {
         // decide next back stack bottom
-        HomeBackStack$StackName next = null;
+        HomeBackStack.StackName next = null;
 
         // Maps the closed edge to the page it showed, which is popped below if still on top.
         switch (edge) {
             case Right:
-                next = HomeBackStack$StackName.Nearby;
+                next = HomeBackStack.StackName.Nearby;
                 break;
             case Left:
-                next = HomeBackStack$StackName.Discovery;
+                next = HomeBackStack.StackName.Discovery;
                 break;
             case Bottom:
-                next = HomeBackStack$StackName.Self;
+                next = HomeBackStack.StackName.Self;
 
                 // reset avatar instances
                 controller.avatarView.setEnabled(true);
@@ -170,7 +170,7 @@ final class SwipeStateListener implements SwipeLayout.SwipeListener {
         controller.cameraFragment.setAutoRefresh(true);
         // Pops only when the closed page is still on top, so a page already popped by
         // handleSwipeKey is not popped twice.
-        HomeBackStack$StackName top = controller.backStack.peek();
+        HomeBackStack.StackName top = controller.backStack.peek();
 
         // resume camera
         if (next != null && top == next) {
