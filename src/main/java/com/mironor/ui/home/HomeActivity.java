@@ -51,7 +51,6 @@ import com.mironor.ui.camera.utils.CameraController;
 import com.mironor.ui.crop.utils.CropUtil;
 import com.mironor.ui.home.utils.HomeBackStack;
 import com.mironor.ui.home.utils.SwipeLayoutController;
-import com.mironor.ui.home.utils.SwipeLayoutController$2;
 import com.mironor.view.dialog.DialogBuilder;
 import com.mironor.view.widget.CircleNetworkImageView;
 import com.mironor.view.widget.HomeUnreadCountView;
@@ -189,7 +188,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
                 + controller.avatarOffset / 2.0f);
         controller.unreadBadge.setTranslationX(controller.badgeOffsetX);
         controller.publishButton.setOnClickListener(new SwipeLayoutController.PublishButtonClickListener(controller));
-        controller.avatarView.setOnClickListener(new SwipeLayoutController$2(controller));
+        controller.avatarView.setOnClickListener(new SwipeLayoutController.OpenSelfClickListener(controller));
         controller.avatarView.setTranslationY(controller.pivotY);
         controller.publishButton.setTranslationY(controller.iconY);
 

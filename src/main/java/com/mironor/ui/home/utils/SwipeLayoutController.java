@@ -231,4 +231,39 @@ public class SwipeLayoutController {
         return handled;
     }
 
+    /**
+     * Only closes the layout. Back stack updates come from the swipe listener callbacks.
+     */
+    public static final class CloseClickListener implements View.OnClickListener {
+
+        final SwipeLayoutController controller;
+
+        public CloseClickListener(SwipeLayoutController c) {
+            controller = c;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // back to camera page
+            controller.swipeLayout.close();
+        }
+    }
+
+    /**
+     * The swipe listener pushes Self in onMove once this open starts moving the layout.
+     */
+    public static final class OpenSelfClickListener implements View.OnClickListener {
+
+        final SwipeLayoutController controller;
+
+        public OpenSelfClickListener(SwipeLayoutController c) {
+            controller = c;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // swipe to self page
+            controller.swipeLayout.open(SwipeLayout.DragEdge.Bottom);
+        }
+    }
 }
