@@ -71,10 +71,10 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
      * Set only by message 104. PublishFragment checks it on resume to leave the publish screen.
      */
     boolean finished;
-    PublishDialog$OnDialogDismissListener dismissListener;
+    OnDialogDismissListener dismissListener;
 
     public PublishDialog(Context context,
-            PublishDialog$OnDialogDismissListener dismissListener) {
+            OnDialogDismissListener dismissListener) {
         super(context, R.style.FullscreenDialog);
 
         // The dialog hides the navigation bar and takes the whole window.
@@ -291,5 +291,13 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
             default:
                 break;
         }
+    }
+
+    /**
+     * Called by the dialog after it dismisses itself, whether the countdown ran out or the user shared
+     * or closed.
+     */
+    public interface OnDialogDismissListener {
+        void onDismiss();
     }
 }

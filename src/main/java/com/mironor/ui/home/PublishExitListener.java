@@ -3,7 +3,7 @@ package com.mironor.ui.home;
 import com.mironor.eventbus.BusProvider;
 import com.mironor.eventbus.events.ExitPublishEvent;
 
-final class PublishExitListener implements PublishDialog$OnDialogDismissListener {
+final class PublishExitListener implements PublishDialog.OnDialogDismissListener {
 
     final PublishFragment fragment;
 
