@@ -341,7 +341,7 @@ public class CameraFragment extends Fragment
 
             case R.id.shutter_button:
                 AnimationUtils.animateClick(v);
-                cameraView.shutterClick();
+                cameraView.switchCamera();
                 break;
 
             case R.id.btn_nearby_feed:

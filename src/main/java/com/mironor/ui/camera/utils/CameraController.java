@@ -36,7 +36,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.ErrorC
     public boolean autoFocusSupported;
     public boolean continuousFocusSupported;
 
-    private int cameraIndex = CameraInfo.CAMERA_FACING_BACK;
+    private int cameraFacing = CameraInfo.CAMERA_FACING_BACK;
     private boolean guideMode;
     private PictureCallback pictureCallback;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -60,16 +60,16 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.ErrorC
         pictureCallback = callback;
     }
 
-    public int getCameraIndex() {
-        return cameraIndex;
+    public int getCameraFacing() {
+        return cameraFacing;
     }
 
     /** The facing (CameraInfo.CAMERA_FACING_BACK or FRONT) that the next setup opens. */
-    public void setCameraIndex(int facing) {
-        cameraIndex = facing;
+    public void setCameraFacing(int facing) {
+        cameraFacing = facing;
     }
 
-    public boolean isSupportFontFacingCamera() {
+    public boolean isSupportFrontFacingCamera() {
         return findCamera(CameraInfo.CAMERA_FACING_FRONT) >= 0;
     }
 
@@ -92,7 +92,7 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.ErrorC
         synchronized (lock) {
             try {
                 if (camera == null) {
-                    int id = findCamera(cameraIndex);
+                    int id = findCamera(cameraFacing);
                     camera = Camera.open(id < 0 ? 0 : id);
                 }
                 camera.setDisplayOrientation(90);
@@ -187,8 +187,8 @@ public class CameraController implements Camera.AutoFocusCallback, Camera.ErrorC
         int side = Math.min(picture.getWidth(), picture.getHeight());
         float scale = App.getScreenWidth() / (float) side;
         Matrix matrix = new Matrix();
-        matrix.postRotate(cameraIndex == CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
-        matrix.postScale(cameraIndex == CameraInfo.CAMERA_FACING_FRONT ? -scale : scale, scale);
+        matrix.postRotate(cameraFacing == CameraInfo.CAMERA_FACING_FRONT ? 270 : 90);
+        matrix.postScale(cameraFacing == CameraInfo.CAMERA_FACING_FRONT ? -scale : scale, scale);
         final Bitmap square = Bitmap.createBitmap(picture, 0, 0, side, side, matrix, true);
         mainHandler.post(new Runnable() {
             @Override

@@ -94,7 +94,7 @@ public class CameraTextureView extends TextureView implements
     }
 
     /** Switches between the back and front camera, one switch at a time. */
-    public final void shutterClick() {
+    public final void switchCamera() {
         if (!busy) {
             busy = true;
             executor.execute(new SwitchCameraTask(this));

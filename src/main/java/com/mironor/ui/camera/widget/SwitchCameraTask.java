@@ -18,16 +18,16 @@ public final class SwitchCameraTask implements Runnable {
 	public final void run() {
 	    // With no front camera there is nothing to switch. busy is still cleared so the switch can
 	    // be tried again.
-	    if (!CameraController.getInstance().isSupportFontFacingCamera()) {
+	    if (!CameraController.getInstance().isSupportFrontFacingCamera()) {
 	        view.busy = false;
 	        return;
 	    }
 	    CameraController.getInstance().releaseCamera();
-	    int id = CameraController.getInstance().getCameraIndex();
+	    int facing = CameraController.getInstance().getCameraFacing();
 	    
-	    // Any id other than back becomes back.
-	    id = CameraInfo.CAMERA_FACING_BACK == id ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK;
-        CameraController.getInstance().setCameraIndex(id);
+	    // Any facing other than back becomes back.
+	    facing = CameraInfo.CAMERA_FACING_BACK == facing ? CameraInfo.CAMERA_FACING_FRONT : CameraInfo.CAMERA_FACING_BACK;
+        CameraController.getInstance().setCameraFacing(facing);
         CameraController.getInstance().setupCamera(view.surfaceTexture);
         view.handler.sendEmptyMessage(CameraTextureView.MSG_CAMERA_SETUPED);
 
