@@ -405,7 +405,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
 
         // commitAllowingStateLoss does not throw if state is already saved, since this also runs
         // from bus events.
-        FragmentTransaction ft = swipeController.controller.beginTransaction();
+        FragmentTransaction ft = swipeController.fragmentManager.beginTransaction();
         ft.replace(R.id.home_camera_view, swipeController.publishFragment, HomeBackStack.StackName.Publish.getValue());
         ft.detach(swipeController.discoveryFragment);
         ft.detach(swipeController.nearbyFragment);

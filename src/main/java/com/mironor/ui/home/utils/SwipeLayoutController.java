@@ -31,8 +31,8 @@ public class SwipeLayoutController {
     public ImageView publishButton;
     public HomeUnreadCountView unreadBadge;
 
-    // fragments, back stack and controller
-    public FragmentManager controller;
+    // fragments, back stack and fragment manager
+    public FragmentManager fragmentManager;
     public CameraFragment cameraFragment;
     public SelfFragment selfFragment;
     public DiscoveryFragment discoveryFragment;
@@ -63,7 +63,7 @@ public class SwipeLayoutController {
 
     // constructor with fragment manager to init view
     public SwipeLayoutController(FragmentManager fm) {
-        controller = fm;
+        fragmentManager = fm;
 
         cameraFragment = CameraFragment.newInstance();
         selfFragment = SelfFragment.newInstance();
@@ -108,7 +108,7 @@ public class SwipeLayoutController {
         swipeLayout.setLeftSwipeEnabled(true);
         swipeLayout.setRightSwipeEnabled(true);
 
-        FragmentTransaction ta = controller.beginTransaction();
+        FragmentTransaction ta = fragmentManager.beginTransaction();
         ta.replace(R.id.home_camera_view, cameraFragment, HomeBackStack.StackName.Camera.getValue());
         ta.attach(discoveryFragment);
         ta.attach(nearbyFragment);
