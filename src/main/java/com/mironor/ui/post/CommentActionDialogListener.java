@@ -15,14 +15,14 @@ final class CommentActionDialogListener implements DialogInterface.OnClickListen
     final PostEventImpl impl;
     final Activity activity;
     final CommentBean comment;
-    final String text;
+    final String postUuid;
     final PostEventImpl.CommentDeleteListener deleteListener;
 
-    CommentActionDialogListener(PostEventImpl impl, Activity activity, CommentBean comment, String text, PostEventImpl.CommentDeleteListener listener) {
+    CommentActionDialogListener(PostEventImpl impl, Activity activity, CommentBean comment, String postUuid, PostEventImpl.CommentDeleteListener listener) {
         this.impl = impl;
         this.activity = activity;
         this.comment = comment;
-        this.text = text;
+        this.postUuid = postUuid;
         this.deleteListener = listener;
     }
 
@@ -30,7 +30,7 @@ final class CommentActionDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                // Callbacks keep this listener to reach the comment, text and delete listener.
+                // Callbacks keep this listener to reach the comment, post uuid and delete listener.
                 new ReportCommentRequest(activity, new ReportCommentCallback(CommentActionDialogListener.this)).submit(comment.getUuid());
                 break;
             case 1:

@@ -13,12 +13,12 @@ final class DeleteCommentCallback extends StringCallback {
     }
 
     /**
-     * The delete listener runs only when impl.isCurrentPost accepts the text given to the dialog
-     * listener; otherwise the list is left unchanged.
+     * The delete listener runs only when impl.isCurrentPost accepts the post uuid given to the
+     * dialog listener; otherwise the list is left unchanged.
      */
     @Override
     public final void handleData(String data) {
-        if (parent.impl.isCurrentPost(parent.text)) {
+        if (parent.impl.isCurrentPost(parent.postUuid)) {
             parent.deleteListener.onCommentDeleted(parent.comment, parent.impl.postBean);
         }
     }
