@@ -18,11 +18,10 @@ final class AddCommentCallback extends CommentResponseCallback {
 
     @Override
     public final void handleData(CommentResponseBean data) {
-        CommentResponseBean bean = (CommentResponseBean) data;
         // A null bean or a missing comment is dropped without any message.
-        if (null != bean && null != bean.getComment()) {
-            CommentBean comment = bean.getComment();
-            UserBean user = bean.getUser();
+        if (null != data && null != data.getComment()) {
+            CommentBean comment = data.getComment();
+            UserBean user = data.getUser();
             // Only comments whose post_uuid matches the current post reach the listener, together
             // with the current postBean.
             if (impl.isCurrentPost(comment.getPost_uuid())) {

@@ -21,11 +21,10 @@ final class ForwardCountCallback extends ForwardCallback {
      */
     @Override
     public final void handleData(ForwardCountBean data) {
-        ForwardCountBean countBean = (ForwardCountBean) data;
         String forwardId = getPostUuid();
         if (impl.isCurrentPost(forwardId)) {
             // The count is written into the shared postBean before the listener refreshes the row.
-            impl.postBean.setRepost_count(countBean.getRepost_count());
+            impl.postBean.setRepost_count(data.getRepost_count());
             listener.onForwardFinished();
         }
     }

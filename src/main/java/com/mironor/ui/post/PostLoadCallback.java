@@ -25,16 +25,15 @@ final class PostLoadCallback extends PostResponseCallback {
 
     @Override
     public final void handleData(PostResponseBean data) {
-        PostResponseBean bean = (PostResponseBean) data;
         // A null response only reports the error, and the screen keeps its previous content.
-        if (null == bean) {
+        if (null == data) {
             ApiResponse.error(App.getContext().getString(R.string.error_post));
         } else {
-            PostBean postBean = bean.getPost();
+            PostBean postBean = data.getPost();
             // A response for a post other than the current one changes nothing.
             if (activity.eventImpl.isCurrentPost(postBean.getUuid())) {
-                Map<String, UserBean> userMap = bean.getUsers();
-                List<CommentBean> commentList = bean.getComments();
+                Map<String, UserBean> userMap = data.getUsers();
+                List<CommentBean> commentList = data.getComments();
                 activity.getAdapter().setUserMap(userMap);
                 // userMap may be null, and the author is then passed as null.
                 UserBean userBean = null != userMap ? userMap.get(postBean.getAuthor_uuid()) : null;
