@@ -51,14 +51,14 @@ public class ProfileActivity extends BaseGridActivity implements Toolbar
     private PhotoViewDialog photoViewDialog;
 
     @Override
-    public final void onItemClick(View itemView, int position, Object o) {
-        PostBean t = (PostBean) o;
-        super.onItemClick(itemView, position, t);
+    public final void onItemClick(View itemView, int position, Object item) {
+        PostBean post = (PostBean) item;
+        super.onItemClick(itemView, position, post);
         selectedPosition = position;
         if (user != null) {
-            PostActivity.startWithUsers(this, t, user);
+            PostActivity.startWithUsers(this, post, user);
         } else {
-            PostActivity.start(this, t.getUuid());
+            PostActivity.start(this, post.getUuid());
         }
     }
 

@@ -16,7 +16,7 @@ final class ProfileReportCallback extends StringCallback {
     }
 
     @Override
-    public final void handleData(String o) {
+    public final void handleData(String data) {
         Toaster.showShort(R.string.text_report_success);
     }
 

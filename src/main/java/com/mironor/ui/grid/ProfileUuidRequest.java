@@ -8,8 +8,8 @@ import com.mironor.network.request.ProfilePostListRequest;
 final class ProfileUuidRequest extends ProfilePostListRequest {
     final ProfileActivity activity;
 
-    ProfileUuidRequest(ProfileActivity activity, Context context, AbstractCallbackHandler h) {
-        super(context, h);
+    ProfileUuidRequest(ProfileActivity activity, Context context, AbstractCallbackHandler handler) {
+        super(context, handler);
         this.activity = activity;
     }
 

@@ -211,7 +211,7 @@ public class CameraFragment extends Fragment
      * guides are already seen, or when the view is gone for the third guide.
      */
     private boolean showNextGuide() {
-        boolean noMoreGuide = false;
+        boolean guideShown = false;
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -219,12 +219,12 @@ public class CameraFragment extends Fragment
                 new GuideNearbyDialog(activity, new SwipeToNearbyListener(CameraFragment.this))
                         .show();
                 Preferences.getInstance().putTrue("guide_nearby_navigation");
-                noMoreGuide = true;
+                guideShown = true;
             } else if (!Preferences.getInstance().getBoolean("guide_discovery_navigation")) {
                 new GuideDiscoveryDialog(activity, new SwipeToDiscoveryListener(CameraFragment.this))
                         .show();
                 Preferences.getInstance().putTrue("guide_discovery_navigation");
-                noMoreGuide = true;
+                guideShown = true;
             } else if (!Preferences.getInstance().getBoolean("guide_self_navigation")) {
                 View view = getView();
                 if (view != null) {
@@ -233,12 +233,12 @@ public class CameraFragment extends Fragment
                     ViewStub viewStub = (ViewStub) view.findViewById(R.id.view_stub_guide_discovery);
                     viewStub.inflate().setOnClickListener(new HideOnClickListener(CameraFragment.this));
                     Preferences.getInstance().putTrue("guide_self_navigation");
-                    noMoreGuide = true;
+                    guideShown = true;
                 }
             }
         }
 
-        return noMoreGuide;
+        return guideShown;
     }
 
     @Override

@@ -290,7 +290,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         // Fires whatever the focus result is; the success flag is not checked.
         CameraController.getInstance().setPictureCallback(this);
         CameraController.getInstance().takePicture();
@@ -492,7 +492,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
                 builder.setNegativeButton(R.string.button_thinkagain, null)
                         .setPositiveButton(R.string.button_onemoretime, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 // Dismissing clears exitDialogShowing through the listener before
                                 // the reset runs.
                                 dialogInterface.dismiss();

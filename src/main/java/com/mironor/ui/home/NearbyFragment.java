@@ -188,9 +188,9 @@ public class NearbyFragment extends Fragment
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Redraws the pager container on every scroll step; it is null when no pager item is
         // bound.
-        FrameLayout fl = getNearbyAdapter().getPagerContainer();
-        if (fl != null) {
-            fl.invalidate();
+        FrameLayout pagerContainer = getNearbyAdapter().getPagerContainer();
+        if (pagerContainer != null) {
+            pagerContainer.invalidate();
         }
     }
 
@@ -267,17 +267,17 @@ public class NearbyFragment extends Fragment
 
             AnimatorSet set = new AnimatorSet();
 
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(hintView,
+            ObjectAnimator slideIn = ObjectAnimator.ofFloat(hintView,
                     View.TRANSLATION_X, hintOffset, 0.0f).setDuration(100);
 
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(hintView,
+            ObjectAnimator slideOut = ObjectAnimator.ofFloat(hintView,
                     View.TRANSLATION_X, 0.0f, hintOffset).setDuration(100);
 
             // Both run together: in from 0 to 100 ms, out from 500 to 600 ms, so the hint stays in
             // place about 400 ms.
-            animator2.setStartDelay(500);
+            slideOut.setStartDelay(500);
 
-            set.playTogether(animator1, animator2);
+            set.playTogether(slideIn, slideOut);
             set.addListener(new AnimatorEndHideListener(this));
 
             set.start();

@@ -183,19 +183,19 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
             shown = true;
             super.show();
 
-            ObjectAnimator animator
+            ObjectAnimator flipOut
                     = ObjectAnimator.ofFloat(view, View.ROTATION_X, 0, 90).setDuration(800);
-            ObjectAnimator animator1
+            ObjectAnimator fadeOut
                     = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f).setDuration(500);
-            animator1.setStartDelay(300);
-            ObjectAnimator animator2
+            fadeOut.setStartDelay(300);
+            ObjectAnimator shrinkX
                     = ObjectAnimator.ofFloat(view, View.SCALE_X, 1, 0).setDuration(800);
-            ObjectAnimator animator3
+            ObjectAnimator shrinkY
                     = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1, 0).setDuration(800);
-            ObjectAnimator animator4
+            ObjectAnimator containerFadeIn
                     = ObjectAnimator.ofFloat(container, View.ALPHA, 0f, 1f).setDuration(800);
             AnimatorSet set = new AnimatorSet();
-            set.playTogether(animator, animator1, animator2, animator3, animator4);
+            set.playTogether(flipOut, fadeOut, shrinkX, shrinkY, containerFadeIn);
             set.start();
         }
     }
@@ -219,14 +219,14 @@ public class PublishDialog extends FixableDialog implements View.OnClickListener
 
                 ObjectAnimator.ofFloat(titleView, View.ALPHA, 1f, 0f).setDuration(200).start();
 
-                ObjectAnimator animator1 = ObjectAnimator
+                ObjectAnimator checkFlipIn = ObjectAnimator
                         .ofFloat(checkImage, View.ROTATION_X, 90, 0).setDuration(200);
-                animator1.setStartDelay(200);
-                animator1.start();
-                ObjectAnimator animator2 = ObjectAnimator
+                checkFlipIn.setStartDelay(200);
+                checkFlipIn.start();
+                ObjectAnimator checkFadeIn = ObjectAnimator
                         .ofFloat(checkImage, View.ALPHA, 0f, 1f).setDuration(200);
-                animator2.setStartDelay(200);
-                animator2.start();
+                checkFadeIn.setStartDelay(200);
+                checkFadeIn.start();
 
                 handler.sendEmptyMessageDelayed(102, 2000);
                 break;

@@ -28,9 +28,9 @@ final class LoadImageTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
 
-        Bitmap bitmap = (Bitmap) obj;
+        Bitmap bitmap = (Bitmap) result;
         super.onPostExecute(bitmap);
 
         LoadingDialogFragment.dismissLoading(activity.getSupportFragmentManager());

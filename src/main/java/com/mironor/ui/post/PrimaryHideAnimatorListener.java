@@ -9,9 +9,9 @@ final class PrimaryHideAnimatorListener implements Animator.AnimatorListener {
 
     final PostEventImpl.ActionAnimatorListener listener;
 
-    PrimaryHideAnimatorListener(PostEventImpl impl, PostEventImpl.ActionAnimatorListener l) {
+    PrimaryHideAnimatorListener(PostEventImpl impl, PostEventImpl.ActionAnimatorListener listener) {
         this.impl = impl;
-        this.listener = l;
+        this.listener = listener;
     }
 
     @Override
