@@ -11,8 +11,8 @@ final class AnimatorEndHideListener extends AnimatorListenerAdapter {
 
     final NearbyFragment fragment;
 
-    AnimatorEndHideListener(NearbyFragment f) {
-        fragment = f;
+    AnimatorEndHideListener(NearbyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class CameraErrorReceiver extends BroadcastReceiver {
 
     final CameraFragment fragment;
 
-    CameraErrorReceiver(CameraFragment f) {
-        fragment = f;
+    CameraErrorReceiver(CameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

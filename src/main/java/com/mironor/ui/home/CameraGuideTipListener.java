@@ -11,8 +11,8 @@ final class CameraGuideTipListener implements GuideTipDialog.GuideTipListener {
 
     final CameraFragment fragment;
 
-    CameraGuideTipListener(CameraFragment f) {
-        fragment = f;
+    CameraGuideTipListener(CameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class CameraNearbyCallback extends NearbyResponseCallback {
 
     final CameraFragment fragment;
 
-    CameraNearbyCallback(CameraFragment f) {
-        fragment = f;
+    CameraNearbyCallback(CameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class CommonMessageHandler extends Handler {
 
     private CommonHandlerListener listener;
 
-    public CommonMessageHandler(CommonHandlerListener l) {
-        listener = l;
+    public CommonMessageHandler(CommonHandlerListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class DiscoveryMenuListener implements Toolbar.OnMenuItemClickListener {
 
     final DiscoveryFragment fragment;
 
-    DiscoveryMenuListener(DiscoveryFragment f) {
-        fragment = f;
+    DiscoveryMenuListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class DiscoveryWebViewClient extends WebViewClient {
 
     final DiscoveryFragment fragment;
 
-    DiscoveryWebViewClient(DiscoveryFragment f) {
-        fragment = f;
+    DiscoveryWebViewClient(DiscoveryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class HideOnClickListener implements View.OnClickListener {
 
     final CameraFragment fragment;
 
-    HideOnClickListener(CameraFragment f) {
-        fragment = f;
+    HideOnClickListener(CameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

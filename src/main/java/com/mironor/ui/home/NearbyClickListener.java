@@ -13,8 +13,8 @@ final class NearbyClickListener implements View.OnClickListener {
 
     final NearbyFragment fragment;
 
-    NearbyClickListener(NearbyFragment f) {
-        fragment = f;
+    NearbyClickListener(NearbyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class NearbyForwardFinishListener implements PostEventImpl.ForwardFinishLi
 
     final NearbyFragment fragment;
 
-    NearbyForwardFinishListener(NearbyFragment f) {
-        fragment = f;
+    NearbyForwardFinishListener(NearbyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class NearbyGuideListener implements PostEventImpl.ActionAnimatorListener 
 
     final NearbyFragment fragment;
 
-    NearbyGuideListener(NearbyFragment f) {
-        fragment = f;
+    NearbyGuideListener(NearbyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class NearbyPostActionListener implements PostEventImpl.ActionAnimatorList
 
     final NearbyFragment fragment;
 
-    NearbyPostActionListener(NearbyFragment f) {
-        fragment = f;
+    NearbyPostActionListener(NearbyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

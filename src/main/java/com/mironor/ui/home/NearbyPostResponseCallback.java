@@ -13,8 +13,8 @@ final class NearbyPostResponseCallback extends PostResponseCallback {
 
     final NearbyFragment fragment;
 
-    NearbyPostResponseCallback(NearbyFragment f) {
-        fragment = f;
+    NearbyPostResponseCallback(NearbyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,8 +18,8 @@ final class NearbyPostsCallback extends NearbyResponseCallback {
 
     final NearbyFragment fragment;
 
-    NearbyPostsCallback(NearbyFragment f) {
-        fragment = f;
+    NearbyPostsCallback(NearbyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -17,8 +17,8 @@ final class OpActivityImageListener implements t {
     final CameraFragment fragment;
     final String imageUrl;
 
-    OpActivityImageListener(CameraFragment f, String imageUrl) {
-        fragment = f;
+    OpActivityImageListener(CameraFragment fragment, String imageUrl) {
+        this.fragment = fragment;
         this.imageUrl = imageUrl;
     }
 

@@ -6,8 +6,8 @@ final class PublishDialogCancelListener implements DialogInterface.OnCancelListe
 
     final PublishDialog dialog;
 
-    PublishDialogCancelListener(PublishDialog d) {
-        dialog = d;
+    PublishDialogCancelListener(PublishDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class PublishExitListener implements PublishDialog.OnDialogDismissListener
 
     final PublishFragment fragment;
 
-    PublishExitListener(PublishFragment f) {
-        fragment = f;
+    PublishExitListener(PublishFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class PublishResultReceiver extends BroadcastReceiver {
 
     final PublishFragment fragment;
 
-    PublishResultReceiver(PublishFragment f) {
-        fragment = f;
+    PublishResultReceiver(PublishFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class PublishTouchDismissListener implements View.OnTouchListener {
 
     final PublishFragment fragment;
 
-    PublishTouchDismissListener(PublishFragment f) {
-        fragment = f;
+    PublishTouchDismissListener(PublishFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class SelfRefreshReceiver extends BroadcastReceiver {
 
     final SelfFragment fragment;
 
-    SelfRefreshReceiver(SelfFragment f) {
-        fragment = f;
+    SelfRefreshReceiver(SelfFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

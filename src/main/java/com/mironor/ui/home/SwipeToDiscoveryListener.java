@@ -11,8 +11,8 @@ final class SwipeToDiscoveryListener implements GuideTipDialog.GuideTipListener 
 
     final CameraFragment fragment;
 
-    SwipeToDiscoveryListener(CameraFragment f) {
-        fragment = f;
+    SwipeToDiscoveryListener(CameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

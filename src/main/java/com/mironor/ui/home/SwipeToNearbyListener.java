@@ -11,8 +11,8 @@ final class SwipeToNearbyListener implements GuideTipDialog.GuideTipListener {
 
     final CameraFragment fragment;
 
-    SwipeToNearbyListener(CameraFragment f) {
-        fragment = f;
+    SwipeToNearbyListener(CameraFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

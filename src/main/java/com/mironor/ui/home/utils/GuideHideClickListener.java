@@ -6,8 +6,8 @@ final class GuideHideClickListener implements View.OnClickListener {
 
     final SwipeLayoutController controller;
 
-    GuideHideClickListener(SwipeLayoutController c) {
-        controller = c;
+    GuideHideClickListener(SwipeLayoutController controller) {
+        this.controller = controller;
     }
 
     @Override

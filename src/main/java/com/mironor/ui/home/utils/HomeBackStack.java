@@ -9,8 +9,8 @@ public class HomeBackStack {
 
     private LinkedList<StackName> stack = new LinkedList<>();
 
-    public final void push(StackName sn) {
-        stack.add(sn);
+    public final void push(StackName name) {
+        stack.add(name);
     }
 
     /**
@@ -40,8 +40,8 @@ public class HomeBackStack {
 
         private String value;
 
-        private StackName(String s) {
-            value = s;
+        private StackName(String value) {
+            this.value = value;
         }
 
         public final String getValue() {

@@ -182,8 +182,8 @@ public class SwipeLayoutController {
     public static final class PublishButtonClickListener implements View.OnClickListener {
         final SwipeLayoutController controller;
 
-        public PublishButtonClickListener(SwipeLayoutController c) {
-            controller = c;
+        public PublishButtonClickListener(SwipeLayoutController controller) {
+            this.controller = controller;
         }
 
         @Override
@@ -238,8 +238,8 @@ public class SwipeLayoutController {
 
         final SwipeLayoutController controller;
 
-        public CloseClickListener(SwipeLayoutController c) {
-            controller = c;
+        public CloseClickListener(SwipeLayoutController controller) {
+            this.controller = controller;
         }
 
         @Override
@@ -256,8 +256,8 @@ public class SwipeLayoutController {
 
         final SwipeLayoutController controller;
 
-        public OpenSelfClickListener(SwipeLayoutController c) {
-            controller = c;
+        public OpenSelfClickListener(SwipeLayoutController controller) {
+            this.controller = controller;
         }
 
         @Override

@@ -19,8 +19,8 @@ final class SwipeStateListener implements SwipeLayout.SwipeListener {
 
     final SwipeLayoutController controller;
 
-    SwipeStateListener(SwipeLayoutController c) {
-        controller = c;
+    SwipeStateListener(SwipeLayoutController controller) {
+        this.controller = controller;
     }
 
     @Override
