@@ -63,9 +63,9 @@ public class CropImageActivity extends BaseActivity implements OnMenuItemClickLi
         } else {
             if (extras != null) {
                 // Key under which the cropped bitmap is stored in the image loader.
-                picId = extras.getString("CropUtil.BUNDLE_CROP_PIC_ID");
+                picId = extras.getString(CropUtil.BUNDLE_CROP_PIC_ID);
 
-                String tempFilePath = extras.getString("CropUtil.BUNDLE_TEMP_FILE_PATH");
+                String tempFilePath = extras.getString(CropUtil.BUNDLE_TEMP_FILE_PATH);
                 if (!TextUtils.isEmpty(tempFilePath)) {
                     tempFile = new File(tempFilePath);
                 }

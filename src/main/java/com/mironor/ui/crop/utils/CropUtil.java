@@ -26,8 +26,8 @@ import java.io.IOException;
  */
 public class CropUtil {
 
-    private static final String BUNDLE_TEMP_FILE_PATH = "CropUtil.BUNDLE_TEMP_FILE_PATH";
-    private static final String BUNDLE_CROP_PIC_ID = "CropUtil.BUNDLE_CROP_PIC_ID";
+    public static final String BUNDLE_TEMP_FILE_PATH = "CropUtil.BUNDLE_TEMP_FILE_PATH";
+    public static final String BUNDLE_CROP_PIC_ID = "CropUtil.BUNDLE_CROP_PIC_ID";
 
     private static final int ACTION_CAMERA = 50;
     private static final int ACTION_GALLERY = 51;
