@@ -92,8 +92,6 @@ public class CropUtil {
         int ih = bitmap.getHeight();
         int bw = w;
         int bh = h;
-        iw = bitmap.getWidth();
-        ih = bitmap.getHeight();
         int scaledWidth = iw;
         int scaledHeight = ih;
         float scale = 1.0f;
