@@ -126,11 +126,11 @@ public class CropUtil {
         // already matches.
         int x = Math.max(0, iw - bw);
         int y = Math.max(0, ih - bh);
-        Bitmap b = Bitmap.createBitmap(src, x / 2, y / 2, bw, bh);
-        if (b != src) {
+        Bitmap cropped = Bitmap.createBitmap(src, x / 2, y / 2, bw, bh);
+        if (cropped != src) {
             src.recycle();
         }
-        return b;
+        return cropped;
     }
 
     /**
