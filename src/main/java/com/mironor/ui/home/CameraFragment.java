@@ -74,7 +74,7 @@ public class CameraFragment extends Fragment
 
     private CameraTextureView cameraView = null;
     private RoundedImageView galleryThumb;
-    private ImageView shutterButton;
+    private ImageView switchCameraButton;
     private ImageView takePictureButton;
     public TextView cleanTopicView;
     private ImageView discoveryButton;
@@ -127,7 +127,7 @@ public class CameraFragment extends Fragment
 
         cameraView = (CameraTextureView) view.findViewById(R.id.camera);
         galleryThumb = (RoundedImageView) view.findViewById(R.id.gallery_thumb);
-        shutterButton = (ImageView) view.findViewById(R.id.shutter_button);
+        switchCameraButton = (ImageView) view.findViewById(R.id.shutter_button);
         takePictureButton = (ImageView) view.findViewById(R.id.btn_take_picture);
         cleanTopicView = (TextView) view.findViewById(R.id.btn_clean_topic);
         discoveryButton = (ImageView) view.findViewById(R.id.btn_discovery);
@@ -138,7 +138,7 @@ public class CameraFragment extends Fragment
                 ArrowDirection.BOTTOM_RIGHT, 0.7f));
 
         galleryThumb.setOnClickListener(this);
-        shutterButton.setOnClickListener(this);
+        switchCameraButton.setOnClickListener(this);
         takePictureButton.setOnClickListener(this);
         cleanTopicView.setOnClickListener(this);
         discoveryButton.setOnClickListener(this);
