@@ -39,7 +39,7 @@ public class BaseGridActivity<T> extends BaseActivity implements OnRecyclerItemC
     }
 
     @Override
-    public void onItemClick(View itemView, int position, T t) {
+    public void onItemClick(View itemView, int position, T item) {
         // Stays -1 until the first click.
         selectedPosition = position;
     }

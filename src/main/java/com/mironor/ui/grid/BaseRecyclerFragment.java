@@ -27,12 +27,12 @@ public class BaseRecyclerFragment<T> extends Fragment implements OnRecyclerItemC
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(getLayoutResource(), container, false);
+        View view = inflater.inflate(getLayoutResource(), container, false);
         initViews();
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         initData();
         initAdapter();
-        return inflate;
+        return view;
     }
 
     public void initViews() {
@@ -48,7 +48,7 @@ public class BaseRecyclerFragment<T> extends Fragment implements OnRecyclerItemC
     }
 
     @Override
-    public void onItemClick(View itemView, int position, T t) {
+    public void onItemClick(View itemView, int position, T item) {
         selectedPosition = position;
     }
 }

@@ -259,16 +259,16 @@ public class CameraFragment extends Fragment
                     .show();
         } else if (!showNextGuide()) {
             if (Constants.getUserConstant().getOpactivity() != null) {
-                String image_url_cached = Preferences.getInstance()
+                String cachedImageUrl = Preferences.getInstance()
                         .getString("opactivity_image_url", null);
-                String image_url = Constants.getUserConstant().getOpactivity().getImage_url();
+                String imageUrl = Constants.getUserConstant().getOpactivity().getImage_url();
                 // Skips empty URLs and a URL equal to the cached one, so the same image is not
                 // fetched again.
-                if ((!TextUtils.isEmpty(image_url)
-                        && !StringUtil.equalsNullSafe(image_url_cached, image_url))) {
+                if ((!TextUtils.isEmpty(imageUrl)
+                        && !StringUtil.equalsNullSafe(cachedImageUrl, imageUrl))) {
                     //load image first
-                    ImageLoaderManager.getInstance().imageLoader.a(image_url,
-                            new OpActivityImageListener(CameraFragment.this, image_url));
+                    ImageLoaderManager.getInstance().imageLoader.a(imageUrl,
+                            new OpActivityImageListener(CameraFragment.this, imageUrl));
                 }
             }
         }
