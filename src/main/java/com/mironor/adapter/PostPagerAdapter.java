@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mironor.App;
+import com.mironor.R;
 import com.mironor.beans.PostBean;
 import com.mironor.beans.UserBean;
 import com.mironor.tools.CollectionUtil;
@@ -88,7 +89,7 @@ public class PostPagerAdapter extends PagerAdapter {
 		PostBean post = postList.get(position);
 
 		SquareNetworkImageView imageView = new SquareNetworkImageView(container.getContext());
-		imageView.setDefaultImageResId(2130837591);
+		imageView.setDefaultImageResId(R.drawable.bg_post_default);
 		// -1 and -1 are MATCH_PARENT for width and height, so the image fills the page.
 		container.addView(imageView, -1, -1);
 

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mironor.R;
+
 import java.util.List;
 
 public class SingleChoiceAdapter extends AbstractAdapter<String> {
@@ -32,7 +34,7 @@ public class SingleChoiceAdapter extends AbstractAdapter<String> {
 		View valueOut = convertView;
 		SingleChoiceAdapter$ViewHolder holder = null;
 		if (valueOut == null) {
-			valueOut = LayoutInflater.from(parent.getContext()).inflate(2130968630, parent, false);
+			valueOut = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_single_choice_item, parent, false);
 			holder = new SingleChoiceAdapter$ViewHolder();
 			holder.label = (TextView) valueOut.findViewById(android.R.id.text1);
 			holder.checkIcon = (ImageView) valueOut.findViewById(android.R.id.checkbox);
@@ -47,8 +49,8 @@ public class SingleChoiceAdapter extends AbstractAdapter<String> {
 		holder.label.setText(label);
 		// The icon is set on every bind, so a recycled row never keeps the checked state of its
 		// previous position.
-		holder.checkIcon.setImageResource((position == checkedPosition) ? 2130837620
-				: 2130837619);
+		holder.checkIcon.setImageResource((position == checkedPosition) ? R.drawable.btn_radio_on
+				: R.drawable.btn_radio_off);
 
 		return valueOut;
 	}
