@@ -90,8 +90,8 @@ public class PostPagerAdapter extends PagerAdapter {
 
 		SquareNetworkImageView imageView = new SquareNetworkImageView(container.getContext());
 		imageView.setDefaultImageResId(R.drawable.bg_post_default);
-		// -1 and -1 are MATCH_PARENT for width and height, so the image fills the page.
-		container.addView(imageView, -1, -1);
+		// MATCH_PARENT for width and height, so the image fills the page.
+		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		String pictureUrl = CommonUtil.buildImageUrl(post.getImage_uuid(),
 				App.getScreenWidth());
