@@ -32,10 +32,10 @@ public class SingleChoiceAdapter extends AbstractAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int checkedPosition = getCheckedPosition();
 		View valueOut = convertView;
-		SingleChoiceAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (valueOut == null) {
 			valueOut = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_single_choice_item, parent, false);
-			holder = new SingleChoiceAdapter$ViewHolder();
+			holder = new ViewHolder();
 			holder.label = (TextView) valueOut.findViewById(android.R.id.text1);
 			holder.checkIcon = (ImageView) valueOut.findViewById(android.R.id.checkbox);
 			valueOut.setTag(holder);
@@ -44,7 +44,7 @@ public class SingleChoiceAdapter extends AbstractAdapter<String> {
 		// The holder is null only when convertView was recycled; that view carries the holder in
 		// the tag set when it was inflated.
 		if (holder == null) {
-			holder = (SingleChoiceAdapter$ViewHolder) valueOut.getTag();
+			holder = (ViewHolder) valueOut.getTag();
 		}
 		holder.label.setText(label);
 		// The icon is set on every bind, so a recycled row never keeps the checked state of its
@@ -53,5 +53,14 @@ public class SingleChoiceAdapter extends AbstractAdapter<String> {
 				: R.drawable.btn_radio_off);
 
 		return valueOut;
+	}
+
+	/**
+	 * Holds one row's child views and is stored as that row's tag.
+	 */
+	public static class ViewHolder {
+		TextView label;
+
+		ImageView checkIcon;
 	}
 }
