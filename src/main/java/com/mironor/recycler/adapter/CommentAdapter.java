@@ -10,7 +10,6 @@ import com.mironor.R;
 import com.mironor.beans.CommentBean;
 import com.mironor.beans.UserBean;
 import com.mironor.recycler.holder.CommentViewHolder;
-import com.mironor.recycler.holder.CommentViewHolder$1;
 import com.mironor.recycler.holder.PostHeaderViewHolder;
 import com.mironor.tools.CommonUtil;
 
@@ -79,7 +78,7 @@ public class CommentAdapter extends HeaderAdapter<CommentBean, RecyclerView.View
                 // The 200 is passed to buildImageUrl as the requested avatar size.
                 String avatar_uuid = CommonUtil.buildImageUrl(user.getAvatar_uuid(), 200);
                 commentHolder.avatarImage.setImageUrl(avatar_uuid);
-                commentHolder.avatarImage.setOnClickListener(new CommentViewHolder$1(commentHolder, user));
+                commentHolder.avatarImage.setOnClickListener(new CommentViewHolder.ShowProfileClickListener(commentHolder, user));
             } else {
                 commentHolder.nameText.setText("");
                 commentHolder.avatarImage.setImageUrl(null);

@@ -13,7 +13,6 @@ import com.mironor.beans.NotifyBean;
 import com.mironor.beans.PostBean;
 import com.mironor.beans.UserBean;
 import com.mironor.recycler.holder.NotifyViewHolder;
-import com.mironor.recycler.holder.NotifyViewHolder$1;
 import com.mironor.tools.CollectionUtil;
 import com.mironor.tools.CommonUtil;
 import com.mironor.tools.ViewUtil;
@@ -65,7 +64,7 @@ public class NotifyAdapter extends BaseRecyclerAdapter<NotifyBean, RecyclerView.
                         .getColor(notifyBean.isIs_read() ? R.color.black_aaa : R.color.black_454848));
                 String avatar = CommonUtil.buildImageUrl(fromUser.getAvatar_uuid(), 200);
                 holder.avatarImage.setImageUrl(avatar);
-                holder.avatarImage.setOnClickListener(new NotifyViewHolder$1(holder, fromUser));
+                holder.avatarImage.setOnClickListener(new NotifyViewHolder.ShowProfileClickListener(holder, fromUser));
             } else {
                 // Cleared so a recycled row does not keep the previous sender's name, avatar and
                 // avatar tap.

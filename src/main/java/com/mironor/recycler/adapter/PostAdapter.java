@@ -22,14 +22,10 @@ import com.mironor.beans.UserBean;
 import com.mironor.instances.AuthStore;
 import com.mironor.network.ApiUrlHelper;
 import com.mironor.recycler.holder.CommentViewHolder;
-import com.mironor.recycler.holder.CommentViewHolder$1;
 import com.mironor.recycler.holder.PostCommentCountViewHolder;
 import com.mironor.recycler.holder.PostImageViewHolder;
 import com.mironor.recycler.holder.PostMapViewHolder;
-import com.mironor.recycler.holder.PostMapViewHolder$2;
-import com.mironor.recycler.holder.PostMapViewHolder$3;
 import com.mironor.recycler.holder.PostTabsViewHolder;
-import com.mironor.recycler.holder.PostTabsViewHolder$1;
 import com.mironor.tools.CommonUtil;
 import com.mironor.tools.StringUtil;
 import com.mironor.tools.ViewUtil;
@@ -152,7 +148,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                     mapViewHolder.countDownText.setDeadline(deadline);
                     String avatar = CommonUtil.buildImageUrl(author.getAvatar_uuid(), 200);
                     mapViewHolder.avatarImage.setImageUrl(avatar);
-                    mapViewHolder.avatarImage.setOnClickListener(new PostMapViewHolder$2(mapViewHolder, author));
+                    mapViewHolder.avatarImage.setOnClickListener(new PostMapViewHolder.ShowProfileClickListener(mapViewHolder, author));
                     // Map is a server page for this post, addressed by its UUID.
                     String mapUrl = ApiUrlHelper.buildUrl(String.format("v2/post/%s/map", post.getUuid()), false);
                     // reload only when the map page changed
@@ -162,7 +158,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                         mapViewHolder.mapWebView.loadUrl(mapUrl);
                     }
                     // Click listener is set on every bind, even when the page is not reloaded.
-                    mapViewHolder.mapWebView.setMapClickListener(new PostMapViewHolder$3(mapViewHolder, post));
+                    mapViewHolder.mapWebView.setMapClickListener(new PostMapViewHolder.ShowMapClickListener(mapViewHolder, post));
                     String repostCount = String.valueOf(post.getRepost_count());
                     SpannableString repostText = new SpannableString(String.format(App.getContext()
                             .getString(R.string.post_repost_count), repostCount));
@@ -188,7 +184,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                 // Profile tab is clickable only when an author is known and differs from the UUID
                 // in AuthStore; otherwise its listener is removed.
                 if (author != null && !StringUtil.equalsNullSafe(author.getUuid(), AuthStore.getInstance().getUuid())) {
-                    postTabsViewHolder.leftTab.setOnClickListener(new PostTabsViewHolder$1(postTabsViewHolder, author));
+                    postTabsViewHolder.leftTab.setOnClickListener(new PostTabsViewHolder.ShowInboxClickListener(postTabsViewHolder, author));
                     break;
                 }
                 postTabsViewHolder.leftTab.setOnClickListener(null);
@@ -231,7 +227,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                     commentViewHolder.nameText.setText(TextUtils.isEmpty(name) ? "" : name);
                     String avatar = CommonUtil.buildImageUrl(fromUser.getAvatar_uuid(), 200);
                     commentViewHolder.avatarImage.setImageUrl(avatar);
-                    commentViewHolder.avatarImage.setOnClickListener(new CommentViewHolder$1(commentViewHolder, fromUser));
+                    commentViewHolder.avatarImage.setOnClickListener(new CommentViewHolder.ShowProfileClickListener(commentViewHolder, fromUser));
                     break;
                 }
                 commentViewHolder.nameText.setText("");

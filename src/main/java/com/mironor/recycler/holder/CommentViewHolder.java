@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mironor.R;
+import com.mironor.beans.UserBean;
+import com.mironor.eventbus.BusProvider;
+import com.mironor.eventbus.events.ShowProfileEvent;
 import com.mironor.view.widget.CircleNetworkImageView;
 
 /**
@@ -28,5 +31,24 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
         // false turns off the reset on detach, so the avatar stays set while the row is off
         // screen.
         avatarImage.setNeedResetOnDetached(false);
+    }
+
+    /**
+     * A click posts a ShowProfileEvent for the user captured at creation, so each bind needs a fresh
+     * listener.
+     */
+    public static final class ShowProfileClickListener implements View.OnClickListener {
+        final CommentViewHolder holder;
+        final UserBean userBean;
+
+        public ShowProfileClickListener(CommentViewHolder holder, UserBean userBean) {
+            this.holder = holder;
+            this.userBean = userBean;    
+        }
+
+        @Override
+        public final void onClick(View v) {
+            BusProvider.getBus().post(new ShowProfileEvent(userBean));
+        }
     }
 }

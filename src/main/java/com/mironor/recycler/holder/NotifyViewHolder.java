@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mironor.R;
+import com.mironor.beans.UserBean;
+import com.mironor.eventbus.BusProvider;
+import com.mironor.eventbus.events.ShowProfileEvent;
 import com.mironor.view.widget.CircleNetworkImageView;
 import com.mironor.view.widget.NetworkRoundedImageView;
 
@@ -35,5 +38,23 @@ public class NotifyViewHolder extends RecyclerView.ViewHolder {
         // This placeholder is separate from the avatar one and shows until a thumbnail image is
         // set.
         thumbnailImage.setDefaultImageResId(R.drawable.ic_default_notify_thumbnail);
+    }
+
+    /**
+     * A click posts a ShowProfileEvent for the user captured when the listener was made.
+     */
+    public static final class ShowProfileClickListener implements View.OnClickListener {
+        final NotifyViewHolder holder;
+        final UserBean userBean;
+
+        public ShowProfileClickListener(NotifyViewHolder holder, UserBean userBean) {
+            this.holder = holder;
+            this.userBean = userBean;    
+        }
+
+        @Override
+        public final void onClick(View v) {
+            BusProvider.getBus().post(new ShowProfileEvent(userBean));
+        }
     }
 }

@@ -8,6 +8,11 @@ import android.widget.TextView;
 
 import com.mironor.App;
 import com.mironor.R;
+import com.mironor.beans.PostBean;
+import com.mironor.beans.UserBean;
+import com.mironor.eventbus.BusProvider;
+import com.mironor.eventbus.events.ShowMapEvent;
+import com.mironor.eventbus.events.ShowProfileEvent;
 import com.mironor.tools.CommonUtil;
 import com.mironor.view.widget.CircleNetworkImageView;
 import com.mironor.view.widget.PostMapWebView;
@@ -44,5 +49,41 @@ public class PostMapViewHolder extends RecyclerView.ViewHolder {
 
     public PostMapWebView getPostMapWebView() {
         return mapWebView;
+    }
+
+    /**
+     * A click posts a ShowProfileEvent for the user captured when the listener was made.
+     */
+    public static final class ShowProfileClickListener implements View.OnClickListener {
+        final PostMapViewHolder holder;
+        final UserBean userBean;
+
+        public ShowProfileClickListener(PostMapViewHolder holder, UserBean userBean) {
+            this.holder = holder;
+            this.userBean = userBean;    
+        }
+
+        @Override
+        public final void onClick(View v) {
+            BusProvider.getBus().post(new ShowProfileEvent(userBean));
+        }
+    }
+
+    /**
+     * A click posts a ShowMapEvent for the post captured when the listener was made.
+     */
+    public static final class ShowMapClickListener implements View.OnClickListener {
+        final PostMapViewHolder holder;
+        final PostBean postBean;
+
+        public ShowMapClickListener(PostMapViewHolder holder, PostBean postBean) {
+            this.holder = holder;
+            this.postBean = postBean;    
+        }
+
+        @Override
+        public final void onClick(View v) {
+            BusProvider.getBus().post(new ShowMapEvent(postBean));
+        }
     }
 }
