@@ -33,9 +33,9 @@ public class InboxAdapter extends LazyListAdapter<GreenContact> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View valueOut = convertView;
-		if (valueOut == null) {
-			valueOut = InboxRowAdapter.createView(parent);
+		View view = convertView;
+		if (view == null) {
+			view = InboxRowAdapter.createView(parent);
 		}
 		GreenContact contact = getItem(position);
 		GreenUser greenUser = contact.getGreenUser();
@@ -63,7 +63,7 @@ public class InboxAdapter extends LazyListAdapter<GreenContact> {
 			message = JSON.parseObject(lastMessage.getJson(), MessageBean.class);
 		}
 
-		InboxRowAdapter.bindView(valueOut, contact, user, message);
-		return valueOut;
+		InboxRowAdapter.bindView(view, contact, user, message);
+		return view;
 	}
 }

@@ -38,10 +38,10 @@ public class MessageAdapter extends LazyListAdapter<GreenMessage> {
 	@Override
 	public int getItemViewType(int position) {
 		GreenMessage message = getItem(position);
-		int position_;
+		int viewType;
 
 		if (message == null) {
-			position_ = 4;
+			viewType = 4;
 		} else {
 			int type = message.getType();
 			boolean isSelf = message.getIs_self();
@@ -50,18 +50,18 @@ public class MessageAdapter extends LazyListAdapter<GreenMessage> {
 			// back to the text layouts.
 			switch (type) {
 			case 0:
-				position_ = isSelf ? 0 : 1;
+				viewType = isSelf ? 0 : 1;
 				break;
 			case 1:
-				position_ = isSelf ? 2 : 3;
+				viewType = isSelf ? 2 : 3;
 				break;
 			default:
-				position_ = isSelf ? 0 : 1;
+				viewType = isSelf ? 0 : 1;
 				break;
 			}
 		}
 
-		return position_;
+		return viewType;
 	}
 
 	@Override
@@ -76,24 +76,24 @@ public class MessageAdapter extends LazyListAdapter<GreenMessage> {
 		GreenMessage message = getItem(position);
 		MessageBean bean = (message == null) ? null : JSON.parseObject(message.getJson(), MessageBean.class);
 		int type = getItemViewType(position);
-		View valueOut = convertView;
-		if (valueOut == null) {
+		View view = convertView;
+		if (view == null) {
 			switch (type) {
 			case 0:
-				valueOut = MessageRighTextRowAdapter.createView(parent);
+				view = MessageRighTextRowAdapter.createView(parent);
 				break;
 			case 1:
-				valueOut = MessageLeftTextRowAdapter.createView(parent);
+				view = MessageLeftTextRowAdapter.createView(parent);
 				break;
 			case 2:
-				valueOut = MessageRighImageRowAdapter.createView(parent);
+				view = MessageRighImageRowAdapter.createView(parent);
 				break;
 			case 3:
-				valueOut = MessageLeftImageRowAdapter.createView(parent);
+				view = MessageLeftImageRowAdapter.createView(parent);
 				break;
 			case 4:
 				// A missing message gets an empty plain view, and the bind switch below skips it.
-				valueOut = new View(parent.getContext());
+				view = new View(parent.getContext());
 				break;
 			default:
 				break;
@@ -102,21 +102,21 @@ public class MessageAdapter extends LazyListAdapter<GreenMessage> {
 		switch (type) {
 		case 0:
 			// The previous message is passed along; at position 0 getItem(-1) returns null.
-			MessageRighTextRowAdapter.bindView(valueOut, bean, message, getItem(position - 1), selfUser);
+			MessageRighTextRowAdapter.bindView(view, bean, message, getItem(position - 1), selfUser);
 			break;
 		case 1:
-			MessageLeftTextRowAdapter.bindView(valueOut, bean, message, getItem(position - 1), peerUser);
+			MessageLeftTextRowAdapter.bindView(view, bean, message, getItem(position - 1), peerUser);
 			break;
 		case 2:
-			MessageRighImageRowAdapter.bindView(valueOut, bean, message, getItem(position - 1), selfUser);
+			MessageRighImageRowAdapter.bindView(view, bean, message, getItem(position - 1), selfUser);
 			break;
 		case 3:
-			MessageLeftImageRowAdapter.bindView(valueOut, bean, message, getItem(position - 1), peerUser);
+			MessageLeftImageRowAdapter.bindView(view, bean, message, getItem(position - 1), peerUser);
 			break;
 		default:
 			break;
 		}
 
-		return valueOut;
+		return view;
 	}
 }

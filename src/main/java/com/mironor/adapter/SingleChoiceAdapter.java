@@ -31,20 +31,20 @@ public class SingleChoiceAdapter extends AbstractAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int checkedPosition = getCheckedPosition();
-		View valueOut = convertView;
+		View view = convertView;
 		ViewHolder holder = null;
-		if (valueOut == null) {
-			valueOut = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_single_choice_item, parent, false);
+		if (view == null) {
+			view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_single_choice_item, parent, false);
 			holder = new ViewHolder();
-			holder.label = (TextView) valueOut.findViewById(android.R.id.text1);
-			holder.checkIcon = (ImageView) valueOut.findViewById(android.R.id.checkbox);
-			valueOut.setTag(holder);
+			holder.label = (TextView) view.findViewById(android.R.id.text1);
+			holder.checkIcon = (ImageView) view.findViewById(android.R.id.checkbox);
+			view.setTag(holder);
 		}
 		String label = getItem(position);
 		// The holder is null only when convertView was recycled; that view carries the holder in
 		// the tag set when it was inflated.
 		if (holder == null) {
-			holder = (ViewHolder) valueOut.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
 		holder.label.setText(label);
 		// The icon is set on every bind, so a recycled row never keeps the checked state of its
@@ -52,7 +52,7 @@ public class SingleChoiceAdapter extends AbstractAdapter<String> {
 		holder.checkIcon.setImageResource((position == checkedPosition) ? R.drawable.btn_radio_on
 				: R.drawable.btn_radio_off);
 
-		return valueOut;
+		return view;
 	}
 
 	/**

@@ -99,11 +99,11 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                 holder = createImageHolder(parent);
                 break;
             case 1:
-                PostMapViewHolder outHolder = new PostMapViewHolder(LayoutInflater.from(parent.getContext())
+                PostMapViewHolder mapHolder = new PostMapViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_post_location, parent, false));
-                holder = outHolder;
+                holder = mapHolder;
                 // Keeps the last created map view so releaseMapView can destroy it.
-                mapWebView = outHolder.getPostMapWebView();
+                mapWebView = mapHolder.getPostMapWebView();
                 break;
             case 2:
                 holder = new PostTabsViewHolder(LayoutInflater.from(parent.getContext())
