@@ -171,7 +171,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                     repostText.setSpan(new StyleSpan(Typeface.ITALIC), 4, length + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     repostText.setSpan(new ForegroundColorSpan(App.getContext().getResources().getColor(R.color.black_aaa)),
                             4, length + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    mapViewHolder.locationText.setText(repostText);
+                    mapViewHolder.repostCountText.setText(repostText);
                     break;
                 }
                 // Cleared so a recycled row does not open the previous author or map.

@@ -21,7 +21,7 @@ import com.mironor.view.widget.countdown.AutoCountDownTextView;
 public class PostMapViewHolder extends RecyclerView.ViewHolder {
     public final CircleNetworkImageView avatarImage;
     public final AutoCountDownTextView countDownText;
-    public final TextView locationText;
+    public final TextView repostCountText;
     public final PostMapWebView mapWebView;
 
     public PostMapViewHolder(View itemView) {
@@ -37,8 +37,8 @@ public class PostMapViewHolder extends RecyclerView.ViewHolder {
         avatarImage = (CircleNetworkImageView) itemView.findViewById(R.id.map_avatar);
         countDownText = (AutoCountDownTextView) itemView.findViewById(R.id.map_count_down);
         avatarImage.setDefaultImageResId(R.drawable.ic_default_avatar);
-        // locationText is read from R.id.comment_count, not a location id.
-        locationText = (TextView) itemView.findViewById(R.id.comment_count);
+        // The repost count shows in the R.id.comment_count text.
+        repostCountText = (TextView) itemView.findViewById(R.id.comment_count);
     	/*-----------WebView Related----------*/
         if(CommonUtil.isLollipopOrLater()) {
             mapWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
