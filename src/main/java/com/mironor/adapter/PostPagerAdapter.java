@@ -37,8 +37,7 @@ public class PostPagerAdapter extends PagerAdapter {
 		int size = getCount();
 		// The index is capped at the last post. For example, with 3 posts and currentPosition 5 it
 		// returns 2; with no posts it returns 0.
-		int position = (currentPosition < size) ? currentPosition : Math.max(size - 1, 0);
-		return position;
+		return (currentPosition < size) ? currentPosition : Math.max(size - 1, 0);
 	}
 
 	public boolean isLastItem() {

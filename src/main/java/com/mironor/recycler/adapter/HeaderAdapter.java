@@ -74,7 +74,6 @@ public abstract class HeaderAdapter<T, VH extends RecyclerView.ViewHolder> exten
     @Override
     public boolean removeItem(T item) {
         synchronized (lock) {
-            int count = this.items.size();
             int position = this.items.indexOf(item);
             if (this.items.remove(item)) {
                 notifyItemRemoved(position + headerCount());

@@ -84,9 +84,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         // Types 0 to 3 match the four header positions; every later position is a comment, type 4.
-        int viewType =
-                position == 0 ? 0 : position == 1 ? 1 : position == 2 ? 2 : position == 3 ? 3 : 4;
-        return viewType;
+        return position == 0 ? 0 : position == 1 ? 1 : position == 2 ? 2 : position == 3 ? 3 : 4;
     }
 
     @Override

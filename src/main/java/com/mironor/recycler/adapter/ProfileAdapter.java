@@ -44,7 +44,7 @@ public class ProfileAdapter extends HeaderFooterAdapter<PostBean, RecyclerView.V
             PostBean postBean = items.get(position - 1);
             // Click listener is attached only when an item listener was registered.
             if (itemClickListener != null) {
-                ((PostGridViewHolder) holder).itemView.setOnClickListener(new ProfileItemClickListener(this, position, postBean));
+                holder.itemView.setOnClickListener(new ProfileItemClickListener(this, position, postBean));
             }
             PostGridViewHolder gridViewHolder = ((PostGridViewHolder) holder);
             if (postBean != null) {
