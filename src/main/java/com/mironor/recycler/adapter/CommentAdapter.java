@@ -76,8 +76,8 @@ public class CommentAdapter extends HeaderAdapter<CommentBean, RecyclerView.View
                 String nickname = user.getName();
                 commentHolder.nameText.setText(TextUtils.isEmpty(nickname) ? "" : nickname);
                 // The 200 is passed to buildImageUrl as the requested avatar size.
-                String avatar_uuid = CommonUtil.buildImageUrl(user.getAvatar_uuid(), 200);
-                commentHolder.avatarImage.setImageUrl(avatar_uuid);
+                String avatarUrl = CommonUtil.buildImageUrl(user.getAvatar_uuid(), 200);
+                commentHolder.avatarImage.setImageUrl(avatarUrl);
                 commentHolder.avatarImage.setOnClickListener(new CommentViewHolder.ShowProfileClickListener(commentHolder, user));
             } else {
                 commentHolder.nameText.setText("");
