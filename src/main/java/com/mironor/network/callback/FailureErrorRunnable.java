@@ -1,6 +1,7 @@
 package com.mironor.network.callback;
 
 import com.mironor.App;
+import com.mironor.R;
 import com.mironor.beans.ApiResponse;
 
 final class FailureErrorRunnable implements Runnable {
@@ -14,7 +15,7 @@ final class FailureErrorRunnable implements Runnable {
     @Override
     public final void run() {
         // Used when parsing the error body threw. The message carries the HTTP status code.
-        ApiResponse response = ApiResponse.error(String.format(App.getContext().getString(2131165209), task.statusCode));
+        ApiResponse response = ApiResponse.error(String.format(App.getContext().getString(R.string.api_has_error), task.statusCode));
         task.handler.handleResponse(response);
     }
 }

@@ -3,6 +3,7 @@ package com.mironor.network.callback;
 import android.text.TextUtils;
 
 import com.mironor.App;
+import com.mironor.R;
 import com.mironor.beans.ApiResponse;
 
 final class FailureResultRunnable implements Runnable {
@@ -26,13 +27,13 @@ final class FailureResultRunnable implements Runnable {
             } else {
                 // The same response object is reused, with its msg filled in from the response
                 // code.
-                response.setMsg(String.format(App.getContext().getString(2131165208), response.getCode()));
+                response.setMsg(String.format(App.getContext().getString(R.string.api_has_error2), response.getCode()));
                 task.handler.handleResponse(response);
             }
         } else {
 
             // A null parse result falls back to a message built from the HTTP status code.
-            ApiResponse apiResponse = ApiResponse.error(String.format(App.getContext().getString(2131165209), task.statusCode));
+            ApiResponse apiResponse = ApiResponse.error(String.format(App.getContext().getString(R.string.api_has_error), task.statusCode));
             task.handler.handleResponse(apiResponse);
         }
     }
