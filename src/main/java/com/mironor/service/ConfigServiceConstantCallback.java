@@ -17,8 +17,7 @@ final class ConfigServiceConstantCallback extends ServiceConstantCallback {
 	public final void handleData(ConstantBean data) {
 		// Replaces the service constants that CheckUpdateUtil reads for version codes, update URL
 		// and update text.
-		ConstantBean bean = (ConstantBean) data;
-		Constants.setServiceConstant(bean);
+		Constants.setServiceConstant(data);
 	}
 
 	// TODO 基本配置收到服务器错误时的处理

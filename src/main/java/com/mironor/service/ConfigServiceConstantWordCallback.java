@@ -16,11 +16,10 @@ final class ConfigServiceConstantWordCallback extends ConstantWordCallback {
 	/** 保存常用语到本地 */
 	@Override
 	public final void handleData(ConstantWordBean data) {
-		ConstantWordBean constantWord = (ConstantWordBean) data;
 		// The fetch time is recorded in epoch milliseconds before the words are stored, marking
 		// when this list was last received.
 		Preferences.getInstance().putLong2("last_constant_word_timestamp", System.currentTimeMillis());
-		Constants.setConstantWord(constantWord);
+		Constants.setConstantWord(data);
 	}
 
 	// TODO 常用语收到服务器错误时的处理

@@ -16,11 +16,10 @@ final class ConfigServiceUserConstantCallback extends UserConstantCallback {
 	/** 保存用户基本配置到本地 */
 	@Override
 	public final void handleData(UserConstantBean data) {
-		UserConstantBean userConstant = (UserConstantBean) data;
 		// The fetch time is recorded in epoch milliseconds before the settings are stored, marking
 		// when they were last received.
 		Preferences.getInstance().putLong2("last_user_constant_timestamp", System.currentTimeMillis());
-		Constants.setUserConstant(userConstant);
+		Constants.setUserConstant(data);
 	}
 
 	/** 用户基本配置收到服务器错误时的处理 */

@@ -23,7 +23,7 @@ final class MessageServiceListCallback extends MessageListCallback {
 	public final void handleData(MessageListBean data) {
 		// Messages are always stored; broadcasts follow only when extras exist and
 		// push_receiver_flag is true.
-		MessageService.storeMessages((MessageListBean) data, getExtras());
+		MessageService.storeMessages(data, getExtras());
 		if (getExtras() != null) {
 			if (getExtras().getBoolean("push_receiver_flag")) {
 				Intent receiverIntent = new Intent(App.getContext(), MessagePushReceiver.class);

@@ -19,10 +19,9 @@ final class NotifyCountCallback extends CountCallback {
 
 	@Override
 	public final void handleData(CountBean data) {
-		CountBean countBean = (CountBean) data;
 		// The count is saved before the re-query broadcast goes out, so a reader of notify_count
 		// on that broadcast finds the new value.
-		Preferences.getInstance().putInt2("notify_count", countBean.getCount());
+		Preferences.getInstance().putInt2("notify_count", data.getCount());
 		LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("NotifyActionService.BROADCAST_REQUERY_ALL_UNREAD_COUNT"));
 	}
 

@@ -20,11 +20,10 @@ final class PublishResultCallback extends PostResponseCallback {
 	/** 正常返回时，发送带有新帖子的成功广播 */
 	@Override
 	public final void handleData(PostResponseBean data) {
-		PostResponseBean postResponseBean = (PostResponseBean) data;
 		// A body without a post counts as a failure, so each publish ends in one broadcast with
 		// either SUCCESS or FAILED set.
-		if (postResponseBean != null && postResponseBean.getPost() != null) {
-			PostBean post = postResponseBean.getPost();
+		if (data != null && data.getPost() != null) {
+			PostBean post = data.getPost();
 			Intent intent = new Intent("PublishService.BROADCAST_ACTION_POST_RESULT");
 			intent.putExtra("PublishService.BROADCAST_INTENT_SUCCESS", true);
 			intent.putExtra("PublishService.BROADCAST_INTENT_SUCCESS_POSTBEAN", post);

@@ -157,8 +157,8 @@ public abstract class AbstractCallbackHandler<T> extends TextHttpResponseHandler
 				// FileOutputStream truncates, so each response replaces the cache file's previous
 				// contents.
 				bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(getCacheFile()), 8192);
-				(bufferedOutputStream).write(data, 0, data.length);
-				(bufferedOutputStream).flush();
+				bufferedOutputStream.write(data, 0, data.length);
+				bufferedOutputStream.flush();
 
 			} catch (Exception e) {
 
