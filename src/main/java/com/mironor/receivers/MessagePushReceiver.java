@@ -52,15 +52,15 @@ public class MessagePushReceiver extends WakefulBroadcastReceiver {
                     && StringUtil.equalsNullSafe(with_user_uuid, notificationHelper.currentUserUuid))
                     && !StringUtil.equalsNullSafe(currentActivityName, InboxListActivity.class.getName())) {
 
-                Intent intent1 = InboxDetailActivity.createIntent(App.getContext(), with_user_uuid);
+                Intent detailIntent = InboxDetailActivity.createIntent(App.getContext(), with_user_uuid);
                 // Marks the launch as coming from a notification.
-                intent1.putExtra("NotificationHelper.INTENT_FORM_NOTIFICATION", true);
+                detailIntent.putExtra("NotificationHelper.INTENT_FORM_NOTIFICATION", true);
 
                 // The parent stack lets Back from the conversation go to its declared parent
                 // instead of leaving the app.
                 TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(App.getContext());
                 taskStackBuilder.addParentStack(InboxDetailActivity.class);
-                taskStackBuilder.addNextIntent(intent1);
+                taskStackBuilder.addNextIntent(detailIntent);
 
                 // Each sender gets its own request code, so one conversation's intent doesn't
                 // replace another's.

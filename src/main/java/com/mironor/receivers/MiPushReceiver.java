@@ -188,15 +188,15 @@ public class MiPushReceiver extends PushMessageReceiver {
                 }
                 break;
             case "nearby":
-                Intent intent1 = new Intent(App.getContext(), HomeActivity.class);
+                Intent homeIntent = new Intent(App.getContext(), HomeActivity.class);
                 // CLEAR_TOP with SINGLE_TOP reuses a running HomeActivity and delivers this intent
                 // to it rather than stacking a new instance.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.putExtra("HomeActivity.BUNDLE_SWIPE_TO_FRAGMENT", "swipe_to_nearby");
-                intent1.putExtra("NotificationHelper.INTENT_FORM_NOTIFICATION", true);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                homeIntent.putExtra("HomeActivity.BUNDLE_SWIPE_TO_FRAGMENT", "swipe_to_nearby");
+                homeIntent.putExtra("NotificationHelper.INTENT_FORM_NOTIFICATION", true);
                 notification = NotificationHelper.buildNotification(pushBean,
                         PendingIntent.getActivity(App.getContext(),
-                                1003, intent1,
+                                1003, homeIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT));
                 try {
                     notificationHelper.notificationManager.notify(1003, notification);
