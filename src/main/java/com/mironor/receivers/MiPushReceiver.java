@@ -192,7 +192,7 @@ public class MiPushReceiver extends PushMessageReceiver {
                 // CLEAR_TOP with SINGLE_TOP reuses a running HomeActivity and delivers this intent
                 // to it rather than stacking a new instance.
                 homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                homeIntent.putExtra("HomeActivity.BUNDLE_SWIPE_TO_FRAGMENT", "swipe_to_nearby");
+                homeIntent.putExtra(HomeActivity.BUNDLE_SWIPE_TO_FRAGMENT, "swipe_to_nearby");
                 homeIntent.putExtra("NotificationHelper.INTENT_FORM_NOTIFICATION", true);
                 notification = NotificationHelper.buildNotification(pushBean,
                         PendingIntent.getActivity(App.getContext(),
