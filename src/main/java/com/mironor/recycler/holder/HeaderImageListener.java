@@ -1,5 +1,6 @@
 package com.mironor.recycler.holder;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -33,7 +34,7 @@ final class HeaderImageListener implements t {
                 holder.backgroundImage.setImageBitmap(response.a);
             } else {
                 // Otherwise it fades from a fully transparent color to the image over 200 ms.
-                final Drawable colorDrawable = new ColorDrawable(0);
+                final Drawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
                 final Drawable bitmapDrawable = new BitmapDrawable(App.getContext().getResources(), response.a);
                 final TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] { colorDrawable, bitmapDrawable });
                 transitionDrawable.startTransition(200);
