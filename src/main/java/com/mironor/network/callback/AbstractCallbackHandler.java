@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.protocol.HTTP;
 
 /**
@@ -59,7 +60,7 @@ public abstract class AbstractCallbackHandler<T> extends TextHttpResponseHandler
 		onPreResponse();
 
 		// 204 No Content: nothing to parse
-		if (statusCode != 204) {
+		if (statusCode != HttpStatus.SC_NO_CONTENT) {
 
 			// For status 204, neither handleData nor handleResponse is ever called.
 			SuccessRunnable callBackRunnable = new SuccessRunnable(this, responseBody);
