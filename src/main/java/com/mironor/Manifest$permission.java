@@ -1,7 +1,0 @@
-package com.mironor;
-
-/**
- * Declares no members in the shown code.
- */
-public final class Manifest$permission {
-}
