@@ -69,8 +69,8 @@ public final class Api {
     public static void signIn(String ticket, String uuid) {
         AuthStore.getInstance().ticket = ticket;
         AuthStore.getInstance().uuid = uuid;
-        Preferences.getInstance().putString2("ticket", ticket);
-        Preferences.getInstance().putString2("user_uuid", uuid);
+        Preferences.getInstance().commitString("ticket", ticket);
+        Preferences.getInstance().commitString("user_uuid", uuid);
     }
 
     /**

@@ -72,16 +72,16 @@ public class Preferences {
         return preferences.getBoolean(key,false);
     }
 
-    /** The put2 methods write at once (commit), so the value is stored when they return. */
-    public final void putString2(String key, String value){
+    /** The commit methods write at once, so the value is stored when they return. */
+    public final void commitString(String key, String value){
         preferences.edit().putString(key, value).commit();
     }
 
-    public final void putInt2(String key, int value){
+    public final void commitInt(String key, int value){
         preferences.edit().putInt(key, value).commit();
     }
 
-    public final void putLong2(String key, long value){
+    public final void commitLong(String key, long value){
         preferences.edit().putLong(key, value).commit();
     }
 }

@@ -18,7 +18,7 @@ final class ConfigServiceConstantWordCallback extends ConstantWordCallback {
 	public final void handleData(ConstantWordBean data) {
 		// The fetch time is recorded in epoch milliseconds before the words are stored, marking
 		// when this list was last received.
-		Preferences.getInstance().putLong2("last_constant_word_timestamp", System.currentTimeMillis());
+		Preferences.getInstance().commitLong("last_constant_word_timestamp", System.currentTimeMillis());
 		Constants.setConstantWord(data);
 	}
 

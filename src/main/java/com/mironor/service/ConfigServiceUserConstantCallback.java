@@ -18,7 +18,7 @@ final class ConfigServiceUserConstantCallback extends UserConstantCallback {
 	public final void handleData(UserConstantBean data) {
 		// The fetch time is recorded in epoch milliseconds before the settings are stored, marking
 		// when they were last received.
-		Preferences.getInstance().putLong2("last_user_constant_timestamp", System.currentTimeMillis());
+		Preferences.getInstance().commitLong("last_user_constant_timestamp", System.currentTimeMillis());
 		Constants.setUserConstant(data);
 	}
 

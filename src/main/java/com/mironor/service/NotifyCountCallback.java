@@ -21,7 +21,7 @@ final class NotifyCountCallback extends CountCallback {
 	public final void handleData(CountBean data) {
 		// The count is saved before the re-query broadcast goes out, so a reader of notify_count
 		// on that broadcast finds the new value.
-		Preferences.getInstance().putInt2("notify_count", data.getCount());
+		Preferences.getInstance().commitInt("notify_count", data.getCount());
 		LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("NotifyActionService.BROADCAST_REQUERY_ALL_UNREAD_COUNT"));
 	}
 

@@ -72,7 +72,7 @@ public class CheckUpdateUtil {
 				hasUpdate = true;
 				// The timestamp is written before the download starts, so automatic checks within
 				// the next day skip it.
-				Preferences.getInstance().putLong2("ignore_update_timestamp", System.currentTimeMillis());
+				Preferences.getInstance().commitLong("ignore_update_timestamp", System.currentTimeMillis());
 				DownLoadAppService.startDownload(updateUrl, "type_background_download", latestVersionCode);
 			} else {
 				hasUpdate = showUpdateDialog(context, false);

@@ -47,7 +47,7 @@ public class Constants {
 	public static void setServiceConstant(ConstantBean serviceConstant) {
 		if (serviceConstant != null) {
 			Constants.serviceConstant = serviceConstant;
-			Preferences.getInstance().putString2("android_constant", JSON.toJSONString(serviceConstant));
+			Preferences.getInstance().commitString("android_constant", JSON.toJSONString(serviceConstant));
 		}
 	}
 
@@ -86,7 +86,7 @@ public class Constants {
 	public static void setConstantWord(ConstantWordBean constantWord) {
 		if (constantWord != null) {
 			Constants.constantWord = constantWord;
-			Preferences.getInstance().putString2("android_constant_word", JSON.toJSONString(constantWord));
+			Preferences.getInstance().commitString("android_constant_word", JSON.toJSONString(constantWord));
 		}
 	}
 
@@ -106,7 +106,7 @@ public class Constants {
 	public static void setUserConstant(UserConstantBean userConstant) {
 		if (userConstant != null) {
 			Constants.userConstant = userConstant;
-			Preferences.getInstance().putString2("user_constant", JSON.toJSONString(userConstant));
+			Preferences.getInstance().commitString("user_constant", JSON.toJSONString(userConstant));
 		}
 	}
 }

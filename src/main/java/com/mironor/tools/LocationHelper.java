@@ -116,8 +116,8 @@ public class LocationHelper implements AMapLocationListener {
 			location.setLatitude(j);
 			location.setLongitude(jj);
 			this.location = location;
-			Preferences.getInstance().putString2("location_serializer", JSON.toJSONString(location));
-			Preferences.getInstance().putLong2("last_location_time", System.currentTimeMillis());
+			Preferences.getInstance().commitString("location_serializer", JSON.toJSONString(location));
+			Preferences.getInstance().commitLong("last_location_time", System.currentTimeMillis());
 
 			ConfigService.startAction("ConfigService.ACTION_LOCATION_UPDATE");
 		}

@@ -164,7 +164,7 @@ public class NotifyActivity extends BaseActivity implements OnRefreshListener {
             int count = Preferences.getInstance().getInt("notify_count");
             count = count - 1;
             // Clamped at zero: a stored 0 becomes -1 and is saved as 0.
-            Preferences.getInstance().putInt2("notify_count",count<=0 ? 0 : count);
+            Preferences.getInstance().commitInt("notify_count",count<=0 ? 0 : count);
             notifyBean.setIs_read(true);
             // event.getPosition() must be this item's index in the adapter.
             getAdapter().notifyItemChanged(event.getPosition());

@@ -44,8 +44,8 @@ final class RegisterTicketCallback extends TicketCallback {
     // The ticket and uuid are kept in memory and in preferences, so later requests and later
     // launches can both read them.
     authStore.ticket = ticketBean.getTicket();
-    Preferences.getInstance().putString2("ticket", authStore.ticket);
-    Preferences.getInstance().putString2("user_uuid", authStore.uuid);
+    Preferences.getInstance().commitString("ticket", authStore.ticket);
+    Preferences.getInstance().commitString("user_uuid", authStore.uuid);
 
     // The cookie value is the ticket wrapped in double quotes.
     BasicClientCookie cookie = new BasicClientCookie("token", "\"" + authStore.ticket + "\"");

@@ -143,7 +143,7 @@ public class ServiceTest {
         RequestTest.register("Alarmed");
         // a fix that an earlier run never delivered ends the request it left open
         com.mironor.tools.LocationHelper.getInstance().onLocationChanged((com.amap.api.location.AMapLocation) null);
-        Preferences.getInstance().putLong2("last_location_time", 0);
+        Preferences.getInstance().commitLong("last_location_time", 0);
         LocationManagerProxy.setLocation(22.5, 114.1);
         new AlarmReceiver().onReceive(App.getContext(), new Intent("AlarmReceiver.LOACTION_ACTION"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -148,7 +148,7 @@ public class LinkTest {
         assertNull(follow("ftp://webhost.example/"));
 
         AuthStore.getInstance().ticket = null;
-        Preferences.getInstance().putString2("ticket", null);
+        Preferences.getInstance().commitString("ticket", null);
         assertNull(follow("xiu://self"));
         // web links need no user
         assertOpens(WebViewActivity.class, follow("https://webhost.example/"));
@@ -229,7 +229,7 @@ public class LinkTest {
         assertTrue(other.isFinishing());
 
         AuthStore.getInstance().ticket = null;
-        Preferences.getInstance().putString2("ticket", null);
+        Preferences.getInstance().commitString("ticket", null);
         WebViewActivity page = openPage("https://webhost.example/p?t={token}");
         assertEquals("https://webhost.example/p?t={token}", shadowOf(page.webView).getLastLoadedUrl());
         assertNull(CookieManager.getInstance().getCookie("https://webhost.example/p"));

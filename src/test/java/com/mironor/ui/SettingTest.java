@@ -142,7 +142,7 @@ public class SettingTest {
         assertTrue(System.currentTimeMillis() - Preferences.getInstance().getLong("ignore_update_timestamp") < 10000);
         // within a day of ignoring, the check on its own shows nothing; a manual check still does
         assertFalse(new CheckUpdateUtil().checkUpdate(activity, false));
-        Preferences.getInstance().putLong2("ignore_update_timestamp", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        Preferences.getInstance().commitLong("ignore_update_timestamp", System.currentTimeMillis() - 25 * 3600 * 1000L);
         assertTrue(new CheckUpdateUtil().checkUpdate(activity, false));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -161,7 +161,7 @@ public class SettingTest {
         stub.publishRelease(4, "", new byte[]{9});
         ConfigService.startAction("ConfigService.ACTION_FETCH_CONSTANT");
         Api.runServices();
-        Preferences.getInstance().putLong2("ignore_update_timestamp", 0);
+        Preferences.getInstance().commitLong("ignore_update_timestamp", 0);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
