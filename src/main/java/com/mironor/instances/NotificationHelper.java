@@ -17,7 +17,7 @@ public class NotificationHelper {
 
     private static volatile NotificationHelper instance;
 
-    public String currentUserUuid;
+    public String currentWithUserUuid;
 
     public NotificationManager notificationManager;
 
@@ -38,7 +38,7 @@ public class NotificationHelper {
     }
 
     public void setCurrentWithUserUuid(String uuid){
-        this.currentUserUuid = uuid;
+        this.currentWithUserUuid = uuid;
     }
 
     public final void cancelAll(){

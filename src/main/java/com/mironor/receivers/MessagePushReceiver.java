@@ -49,7 +49,7 @@ public class MessagePushReceiver extends WakefulBroadcastReceiver {
             // neither this user's conversation nor the inbox list.
             if (!CommonUtil.isScreenLocked()
                     || !(StringUtil.equalsNullSafe(currentActivityName, InboxDetailActivity.class.getName())
-                    && StringUtil.equalsNullSafe(with_user_uuid, notificationHelper.currentUserUuid))
+                    && StringUtil.equalsNullSafe(with_user_uuid, notificationHelper.currentWithUserUuid))
                     && !StringUtil.equalsNullSafe(currentActivityName, InboxListActivity.class.getName())) {
 
                 Intent detailIntent = InboxDetailActivity.createIntent(App.getContext(), with_user_uuid);
