@@ -38,10 +38,10 @@ public class AuthStore {
         if (ticket != null) {
             return ticket;
         } else {
-            String ticketfromSdk = Preferences.getInstance().getString("ticket", null);
-            if (!TextUtils.isEmpty(ticketfromSdk)) {
+            String storedTicket = Preferences.getInstance().getString("ticket", null);
+            if (!TextUtils.isEmpty(storedTicket)) {
                 //SharedPreferences 缓存获取
-                ticket = ticketfromSdk;
+                ticket = storedTicket;
                 return ticket;
             }
         }
@@ -56,9 +56,9 @@ public class AuthStore {
         if (uuid != null) {
             return uuid;
         } else {
-            String uuidfromSdk = Preferences.getInstance().getString("user_uuid", null);
-            if (!TextUtils.isEmpty(uuidfromSdk)) {
-                uuid = uuidfromSdk;
+            String storedUuid = Preferences.getInstance().getString("user_uuid", null);
+            if (!TextUtils.isEmpty(storedUuid)) {
+                uuid = storedUuid;
                 return uuid;
             }
         }
