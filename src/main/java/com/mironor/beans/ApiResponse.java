@@ -58,14 +58,12 @@ public abstract class ApiResponse<T> {
             // code
             if (json.containsKey("code")) {
                 // A JSON null code reads as 0.
-                int code = json.getIntValue("code");
-                this.code = code;
+                this.code = json.getIntValue("code");
             }
 
             // msg
             if (json.containsKey("msg")) {
-                String msg = json.getString("msg");
-                this.msg = msg;
+                this.msg = json.getString("msg");
             }
 
             // data
@@ -73,8 +71,7 @@ public abstract class ApiResponse<T> {
                 // A JSON null data arrives here as null, so parseData must accept null.
                 JSONObject data = json.getJSONObject("data");
                 try {
-                    T o = parseData(data);
-                    this.data = o;
+                    this.data = parseData(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Data that can't be read makes the response a failure, not a success

@@ -59,9 +59,8 @@ public class MapDataBean {
             }
 
             if (json.getJSONArray("users") != null) {
-                List<UserBean> temp = JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class);
                 // Users are stored as a map, unlike lines and avatars, which stay lists.
-                b.setUserMap(CollectionUtil.listToMap(temp));
+                b.setUserMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
             }
 
         }

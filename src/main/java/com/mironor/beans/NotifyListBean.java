@@ -64,16 +64,13 @@ public class NotifyListBean {
             if (json.containsKey("comments")) {
                 // Each array is serialized and parsed again so fastjson binds its elements to the
                 // typed bean.
-                List<CommentBean> temp = JSON.parseArray(json.getJSONArray("comments").toString(), CommentBean.class);
-                b.setCommentMap(CollectionUtil.listToMap(temp));
+                b.setCommentMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("comments").toString(), CommentBean.class)));
             }
             if (json.containsKey("posts")) {
-                List<PostBean> temp = JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class);
-                b.setPostMap(CollectionUtil.listToMap(temp));
+                b.setPostMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class)));
             }
             if (json.containsKey("users")) {
-                List<UserBean> temp = JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class);
-                b.setUserMap(CollectionUtil.listToMap(temp));
+                b.setUserMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
             }
 
         }

@@ -77,9 +77,7 @@ public class ApiClient {
         }
 
         // The agent reads "Xiu <version>.<channel> (Android <deviceInfo>)".
-        String userAgent = String.format("Xiu %s.%s (Android %s)", CommonUtil.getVersionName(), CommonUtil.getChannelName(), deviceInfo);
-
-        return userAgent;
+        return String.format("Xiu %s.%s (Android %s)", CommonUtil.getVersionName(), CommonUtil.getChannelName(), deviceInfo);
     }
 
     public static String getCurrentAcceptLanguage() {
