@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 
+import com.mironor.R;
 import com.mironor.instances.NotificationHelper;
 
 /**
@@ -52,23 +53,23 @@ public class BaseActivity extends ActionBarActivity {
         // default. A number outside 0..6 throws.
         int i = getIntent().getIntExtra("BaseActivity.INTENT_ANIMATION_TYPE", AnimationType.NoAnimation.getValue());
         animationType = AnimationType.values()[i];
-        // enter transition, raw anim resource ids
+        // enter transition
         if (animationType != null) {
             switch (animationType) {
                 case SlideLeft:
-                    overridePendingTransition(2131034139, 2131034138);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     break;
                 case SlideUp:
-                    overridePendingTransition(2131034133, 2131034132);
+                    overridePendingTransition(R.anim.slide_in_bottom, R.anim.scale_out);
                     break;
                 case Static:
-                    overridePendingTransition(2131034125, 2131034125);
+                    overridePendingTransition(R.anim.hold, R.anim.hold);
                     break;
                 case FadeEnterStaticExit:
                 case Fade:
                 // All three fade variants share one enter transition and differ only on exit.
                 case FadeEnter:
-                    overridePendingTransition(2131034123, 2131034125);
+                    overridePendingTransition(R.anim.fade_in, R.anim.hold);
                     break;
             }
         }
@@ -88,25 +89,25 @@ public class BaseActivity extends ActionBarActivity {
     public void finish() {
         // The transition must be overridden right after super.finish() to apply to this exit.
         super.finish();
-        // exit transition, raw anim resource ids
+        // exit transition
         if (animationType != null) {
             // FadeEnter and NoAnimation have no exit case, so they leave with the default
             // transition.
             switch (animationType) {
                 case SlideLeft:
-                    overridePendingTransition(2131034137, 2131034140);
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     break;
                 case SlideUp:
-                    overridePendingTransition(2131034131, 2131034134);
+                    overridePendingTransition(R.anim.scale_in, R.anim.slide_out_bottom);
                     break;
                 case Static:
-                    overridePendingTransition(2131034125, 2131034125);
+                    overridePendingTransition(R.anim.hold, R.anim.hold);
                     break;
                 case FadeEnterStaticExit:
-                    overridePendingTransition(2131034125, 2131034124);
+                    overridePendingTransition(R.anim.hold, R.anim.fade_out);
                     break;
                 case Fade:
-                    overridePendingTransition(2131034123, 2131034124);
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     break;
             }
         }
