@@ -24,7 +24,7 @@ public class LocationHelper implements AMapLocationListener {
 	private volatile static LocationHelper instance;
 	private LocationBean location;
 	private LocationManagerProxy locationManager;
-	private LocationHelper$OnLocationChangedListener locationChangedListener;
+	private OnLocationChangedListener locationChangedListener;
 	private LocationTimeoutTimer locationTimer;
 
 	/**
@@ -134,7 +134,7 @@ public class LocationHelper implements AMapLocationListener {
 		}
 	}
 
-	public void setLocationChangedListener(LocationHelper$OnLocationChangedListener locationChangedLitener) {
+	public void setLocationChangedListener(OnLocationChangedListener locationChangedLitener) {
 		this.locationChangedListener = locationChangedLitener;
 	}
 
@@ -179,5 +179,12 @@ public class LocationHelper implements AMapLocationListener {
 		staticMapUrl.append("&zoom=").append(12);
 		staticMapUrl.append("&key=").append("YOUR_AMAP_API_KEY");
 		return staticMapUrl.toString();
+	}
+
+	/**
+	 * 定位监听
+	 * 
+	 */
+	public interface OnLocationChangedListener {
 	}
 }

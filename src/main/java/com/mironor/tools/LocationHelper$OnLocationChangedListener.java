@@ -1,8 +1,0 @@
-package com.mironor.tools;
-
-/**
- * 定位监听
- * 
- */
-public interface LocationHelper$OnLocationChangedListener {
-}
