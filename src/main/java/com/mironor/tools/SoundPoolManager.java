@@ -12,4 +12,24 @@ public class SoundPoolManager {
 	private int streamCounter = 0;
 	public SparseIntArray soundIds = new SparseIntArray(); // 存放声音对应的int数组
 
+	public static final class PlayWhenLoadedListener
+		implements android.media.SoundPool.OnLoadCompleteListener
+	{
+		final SoundPoolManager manager;
+		final int soundId;
+		public PlayWhenLoadedListener(SoundPoolManager soundpoolmanager, int i)
+		{
+			this.manager = soundpoolmanager;
+			this.soundId = i;
+		}
+		/**
+		 * Plays the captured sound once, at full volume on both channels and normal rate, as soon as
+		 * loading completes.
+		 */
+		@Override
+		public final void onLoadComplete(SoundPool soundPool, int k, int l)
+		{
+			soundPool.play(soundId, 1.0F, 1.0F, 1, 0, 1.0F);
+		}
+	}
 }

@@ -39,7 +39,6 @@ import com.mironor.service.PublishService;
 import com.mironor.tools.CommonUtil;
 import com.mironor.tools.LocationHelper;
 import com.mironor.tools.SoundPoolManager;
-import com.mironor.tools.SoundPoolManager$1;
 import com.mironor.tools.ViewUtil;
 import com.mironor.ui.home.utils.HomeBackStack;
 import com.mironor.view.widget.CircleNetworkImageView;
@@ -290,7 +289,7 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
                             // A SoundPool holds only one load-complete listener, so this replaces
                             // any earlier one.
                             soundPoolManager.soundPool.setOnLoadCompleteListener(
-                                    new SoundPoolManager$1(soundPoolManager, loadedId));
+                                    new SoundPoolManager.PlayWhenLoadedListener(soundPoolManager, loadedId));
                         } else {
                             soundPoolManager.soundPool.play(soundId, 1f, 1f, 1, 0, 1f);
                         }
