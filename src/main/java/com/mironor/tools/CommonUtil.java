@@ -93,7 +93,7 @@ public class CommonUtil {
 	public static boolean isTranslucentStatus() {
 		// True on API 19+ for screens shorter than 16:9, e.g. 1800/1080 = 1.67 < 1.78; 1920x1080
 		// is exactly 16:9 and gives false.
-		if (Build.VERSION.SDK_INT >= 19 && (float) App.getScreenHeight() / ((float) App.getScreenWidth() * 1f) < 16f / 9f) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (float) App.getScreenHeight() / ((float) App.getScreenWidth() * 1f) < 16f / 9f) {
 			return true;
 		} else {
 			return false;
