@@ -44,10 +44,10 @@ public class MessagePushReceiver extends WakefulBroadcastReceiver {
         // Continues if at least one of the two uuids is present.
         if (!(TextUtils.isEmpty(message_uuid) && TextUtils.isEmpty(with_user_uuid))) {
 
-            // isScreenLocked is true while the keyguard is not restricting input, so this notifies
+            // isScreenUnlocked is true while the keyguard is not restricting input, so this notifies
             // whenever the keyguard is up. Otherwise it notifies only if the top activity is
             // neither this user's conversation nor the inbox list.
-            if (!CommonUtil.isScreenLocked()
+            if (!CommonUtil.isScreenUnlocked()
                     || !(StringUtil.equalsNullSafe(currentActivityName, InboxDetailActivity.class.getName())
                     && StringUtil.equalsNullSafe(with_user_uuid, notificationHelper.currentWithUserUuid))
                     && !StringUtil.equalsNullSafe(currentActivityName, InboxListActivity.class.getName())) {

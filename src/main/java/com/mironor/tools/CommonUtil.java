@@ -257,7 +257,7 @@ public class CommonUtil {
 	/**
 	 * Returns true when the keyguard is not restricting input.
 	 */
-	public static boolean isScreenLocked() {
+	public static boolean isScreenUnlocked() {
 		KeyguardManager keyguard = (KeyguardManager) App.getContext().getSystemService(Context.KEYGUARD_SERVICE);
 		return !keyguard.inKeyguardRestrictedInputMode();
 	}
