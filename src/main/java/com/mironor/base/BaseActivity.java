@@ -51,8 +51,8 @@ public class BaseActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // A missing extra gives NoAnimation, which has no case below and keeps the platform
         // default. A number outside 0..6 throws.
-        int i = getIntent().getIntExtra("BaseActivity.INTENT_ANIMATION_TYPE", AnimationType.NoAnimation.getValue());
-        animationType = AnimationType.values()[i];
+        int typeValue = getIntent().getIntExtra("BaseActivity.INTENT_ANIMATION_TYPE", AnimationType.NoAnimation.getValue());
+        animationType = AnimationType.values()[typeValue];
         // enter transition
         if (animationType != null) {
             switch (animationType) {

@@ -12,10 +12,10 @@ final class BaseFragmentKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent event) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Only the back key's release is handled. The press and every other key return false so
         // normal handling goes on.
-        if (i != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP)
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP)
             return false;
 
         // Relies on backPressedListener being set, which BaseFragment checks before attaching

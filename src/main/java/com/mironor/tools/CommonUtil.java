@@ -222,16 +222,16 @@ public class CommonUtil {
 	 * 获取设备UUID
 	 */
 	public static String getDeviceUuid() {
-		String mac = "";
+		String deviceUuid = "";
 		try {
 			String androidId = Secure.getString(App.getContext().getContentResolver(), Secure.ANDROID_ID);
 			TelephonyManager telephonyManager = (TelephonyManager) App.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 			// Joins the telephony device ID with ANDROID_ID; the result is empty if either lookup
 			// throws.
-			mac = telephonyManager.getDeviceId() + androidId;
+			deviceUuid = telephonyManager.getDeviceId() + androidId;
 		} catch (Exception e) {
 		}
-		return mac;
+		return deviceUuid;
 	}
 
 	/** 计算图片的缩放值 */

@@ -45,9 +45,9 @@ public class InboxToolbarHelper {
             if (!TextUtils.isEmpty(nickname)) {
                 nameText.setText(nickname);
             }
-            String avatar_uuid = CommonUtil.buildImageUrl(userBean.getAvatar_uuid(), 64);
+            String avatarUrl = CommonUtil.buildImageUrl(userBean.getAvatar_uuid(), 64);
             avatarImage.setDefaultImageResId(R.drawable.default_avatar_blue);
-            avatarImage.setImageUrl(avatar_uuid);
+            avatarImage.setImageUrl(avatarUrl);
         }
     }
 }

@@ -84,22 +84,22 @@ public class LocationHelper implements AMapLocationListener {
 
 	@Deprecated
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 	}
 
 	@Deprecated
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 	}
 
 	@Deprecated
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 	}
 
 	@Deprecated
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 
 	/**
@@ -109,12 +109,12 @@ public class LocationHelper implements AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
 		if (null != aLocation) {
-			final double j = aLocation.getLatitude();
-			final double jj = aLocation.getLongitude();
+			final double latitude = aLocation.getLatitude();
+			final double longitude = aLocation.getLongitude();
 
 			LocationBean location = new LocationBean();
-			location.setLatitude(j);
-			location.setLongitude(jj);
+			location.setLatitude(latitude);
+			location.setLongitude(longitude);
 			this.location = location;
 			Preferences.getInstance().commitString("location_serializer", JSON.toJSONString(location));
 			Preferences.getInstance().commitLong("last_location_time", System.currentTimeMillis());
@@ -134,8 +134,8 @@ public class LocationHelper implements AMapLocationListener {
 		}
 	}
 
-	public void setLocationChangedListener(OnLocationChangedListener locationChangedLitener) {
-		this.locationChangedListener = locationChangedLitener;
+	public void setLocationChangedListener(OnLocationChangedListener locationChangedListener) {
+		this.locationChangedListener = locationChangedListener;
 	}
 
 	/**

@@ -43,14 +43,13 @@ public class ScrollToolbarHelper {
     protected ObjectAnimator backgroundAnimator;
 
     /**
-     * i is the scroll range. The toolbar appears at scrollRange − toolbarHeight, e.g. 600 − 168 =
-     * 432.
+     * The toolbar appears at scrollRange − toolbarHeight, e.g. 600 − 168 = 432.
      */
-    public ScrollToolbarHelper(BaseActivity currentActivity, Toolbar currentToolbar, int i) {
+    public ScrollToolbarHelper(BaseActivity currentActivity, Toolbar currentToolbar, int scrollRange) {
         activity = currentActivity;
         toolbarHeight = ViewUtil.getToolbarHeight(activity);
         toolbar = currentToolbar;
-        scrollRange = i;
+        this.scrollRange = scrollRange;
         toolbarColor = activity.getResources().getColor(R.color.cyan500);
         statusBarColor = activity.getResources().getColor(R.color.primary_dark);
     }
@@ -70,10 +69,10 @@ public class ScrollToolbarHelper {
         titleContainer.setOnClickListener(clickListener);
     }
 
-    public void onScroll(int i) {
+    public void onScroll(int scrollY) {
         // toolbarVisible makes animations run only when the threshold is crossed. Repeated scroll
         // events on the same side do nothing.
-        if (i >= scrollRange - toolbarHeight) {
+        if (scrollY >= scrollRange - toolbarHeight) {
             if (!toolbarVisible) {
                 toolbarVisible = true;
                 animateToolbar(true);
@@ -92,9 +91,9 @@ public class ScrollToolbarHelper {
             if (!TextUtils.isEmpty(nickname)) {
                 nameText.setText(nickname);
             }
-            String avatar_uuid = CommonUtil.buildImageUrl(userBean.getAvatar_uuid(), 64);
+            String avatarUrl = CommonUtil.buildImageUrl(userBean.getAvatar_uuid(), 64);
             avatarImage.setDefaultImageResId(R.drawable.default_avatar_blue);
-            avatarImage.setImageUrl(avatar_uuid);
+            avatarImage.setImageUrl(avatarUrl);
         }
     }
 

@@ -15,16 +15,16 @@ public class SmartBarUtils {
 	public static void hideNavigationBar(View view) {
 		if (isSmartBarDevice()) {
 			try {
-				Method m = View.class.getMethod("setSystemUiVisibility", int.class);
-				Field ui;
+				Method setSystemUiVisibility = View.class.getMethod("setSystemUiVisibility", int.class);
+				Field hideNavigationField;
 				Object flag = null;
 
-				ui = View.class.getField("SYSTEM_UI_FLAG_HIDE_NAVIGATION");
+				hideNavigationField = View.class.getField("SYSTEM_UI_FLAG_HIDE_NAVIGATION");
 				try {
-					flag = ui.get(null);
+					flag = hideNavigationField.get(null);
 				} catch (Exception e) {
 				}
-					m.invoke(view, flag);
+					setSystemUiVisibility.invoke(view, flag);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -17,17 +17,17 @@ public class SoundPoolManager {
 	{
 		final SoundPoolManager manager;
 		final int soundId;
-		public PlayWhenLoadedListener(SoundPoolManager soundpoolmanager, int i)
+		public PlayWhenLoadedListener(SoundPoolManager manager, int soundId)
 		{
-			this.manager = soundpoolmanager;
-			this.soundId = i;
+			this.manager = manager;
+			this.soundId = soundId;
 		}
 		/**
 		 * Plays the captured sound once, at full volume on both channels and normal rate, as soon as
 		 * loading completes.
 		 */
 		@Override
-		public final void onLoadComplete(SoundPool soundPool, int k, int l)
+		public final void onLoadComplete(SoundPool soundPool, int sampleId, int status)
 		{
 			soundPool.play(soundId, 1.0F, 1.0F, 1, 0, 1.0F);
 		}

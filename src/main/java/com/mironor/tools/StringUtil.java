@@ -26,8 +26,8 @@ public class StringUtil {
 		return txt;
 	}
 
-	public static boolean equalsNullSafe(String str1, String str2) {
-		return str1 == null ? str2 == null : str1.equals(str2);
+	public static boolean equalsNullSafe(String left, String right) {
+		return left == null ? right == null : left.equals(right);
 	}
 
 	public static int parseIntSafe(String str) {

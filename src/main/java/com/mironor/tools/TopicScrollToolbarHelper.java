@@ -24,8 +24,8 @@ public class TopicScrollToolbarHelper extends ScrollToolbarHelper {
      * shown, so it can't be tapped while faded out.
      */
     @Override
-    public final void onScroll(int i) {
-        if (i >= scrollRange - toolbarHeight) {
+    public final void onScroll(int scrollY) {
+        if (scrollY >= scrollRange - toolbarHeight) {
             if (!toolbarVisible) {
                 toolbarVisible = true;
                 animateToolbar(true);
@@ -81,8 +81,8 @@ public class TopicScrollToolbarHelper extends ScrollToolbarHelper {
     }
 
 
-    protected TopicScrollToolbarHelper(BaseActivity currentActivity, Toolbar currentToolbar, int i) {
-        super(currentActivity, currentToolbar, i);
+    protected TopicScrollToolbarHelper(BaseActivity currentActivity, Toolbar currentToolbar, int scrollRange) {
+        super(currentActivity, currentToolbar, scrollRange);
         shareButton = (ImageView) toolbar.findViewById(R.id.actionbar_share);
     }
 }

@@ -17,8 +17,8 @@ public class ViewPagerHeaderHelper {
 
     }
 
-    public void setHeaderExpand(boolean header) {
-        headerExpand = header;
+    public void setHeaderExpand(boolean headerExpand) {
+        this.headerExpand = headerExpand;
     }
 
     public float getInitialMotionY() {

@@ -40,9 +40,9 @@ public class ViewUtil {
 
     /** The theme's action bar height; the toolbars take the same height. */
     public static int getActionBarHeight(Context context) {
-        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
-        int height = a.getDimensionPixelSize(0, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        int height = attributes.getDimensionPixelSize(0, 0);
+        attributes.recycle();
         return height;
     }
 

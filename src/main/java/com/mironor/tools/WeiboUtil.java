@@ -48,7 +48,7 @@ public class WeiboUtil {
 	 */
 	public final boolean shareWebpageOrImage(String content, String url, String title, Bitmap image, String path,
 			boolean share2Weibo, String transaction) {
-		boolean valid = false;
+		boolean multiMessageSupported = false;
 		// Shows a toast and returns false when shareApi is missing or either check fails, so
 		// calling this before registerApp always fails.
 		if (shareApi == null || !shareApi.a() || !shareApi.b()) {
@@ -57,9 +57,9 @@ public class WeiboUtil {
 		} else {
 			// Values of c() at or above 10351 take the multi-message path; anything lower sends
 			// the image alone.
-			valid = (shareApi.c() >= 10351);
+			multiMessageSupported = (shareApi.c() >= 10351);
 		}
-		if (valid) {
+		if (multiMessageSupported) {
 			// 1. 初始化微博的分享消息
 			TextObject textObject = new TextObject();
 			textObject.g = content;
