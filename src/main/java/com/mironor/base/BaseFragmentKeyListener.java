@@ -20,7 +20,7 @@ final class BaseFragmentKeyListener implements View.OnKeyListener {
 
         // Relies on backPressedListener being set, which BaseFragment checks before attaching
         // this.
-        return ((BaseFragment) fragment).backPressedListener.handleBackPress();
+        return fragment.backPressedListener.handleBackPress();
     }
 
 }

@@ -6,7 +6,6 @@ import android.app.ActivityManager.RunningTaskInfo;
 import android.app.KeyguardManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -105,7 +104,6 @@ public class CommonUtil {
 		// Difference in whole seconds; a time now or in the future shows as 1 second.
 		int deltaTime = (int) ((int) (System.currentTimeMillis() / 1000) - (times / 1000));
 		int timeUnitResId;
-		String timeUnit;
 		int timeUnitInt;
 		if (deltaTime <= 0) {
 			deltaTime = 1;
@@ -135,8 +133,7 @@ public class CommonUtil {
 			timeUnitInt = deltaTime;
 			timeUnitResId = R.plurals.time_seconds;
 		}
-		timeUnit = App.getContext().getResources().getQuantityString(timeUnitResId, timeUnitInt, Integer.valueOf(timeUnitInt));
-		return timeUnit;
+		return App.getContext().getResources().getQuantityString(timeUnitResId, timeUnitInt, Integer.valueOf(timeUnitInt));
 	}
 
 	/**
@@ -181,9 +178,7 @@ public class CommonUtil {
 		List<RunningTaskInfo> runningTaskList = _activityManager.getRunningTasks(1);
 		// A null or empty list gives no name.
 		if (runningTaskList != null && !runningTaskList.isEmpty()) {
-			ComponentName _componentName = runningTaskList.get(0).topActivity;
-			String _className = _componentName.getClassName();
-			return _className;
+			return runningTaskList.get(0).topActivity.getClassName();
 		} else {
 			return null;
 		}

@@ -11,9 +11,8 @@ public class StringUtil {
 			return null;
 
 		txt = txt.trim();
-		int l = txt.length();
 		int st = 0;
-		int len = l;
+		int len = txt.length();
 		char[] val = txt.toCharArray();
 
 		while (st < len && (val[st] <= ' ' || val[st] == '\u3000')) {
