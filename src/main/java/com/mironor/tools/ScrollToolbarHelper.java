@@ -116,7 +116,7 @@ public class ScrollToolbarHelper {
             // Visible animates black to primary_dark; hidden animates the reverse.
             fromColor = (visible ? Color.BLACK : App.getContext().getResources().getColor(R.color.primary_dark));
             toColor = (visible ? App.getContext().getResources().getColor(R.color.primary_dark) : Color.BLACK);
-            statusBarAnimator = ObjectAnimator.ofInt(activity.getWindow(), "statusBarColor", new int[]{fromColor, toColor}).setDuration(200);
+            statusBarAnimator = ObjectAnimator.ofInt(activity.getWindow(), "statusBarColor", fromColor, toColor).setDuration(200);
             // Packed ARGB ints interpolated as plain integers would pass through unrelated colors,
             // so a color evaluator is set.
             statusBarAnimator.setEvaluator(Constants.argbEvaluator);
@@ -133,7 +133,7 @@ public class ScrollToolbarHelper {
         // ms like the title fade.
         int fromColor = (visible ? Color.TRANSPARENT : App.getContext().getResources().getColor(R.color.cyan500));
         int toColor = (visible ? App.getContext().getResources().getColor(R.color.cyan500) : Color.TRANSPARENT);
-        backgroundAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", new int[]{fromColor, toColor}).setDuration(200);
+        backgroundAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", fromColor, toColor).setDuration(200);
         backgroundAnimator.setInterpolator(new DecelerateInterpolator());
         backgroundAnimator.setEvaluator(Constants.argbEvaluator);
         backgroundAnimator.start();

@@ -58,7 +58,7 @@ public class TopicScrollToolbarHelper extends ScrollToolbarHelper {
 
             fromColor = (visible ? Color.BLACK : App.getContext().getResources().getColor(R.color.primary_dark));
             toColor = (visible ? App.getContext().getResources().getColor(R.color.primary_dark) : Color.BLACK);
-            statusBarAnimator = ObjectAnimator.ofInt(activity.getWindow(), "statusBarColor", new int[]{fromColor, toColor}).setDuration(200);
+            statusBarAnimator = ObjectAnimator.ofInt(activity.getWindow(), "statusBarColor", fromColor, toColor).setDuration(200);
             statusBarAnimator.setEvaluator(Constants.argbEvaluator);
             statusBarAnimator.setInterpolator(new DecelerateInterpolator());
             statusBarAnimator.start();
@@ -73,7 +73,7 @@ public class TopicScrollToolbarHelper extends ScrollToolbarHelper {
 
         int fromColor = (visible ? Color.TRANSPARENT : App.getContext().getResources().getColor(R.color.cyan500));
         int toColor = (visible ? App.getContext().getResources().getColor(R.color.cyan500) : Color.TRANSPARENT);
-        backgroundAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", new int[]{fromColor, toColor}).setDuration(200);
+        backgroundAnimator = ObjectAnimator.ofInt(toolbar, "backgroundColor", fromColor, toColor).setDuration(200);
         backgroundAnimator.setInterpolator(new DecelerateInterpolator());
         backgroundAnimator.setEvaluator(Constants.argbEvaluator);
         backgroundAnimator.start();

@@ -117,7 +117,7 @@ public class DatabaseUpgradeActivity extends BaseActivity {
         startTime = SystemClock.uptimeMillis();
 
         // Versions and startTime are set first so the task can read them.
-        CommonUtil.executeTask(new DatabaseUpgradeTask(this), new Void[0]);
+        CommonUtil.executeTask(new DatabaseUpgradeTask(this));
     }
 
     @Override

@@ -26,10 +26,10 @@ final class InboxEnterAnimRunnable implements Runnable {
       duration = 400;
     }
     AnimatorSet animSet = new AnimatorSet();
-    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(activity.panelView, View.TRANSLATION_Y, new float[]{activity.screenHeight}).setDuration(duration);
+    ObjectAnimator slideAnim = ObjectAnimator.ofFloat(activity.panelView, View.TRANSLATION_Y, activity.screenHeight).setDuration(duration);
     slideAnim.setInterpolator(new AccelerateDecelerateInterpolator());
     // The background fades over 200 ms, starting after the panel slide ends.
-    animSet.play(ObjectAnimator.ofFloat(activity.backgroundView, View.ALPHA, new float[]{1.0F, 0.0F}).setDuration(200L)).after(slideAnim);
+    animSet.play(ObjectAnimator.ofFloat(activity.backgroundView, View.ALPHA, 1.0F, 0.0F).setDuration(200L)).after(slideAnim);
     animSet.start();
   }
 }

@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.clear_cache:
                 if (clearCacheTask == null || clearCacheTask.getStatus() == AsyncTask.Status.FINISHED) {
                     clearCacheTask = new SettingClearCacheTask(this);
-                    CommonUtil.executeTask(clearCacheTask, new Void[0]);
+                    CommonUtil.executeTask(clearCacheTask);
                 }
                 break;
             case R.id.update:

@@ -61,7 +61,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case R.id.clear_cache:
                 if (clearCacheTask == null || clearCacheTask.getStatus() == AsyncTask.Status.FINISHED) {
                     clearCacheTask = new SettingFragmentClearCacheTask(this);
-                    CommonUtil.executeTask(clearCacheTask, new Void[0]);
+                    CommonUtil.executeTask(clearCacheTask);
                 }
                 break;
             case R.id.update:

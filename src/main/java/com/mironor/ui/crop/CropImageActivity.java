@@ -74,7 +74,7 @@ public class CropImageActivity extends BaseActivity implements OnMenuItemClickLi
             // A load starts only if none is pending or running.
             if (null == loadTask || loadTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                 loadTask = new LoadImageTask(this);
-                CommonUtil.executeTask(loadTask, new Void[0]);
+                CommonUtil.executeTask(loadTask);
             }
         }
     }

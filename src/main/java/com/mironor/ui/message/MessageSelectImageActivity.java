@@ -68,7 +68,7 @@ public class MessageSelectImageActivity extends BaseActivity implements Toolbar.
             // is left alone.
             if (loadTask == null || loadTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                 loadTask = new LoadImageTask(this);
-                CommonUtil.executeTask(loadTask, new Void[0]);
+                CommonUtil.executeTask(loadTask);
             }
         }
     }

@@ -63,7 +63,7 @@ public class PhotoViewDialog extends FixableDialog implements PhotoViewAttacher.
 			if (loadTask == null
 					|| loadTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
 				loadTask = new PhotoLoadTask(this);
-				CommonUtil.executeTask(loadTask, new String[]{path});
+				CommonUtil.executeTask(loadTask, path);
 			}
 
 		} else {
