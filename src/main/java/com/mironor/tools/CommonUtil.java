@@ -133,7 +133,7 @@ public class CommonUtil {
 			timeUnitInt = deltaTime;
 			timeUnitResId = R.plurals.time_seconds;
 		}
-		return App.getContext().getResources().getQuantityString(timeUnitResId, timeUnitInt, Integer.valueOf(timeUnitInt));
+		return App.getContext().getResources().getQuantityString(timeUnitResId, timeUnitInt, timeUnitInt);
 	}
 
 	/**

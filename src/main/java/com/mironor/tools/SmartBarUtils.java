@@ -41,7 +41,7 @@ public class SmartBarUtils {
 		try {
 			// 通过反射调用Build.hasSmartBar()
 			Method method = Class.forName("android.os.Build").getMethod("hasSmartBar");
-			hasSmartBar = ((Boolean) method.invoke(null)).booleanValue();
+			hasSmartBar = (Boolean) method.invoke(null);
 		} catch (Exception e) {
 			if (Build.DEVICE.equals("mx2")) {
 				hasSmartBar = true;

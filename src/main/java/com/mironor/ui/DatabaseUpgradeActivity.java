@@ -46,12 +46,12 @@ public class DatabaseUpgradeActivity extends BaseActivity {
             String withUserUuid = message.getWith_user_uuid();
             long createTime = message.getCreate_time();
             // Status 0 counts as unread; each such message adds one to its contact's unread count.
-            int unread = message.getStatus().intValue() == 0 ? 1 : 0;
+            int unread = message.getStatus() == 0 ? 1 : 0;
             GreenContact contact = contacts.get(withUserUuid);
             // The first message for a peer creates the contact with that message's time and unread
             // flag, so it is not counted twice.
             if (contact == null) {
-                contacts.put(withUserUuid, new GreenContact(withUserUuid, Integer.valueOf(unread), Long.valueOf(createTime)));
+                contacts.put(withUserUuid, new GreenContact(withUserUuid, unread, createTime));
                 continue;
             }
             // Keeps the newest message time, whatever order loadAll returns.
@@ -59,7 +59,7 @@ public class DatabaseUpgradeActivity extends BaseActivity {
                 contact.setUpdate_time(createTime);
             }
             if (unread != 0) {
-                contact.setUnread_message_count(contact.getUnread_message_count().intValue() + 1);
+                contact.setUnread_message_count(contact.getUnread_message_count() + 1);
             }
         }
 
