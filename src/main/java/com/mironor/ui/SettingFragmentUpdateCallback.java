@@ -21,9 +21,9 @@ final class SettingFragmentUpdateCallback extends ServiceConstantCallback {
     this.fragment = fragment;
   }
 
-  @Override public final void handleData(ConstantBean rawBean) {
+  @Override public final void handleData(ConstantBean data) {
     // The constants are stored before checkUpdate runs, so the check can read them.
-    Constants.setServiceConstant((ConstantBean) rawBean);
+    Constants.setServiceConstant(data);
 
     boolean needShowToast = !new CheckUpdateUtil().checkUpdate(fragment.getActivity(), true);
     if (needShowToast) {

@@ -21,9 +21,9 @@ final class SettingUpdateCallback extends ServiceConstantCallback {
     this.activity = activity;
   }
 
-  @Override public final void handleData(ConstantBean rawBean) {
+  @Override public final void handleData(ConstantBean data) {
     // The constants are stored before checkUpdate runs, so the check can read them.
-    Constants.setServiceConstant((ConstantBean) rawBean);
+    Constants.setServiceConstant(data);
 
     // The toast appears only when checkUpdate returns false.
     boolean needShowToast = !new CheckUpdateUtil().checkUpdate(activity, true);
