@@ -65,8 +65,7 @@ public class PublishService extends IntentService {
 					baos = new ByteArrayOutputStream();
 					// 96 is the JPEG quality on the 0–100 scale.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 96, baos);
-					byte[] bytes = baos.toByteArray();
-					bais = new ByteArrayInputStream(bytes);
+					bais = new ByteArrayInputStream(baos.toByteArray());
 					params.put("image", bais);
 					// PublishResultCallback turns the reply into the success or failure broadcast.
 					SyncApiClient.getInstance().post(ApiUrlHelper.buildUrl("v2/post/new"), params, new PublishResultCallback(this));

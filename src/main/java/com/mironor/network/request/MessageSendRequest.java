@@ -45,8 +45,7 @@ public class MessageSendRequest extends AbstractRequest<MessageResponseBean> {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // JPEG at quality 92; bmp must be non-null or this line throws NullPointerException.
         bmp.compress(Bitmap.CompressFormat.JPEG, 92, output);
-        byte[] result = output.toByteArray();
-        ByteArrayInputStream bin = new ByteArrayInputStream(result);
+        ByteArrayInputStream bin = new ByteArrayInputStream(output.toByteArray());
         super.params.put("to_user_uuid", toUserUuid);
         super.params.put("type", 1);
         super.params.put("image", bin);
@@ -60,8 +59,7 @@ public class MessageSendRequest extends AbstractRequest<MessageResponseBean> {
         if (bmp != null) {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 92, output);
-            byte[] result = output.toByteArray();
-            ByteArrayInputStream bin = new ByteArrayInputStream(result);
+            ByteArrayInputStream bin = new ByteArrayInputStream(output.toByteArray());
             super.params.put("image", bin);
         } else {
             FileInputStream fis = null;

@@ -35,8 +35,7 @@ public class RegisterRequest extends AbstractRequest<TicketBean> {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // bmp must be non-null; it is encoded as JPEG at quality 92 for the "avatar" field.
         bmp.compress(Bitmap.CompressFormat.JPEG, 92, output);
-        byte[] result = output.toByteArray();
-        ByteArrayInputStream bin = new ByteArrayInputStream(result);
+        ByteArrayInputStream bin = new ByteArrayInputStream(output.toByteArray());
         // Location is added only when it is known and both coordinates are nonzero; a single 0
         // drops both fields.
         if (LocationHelper.getInstance().getLocation() != null) {

@@ -42,16 +42,14 @@ public class SettingUpdateRequest extends AbstractRequest<TicketBean> {
             // under its own field name.
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             avatar.compress(Bitmap.CompressFormat.JPEG, 92, baos);
-            byte[] imageData = baos.toByteArray();
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(imageData);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
             params.put("avatar", inputStream);
         }
 
         if (background != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             background.compress(Bitmap.CompressFormat.JPEG, 92, baos);
-            byte[] imageData = baos.toByteArray();
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(imageData);
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
             params.put("background", inputStream);
         }
 
