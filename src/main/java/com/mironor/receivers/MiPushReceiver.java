@@ -121,9 +121,6 @@ public class MiPushReceiver extends PushMessageReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (pushBean == null) {
-            return null;
-        }
         return pushBean;
     }
 
