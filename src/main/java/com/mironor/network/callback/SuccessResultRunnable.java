@@ -25,9 +25,7 @@ final class SuccessResultRunnable implements Runnable {
             // code 0 means success
             if (response.getCode() == 0) {
                 // Only code 0 reaches handleData. Every other outcome goes to handleResponse.
-                Object data = response.getData();
-                task.handler.isClearOrAdd();
-                task.handler.handleData(data);
+                task.handler.handleData(response.getData());
             } else if (!TextUtils.isEmpty(response.getMsg())) {
                 task.handler.handleResponse(response);
             } else {
