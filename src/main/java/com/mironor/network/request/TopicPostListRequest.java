@@ -12,7 +12,7 @@ public class TopicPostListRequest extends AbstractRequest<TopicPostListBean> {
     @Override
     protected final void doRequest(Context context, String url, RequestParams params,
                                    AbstractCallbackHandler<TopicPostListBean> handler) {
-        // This list is fetched with GET; the request classes beside it POST.
+        // This list is fetched with GET.
         ApiClient.getInstance().get(context, url, params, handler);
     }
 
