@@ -1,12 +1,12 @@
 package com.mironor;
 
 /**
- * Declares no members in the shown code.
+ * Declares no members.
  */
 public final class Manifest {
 
     /**
-     * Declares no members in the shown code.
+     * Declares no members.
      */
     public static final class permission {
     }
