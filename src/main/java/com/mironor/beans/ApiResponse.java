@@ -42,9 +42,9 @@ public abstract class ApiResponse<T> {
      */
     public static <T> ApiResponse<T> error(String msg) {
         @SuppressWarnings("unchecked")
-        ApiResponse<T> dr = (ApiResponse<T>) new EmptyApiResponse();
-        dr.setMsg(msg);
-        return dr;
+        ApiResponse<T> response = (ApiResponse<T>) new EmptyApiResponse();
+        response.setMsg(msg);
+        return response;
     }
 
     public abstract T parseData(JSONObject data);
