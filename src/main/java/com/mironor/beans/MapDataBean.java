@@ -45,26 +45,26 @@ public class MapDataBean {
      * rather than empty.
      */
     public static MapDataBean fromJson(JSONObject json) {
-        MapDataBean b = new MapDataBean();
+        MapDataBean bean = new MapDataBean();
         if (json != null) {
 
             if (json.getJSONArray("lines") != null) {
                 // The array is serialized and parsed again so fastjson binds each element to the
                 // typed bean.
-                b.setLines(JSON.parseArray(json.getJSONArray("lines").toString(), MapLineBean.class));
+                bean.setLines(JSON.parseArray(json.getJSONArray("lines").toString(), MapLineBean.class));
             }
 
             if (json.getJSONArray("avatars") != null) {
-                b.setAvatars(JSON.parseArray(json.getJSONArray("avatars").toString(), MapMarkerBean.class));
+                bean.setAvatars(JSON.parseArray(json.getJSONArray("avatars").toString(), MapMarkerBean.class));
             }
 
             if (json.getJSONArray("users") != null) {
                 // Users are stored as a map, unlike lines and avatars, which stay lists.
-                b.setUserMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
+                bean.setUserMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
             }
 
         }
 
-        return b;
+        return bean;
     }
 }

@@ -34,19 +34,19 @@ public class MessageListBean {
      * Never returns null. A null json or an absent key leaves the list null, not empty.
      */
     public static MessageListBean fromJson(JSONObject json) {
-        MessageListBean b = new MessageListBean();
+        MessageListBean bean = new MessageListBean();
         if (json != null) {
 
             if (json.containsKey("messages")) {
-                b.setMessages(JSON.parseArray(json.getJSONArray("messages").toString(), MessageBean.class));
+                bean.setMessages(JSON.parseArray(json.getJSONArray("messages").toString(), MessageBean.class));
             }
             if (json.containsKey("users")) {
-                b.setUsers(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class));
+                bean.setUsers(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class));
             }
 
         }
 
-        return b;
+        return bean;
     }
 
 }

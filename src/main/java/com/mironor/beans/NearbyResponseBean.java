@@ -36,21 +36,21 @@ public class NearbyResponseBean {
      */
     public static NearbyResponseBean fromJson(JSONObject json) {
 
-        NearbyResponseBean nb = new NearbyResponseBean();
+        NearbyResponseBean bean = new NearbyResponseBean();
 
         if (json != null) {
             if (json.containsKey("posts")) {
-                nb.setPosts(JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class));
+                bean.setPosts(JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class));
             }
 
             if (json.containsKey("users")) {
 
                 List<UserBean> users = JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class);
 
-                nb.setUsers(CollectionUtil.listToMap(users));
+                bean.setUsers(CollectionUtil.listToMap(users));
             }
         }
 
-        return nb;
+        return bean;
     }
 }

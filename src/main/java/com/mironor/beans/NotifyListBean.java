@@ -55,27 +55,27 @@ public class NotifyListBean {
      * than empty.
      */
     public static NotifyListBean fromJson(JSONObject json) {
-        NotifyListBean b = new NotifyListBean();
+        NotifyListBean bean = new NotifyListBean();
         if (json != null) {
 
             if (json.containsKey("notifications")) {
-                b.setNotifications(JSON.parseArray(json.getJSONArray("notifications").toString(), NotifyBean.class));
+                bean.setNotifications(JSON.parseArray(json.getJSONArray("notifications").toString(), NotifyBean.class));
             }
             if (json.containsKey("comments")) {
                 // Each array is serialized and parsed again so fastjson binds its elements to the
                 // typed bean.
-                b.setCommentMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("comments").toString(), CommentBean.class)));
+                bean.setCommentMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("comments").toString(), CommentBean.class)));
             }
             if (json.containsKey("posts")) {
-                b.setPostMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class)));
+                bean.setPostMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class)));
             }
             if (json.containsKey("users")) {
-                b.setUserMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
+                bean.setUserMap(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
             }
 
         }
 
-        return b;
+        return bean;
     }
 
 }

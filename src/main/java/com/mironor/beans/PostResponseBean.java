@@ -43,18 +43,18 @@ public class PostResponseBean {
      * Never returns null; absent keys leave their fields null.
      */
     public static PostResponseBean parseFromJson(JSONObject json) {
-        PostResponseBean b = new PostResponseBean();
+        PostResponseBean bean = new PostResponseBean();
         if (json != null) {
             if (json.containsKey("post")) {
-                b.setPost(JSON.parseObject(json.getJSONObject("post").toString(), PostBean.class));
+                bean.setPost(JSON.parseObject(json.getJSONObject("post").toString(), PostBean.class));
             }
             if (json.containsKey("comments")) {
-                b.setComments(JSON.parseArray(json.getJSONArray("comments").toString(), CommentBean.class));
+                bean.setComments(JSON.parseArray(json.getJSONArray("comments").toString(), CommentBean.class));
             }
             if (json.containsKey("users")) {
-                b.setUsers(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
+                bean.setUsers(CollectionUtil.listToMap(JSON.parseArray(json.getJSONArray("users").toString(), UserBean.class)));
             }
         }
-        return b;
+        return bean;
     }
 }

@@ -41,18 +41,18 @@ public class ProfilePostListBean {
      * Never returns null; absent keys leave their fields at their defaults.
      */
     public static ProfilePostListBean parseFromJson(JSONObject json) {
-        ProfilePostListBean b = new ProfilePostListBean();
+        ProfilePostListBean bean = new ProfilePostListBean();
         if (json != null) {
             if (json.containsKey("user")) {
-                b.setUser(JSON.parseObject(json.getJSONObject("user").toString(), UserBean.class));
+                bean.setUser(JSON.parseObject(json.getJSONObject("user").toString(), UserBean.class));
             }
             if (json.containsKey("repost_count")) {
-                b.setRepost_count(json.getIntValue("repost_count"));
+                bean.setRepost_count(json.getIntValue("repost_count"));
             }
             if (json.containsKey("posts")) {
-                b.setPosts(JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class));
+                bean.setPosts(JSON.parseArray(json.getJSONArray("posts").toString(), PostBean.class));
             }
         }
-        return b;
+        return bean;
     }
 }
