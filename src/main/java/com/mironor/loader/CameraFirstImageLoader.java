@@ -45,11 +45,11 @@ public class CameraFirstImageLoader extends AsyncTaskLoader {
         ContentResolver resolver = App.getContext().getContentResolver();
 
         try {
-            long _id = getLatestImageId(resolver);
+            long imageId = getLatestImageId(resolver);
             // getLatestImageId returns 0 both when nothing matches and when the cursor is null, so
             // 0 means "no thumbnail".
-            if (_id != 0l) {
-                thumbnail = MediaStore.Images.Thumbnails.getThumbnail(resolver, _id, MediaStore.Images.Thumbnails.MINI_KIND, null);
+            if (imageId != 0L) {
+                thumbnail = MediaStore.Images.Thumbnails.getThumbnail(resolver, imageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
             }
         } catch (Exception e) {
             // Any exception is only logged, and the load still completes with thumbnail, which
