@@ -173,9 +173,9 @@ public class CommonUtil {
 
 	/** 获取当前Activity名称 */
 	public static String getTopActivityName() {
-		ActivityManager _activityManager = (ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		// Android 5.0以上API的getRunningTasks可能为空！
-		List<RunningTaskInfo> runningTaskList = _activityManager.getRunningTasks(1);
+		List<RunningTaskInfo> runningTaskList = activityManager.getRunningTasks(1);
 		// A null or empty list gives no name.
 		if (runningTaskList != null && !runningTaskList.isEmpty()) {
 			return runningTaskList.get(0).topActivity.getClassName();
