@@ -141,17 +141,17 @@ public class CommonUtil {
 	 */
 	@SuppressWarnings("deprecation")
 	public static String formatDateTime(long time) {
-		Time nowTime = new Time();
-		nowTime.set(time);
+		Time givenTime = new Time();
+		givenTime.set(time);
 		Time currentTime = new Time();
 		currentTime.setToNow();
 		int formatFlag;
 		// The year is shown only for another year, the date only for another day this year,
 		// otherwise just the time.
-		if (nowTime.year != currentTime.year) {
+		if (givenTime.year != currentTime.year) {
 			formatFlag = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_CAP_AMPM | DateUtils.FORMAT_NO_NOON_MIDNIGHT | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR;
 		} else {
-			if (nowTime.yearDay != currentTime.yearDay) {
+			if (givenTime.yearDay != currentTime.yearDay) {
 				formatFlag = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_CAP_AMPM | DateUtils.FORMAT_NO_NOON_MIDNIGHT | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE;
 			} else {
 				formatFlag = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_CAP_AMPM | DateUtils.FORMAT_NO_NOON_MIDNIGHT | DateUtils.FORMAT_SHOW_TIME;
@@ -238,10 +238,10 @@ public class CommonUtil {
 		// Example: 4000x3000 with 500x500 target halves to 2000x1500; 1500 > 500 gives 2, 750 >
 		// 500 gives 4, 375 stops, so 4 is returned.
 		if (height > reqHeight || width > reqWidth) {
-			final int heightRatio = height / 2;
-			final int widthRatio = width / 2;
+			final int halfHeight = height / 2;
+			final int halfWidth = width / 2;
 			// 取能让宽高的一半仍大于目标尺寸的最大2的幂作为缩放值
-			while ((heightRatio / inSampleSize) > reqHeight && (widthRatio / inSampleSize) > reqWidth) {
+			while ((halfHeight / inSampleSize) > reqHeight && (halfWidth / inSampleSize) > reqWidth) {
 				inSampleSize *= 2;
 			}
 		}
