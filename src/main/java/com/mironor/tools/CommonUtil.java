@@ -186,26 +186,26 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 根据base路径 图片压缩质量 生成图片路径
+	 * 根据base路径 图片宽度 生成图片路径
 	 * 
 	 * @param base
 	 *            图片原始路径
 	 */
-	public static String buildImageUrl(String base, final int quality) {
+	public static String buildImageUrl(String base, final int width) {
 		if (TextUtils.isEmpty(base)) {
 			return null;
 		}
 		Matcher matcher = Constants.urlPlaceholderPattern.matcher(Constants.getImageUrlPattern());
 		StringBuffer sb = new StringBuffer();
 		int matches = 0;
-		// The first placeholder in the image URL pattern becomes base and the second the quality;
+		// The first placeholder in the image URL pattern becomes base and the second the width;
 		// later ones are left as they are. base is a replacement string, so "$" and "\" in it are
 		// read by Matcher.
 		while (matcher.find()) {
 			if (matches == 0) {
 				matcher.appendReplacement(sb, base);
 			} else if (matches == 1) {
-				matcher.appendReplacement(sb, String.valueOf(quality));
+				matcher.appendReplacement(sb, String.valueOf(width));
 			}
 			matches++;
 		}
