@@ -92,7 +92,7 @@ public class CommonUtil {
 	public static boolean isTranslucentStatus() {
 		// True on API 19+ for screens shorter than 16:9, e.g. 1800/1080 = 1.67 < 1.78; 1920x1080
 		// is exactly 16:9 and gives false.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (float) App.getScreenHeight() / ((float) App.getScreenWidth() * 1f) < 16f / 9f) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (float) App.getScreenHeight() / (float) App.getScreenWidth() < 16f / 9f) {
 			return true;
 		} else {
 			return false;
@@ -102,7 +102,7 @@ public class CommonUtil {
 	/** 获取用户发帖时间与当前时间的间隔 */
 	public static String getRelativeTime(long times) {
 		// Difference in whole seconds; a time now or in the future shows as 1 second.
-		int deltaTime = (int) ((int) (System.currentTimeMillis() / 1000) - (times / 1000));
+		int deltaTime = (int) (System.currentTimeMillis() / 1000 - times / 1000);
 		int timeUnitResId;
 		int timeUnitInt;
 		if (deltaTime <= 0) {
@@ -112,7 +112,7 @@ public class CommonUtil {
 		} else if (deltaTime > 60) {
 			if (deltaTime > 60 && deltaTime <= 60 * 60) {
 				timeUnitResId = R.plurals.time_minutes;
-				timeUnitInt = deltaTime / (60);
+				timeUnitInt = deltaTime / 60;
 			} else if (deltaTime > 60 * 60 && deltaTime <= 60 * 60 * 24) {
 				timeUnitResId = R.plurals.time_hours;
 				timeUnitInt = deltaTime / (60 * 60);
