@@ -60,8 +60,7 @@ public class Constants {
 	 */
 	public static String getImageUrlPattern() {
 		if (TextUtils.isEmpty(imageUrlPattern)) {
-			ConstantBean serviceConstant = getServiceConstant();
-			List<String> urlPatterns = serviceConstant.getImage_url_pattern();
+			List<String> urlPatterns = getServiceConstant().getImage_url_pattern();
 			if (CollectionUtil.isEmpty(urlPatterns)) {
 				return "";
 			}
