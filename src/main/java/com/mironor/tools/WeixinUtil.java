@@ -32,7 +32,7 @@ public class WeixinUtil {
 	public final boolean registerWeixin() {
 		// Returns early only when the API exists and both flags are set. Otherwise the API is
 		// recreated and the install check runs again.
-		if (!(wxApi == null || !wxAppInstalled || !wxRegistered || !wxAppInstalled || !wxRegistered)) {
+		if (!(wxApi == null || !wxAppInstalled || !wxRegistered)) {
 			return true;
 		}
 		wxApi = WXAPIFactory.createWXAPI(App.getContext(), "YOUR_WEIXIN_APP_ID");
