@@ -21,8 +21,7 @@ public class StringUtil {
 		while (st < len && (val[len - 1] <= ' ' || val[len - 1] == '\u3000')) {
 			len--;
 		}
-		txt = txt.substring(st, len);
-		return txt;
+		return txt.substring(st, len);
 	}
 
 	public static boolean equalsNullSafe(String left, String right) {
