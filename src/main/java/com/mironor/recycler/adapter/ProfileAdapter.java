@@ -53,9 +53,9 @@ public class ProfileAdapter extends HeaderFooterAdapter<PostBean, RecyclerView.V
                 gridViewHolder.postImage.setImageUrl(CommonUtil.buildImageUrl(postBean.getImage_uuid(), App.getScreenWidth() / 2));
                 // deadline: one day after creation
                 gridViewHolder.countDownText.setDeadline(postBean.getCreate_time() + 86400000L);
-                // Repost count goes into commentCountText and comment count into likeCountText.
-                gridViewHolder.commentCountText.setText(String.valueOf(postBean.getRepost_count()));
-                gridViewHolder.likeCountText.setText(String.valueOf(postBean.getComment_count()));
+                // Repost count goes into the comment_count view and comment count into like_count.
+                gridViewHolder.repostCountText.setText(String.valueOf(postBean.getRepost_count()));
+                gridViewHolder.commentCountText.setText(String.valueOf(postBean.getComment_count()));
             }
         } else if (viewType == 0) {
             if (headerListener != null) {

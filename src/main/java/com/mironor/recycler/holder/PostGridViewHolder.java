@@ -15,8 +15,8 @@ import com.mironor.view.widget.square.SquareNetworkImageView;
 public class PostGridViewHolder extends RecyclerView.ViewHolder {
     public SquareNetworkImageView postImage;
     public AutoCountDownTextView countDownText;
+    public TextView repostCountText;
     public TextView commentCountText;
-    public TextView likeCountText;
 
     public PostGridViewHolder(View itemView) {
         super(itemView);
@@ -24,7 +24,7 @@ public class PostGridViewHolder extends RecyclerView.ViewHolder {
         postImage.setDefaultImageResId(R.drawable.ic_default_image);
         // Must be an AutoCountDownTextView in the layout, or this cast throws.
         countDownText = (AutoCountDownTextView) itemView.findViewById(R.id.count_down);
-        commentCountText = (TextView) itemView.findViewById(R.id.comment_count);
-        likeCountText = (TextView) itemView.findViewById(R.id.like_count);
+        repostCountText = (TextView) itemView.findViewById(R.id.comment_count);
+        commentCountText = (TextView) itemView.findViewById(R.id.like_count);
     }
 }
