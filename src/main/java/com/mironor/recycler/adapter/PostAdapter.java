@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
@@ -141,8 +142,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                 // are cleared.
                 if (post != null && author != null) {
                     // deadline: one day after creation
-                    long deadline = post.getCreate_time() + 86400000L;
-                    // 86400000 ms is 24 h × 3600 s × 1000 ms.
+                    long deadline = post.getCreate_time() + DateUtils.DAY_IN_MILLIS;
                     mapViewHolder.countDownText.setDeadline(deadline);
                     String avatar = CommonUtil.buildImageUrl(author.getAvatar_uuid(), 200);
                     mapViewHolder.avatarImage.setImageUrl(avatar);

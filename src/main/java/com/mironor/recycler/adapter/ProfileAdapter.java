@@ -1,6 +1,7 @@
 package com.mironor.recycler.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class ProfileAdapter extends HeaderFooterAdapter<PostBean, RecyclerView.V
                 // placeholder.
                 gridViewHolder.postImage.setImageUrl(CommonUtil.buildImageUrl(postBean.getImage_uuid(), App.getScreenWidth() / 2));
                 // deadline: one day after creation
-                gridViewHolder.countDownText.setDeadline(postBean.getCreate_time() + 86400000L);
+                gridViewHolder.countDownText.setDeadline(postBean.getCreate_time() + DateUtils.DAY_IN_MILLIS);
                 // Repost count goes into the comment_count view and comment count into like_count.
                 gridViewHolder.repostCountText.setText(String.valueOf(postBean.getRepost_count()));
                 gridViewHolder.commentCountText.setText(String.valueOf(postBean.getComment_count()));
