@@ -16,15 +16,15 @@ final class ShareImageClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	public final void onClick(View v) {
-		PostShareUtil psu = dialog.shareUtil;
+		PostShareUtil shareUtil = dialog.shareUtil;
 		PostBean post = dialog.post;
 		if(post!=null){
 		    // Asks for the 960 size and swaps the .webp suffix for .png. The same title string is
 		    // passed twice.
-		    String share_image_url = CommonUtil.buildImageUrl(post.getImage_uuid(), 960).replace(".webp", ".png");
+		    String shareImageUrl = CommonUtil.buildImageUrl(post.getImage_uuid(), 960).replace(".webp", ".png");
 		    Context context = App.getContext();
-			String share_title = context.getString(R.string.label_share_title);
-		    psu.weixinUtil.shareImage(PostImageHelper.getPostBitmap(post), share_image_url, share_title, share_title, true);
+			String shareTitle = context.getString(R.string.label_share_title);
+		    shareUtil.weixinUtil.shareImage(PostImageHelper.getPostBitmap(post), shareImageUrl, shareTitle, shareTitle, true);
 		}
 		// Dismisses on every click, including when no post is set.
 		dialog.dismiss();

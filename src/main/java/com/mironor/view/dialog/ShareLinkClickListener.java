@@ -19,12 +19,12 @@ final class ShareLinkClickListener implements View.OnClickListener {
 	 * is null.
 	 */
 	public final void onClick(View v) {
-		PostShareUtil psu = dialog.shareUtil;
+		PostShareUtil shareUtil = dialog.shareUtil;
 		PostBean post = dialog.post;
 		if(post!=null){
 		    Context context = App.getContext();
-			String share_title = context.getString(R.string.label_share_title);
-		    psu.weixinUtil.shareImage(PostImageHelper.getPostBitmap(post), "http://share.example/post/"+post.getUuid(), share_title, share_title, false);
+			String shareTitle = context.getString(R.string.label_share_title);
+		    shareUtil.weixinUtil.shareImage(PostImageHelper.getPostBitmap(post), "http://share.example/post/"+post.getUuid(), shareTitle, shareTitle, false);
 		}
 		dialog.dismiss();
 	}

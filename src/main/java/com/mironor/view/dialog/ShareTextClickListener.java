@@ -16,16 +16,16 @@ final class ShareTextClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 	public final void onClick(View v) {
-		PostShareUtil psu = dialog.shareUtil;
+		PostShareUtil shareUtil = dialog.shareUtil;
 		PostBean post = dialog.post;
 		// Nothing is shared unless both a post and the constant word exist, but the dialog still
 		// closes.
 		if(post!=null&&Constants.getConstantWord()!=null){
 	    	Context context = App.getContext();
-		    String short_share_title = context.getString(R.string.label_share_title);
-			String share_info = context.getString(R.string.sinaweibo_share_info);
+		    String shareTitle = context.getString(R.string.label_share_title);
+			String shareInfo = context.getString(R.string.sinaweibo_share_info);
 			// Uses loadPostBitmap, where the other share listeners use getPostBitmap.
-			psu.weiboUtil.shareWebpage(short_share_title, share_info, short_share_title, PostImageHelper.loadPostBitmap(post),"http://share.example/post/"+post.getUuid());
+			shareUtil.weiboUtil.shareWebpage(shareTitle, shareInfo, shareTitle, PostImageHelper.loadPostBitmap(post),"http://share.example/post/"+post.getUuid());
 	    }
 		dialog.dismiss();
 	}
