@@ -6,13 +6,13 @@ import li.etc.volley.toolbox.t;
 
 final class ImageResponseListener implements t {
 
-    final boolean animate;
+    final boolean isInLayoutPass;
 
     final NetworkRoundedImageView view;
 
-    ImageResponseListener(NetworkRoundedImageView imageView, boolean animate) {
+    ImageResponseListener(NetworkRoundedImageView imageView, boolean isInLayoutPass) {
         this.view = imageView;
-        this.animate = animate;
+        this.isInLayoutPass = isInLayoutPass;
     }
 
     @Override
@@ -26,9 +26,9 @@ final class ImageResponseListener implements t {
     @Override
     public final void a(s response, boolean immediate) {
 
-        // Only an immediate response with animate set is re-posted. The posted task calls back
+        // Only an immediate response during a layout pass is re-posted. The posted task calls back
         // with immediate false, so it takes the else branch and cannot loop.
-        if (immediate && animate) {
+        if (immediate && isInLayoutPass) {
 
             // deliver the response again later through post, as non-immediate
             view.post(new ImageDeliveryTask(this, response));
