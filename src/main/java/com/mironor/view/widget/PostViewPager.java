@@ -146,14 +146,14 @@ public class PostViewPager extends ViewPager {
 	/**
 	 * Called on lift or cancel after a leftward drag past the last page.
 	 */
-	public abstract interface LastItemScrollListener {
-		public abstract void onLastItemScroll();
+	public interface LastItemScrollListener {
+		public void onLastItemScroll();
 	}
 
 	/**
 	 * Takes no arguments, so implementers cannot tell which page was tapped.
 	 */
-	public abstract interface OnPagerItemClickListener {
-		public abstract void onPagerItemClick();
+	public interface OnPagerItemClickListener {
+		public void onPagerItemClick();
 	}
 }

@@ -69,7 +69,7 @@ public class PublishBubbleEditorLayout extends FrameLayout implements BubbleEdit
      * removed.
      */
     public interface BubbleCountListener {
-        public abstract void onBubbleCountIncreased(int bubbleCount);
-        public abstract void onBubbleCountDecreased(int bubbleCount);
+        public void onBubbleCountIncreased(int bubbleCount);
+        public void onBubbleCountDecreased(int bubbleCount);
     }
 }
