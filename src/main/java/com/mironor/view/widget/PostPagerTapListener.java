@@ -19,8 +19,6 @@ final class PostPagerTapListener extends GestureDetector.SimpleOnGestureListener
      */
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
-        pager.getCurrentItem();
-
         if (pager.itemClickListener != null) {
             pager.itemClickListener.onPagerItemClick();
         }
