@@ -79,8 +79,6 @@ public class BubbleEditor extends FrameLayout implements TextWatcher, View.OnLay
         closeButton.setImageResource(R.drawable.bubble_edit_close);
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        ImageView button = closeButton;
-
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(closeBtnSize, closeBtnSize);
         params.setMargins(closeBtnMargin, closeBtnMargin, closeBtnMargin, closeBtnMargin);
 
@@ -108,9 +106,9 @@ public class BubbleEditor extends FrameLayout implements TextWatcher, View.OnLay
                 params.gravity = Gravity.RIGHT;
         }
 
-        addView(button, params);
+        addView(closeButton, params);
 
-        button.setOnClickListener(new BubbleEditorCloseClickListener(this));
+        closeButton.setOnClickListener(new BubbleEditorCloseClickListener(this));
 
         addOnLayoutChangeListener(this);
 

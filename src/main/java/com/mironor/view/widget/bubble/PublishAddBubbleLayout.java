@@ -67,7 +67,6 @@ public class PublishAddBubbleLayout extends FrameLayout implements View.OnClickL
         // the device.
         bubbleSize = ViewUtil.getScreenWidth(context);
         setBackgroundColor(context.getResources().getColor(R.color.transparent_black_cc));
-        ImageView arrow = new ImageView(context);
         bubbleViews = new HashMap<ArrowDirection, ImageView>();
 
         // 0.41666667 is 5/12 of the width, so the centre sits above the middle of the square; on a
