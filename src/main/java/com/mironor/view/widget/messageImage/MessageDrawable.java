@@ -152,8 +152,8 @@ public class MessageDrawable extends Drawable {
     boolean changed = false;
 
     // A state missing from the list falls back to 0, which is transparent.
-    final int strokeColor = this.strokeColor.getColorForState(state, 0);
-    final int fillColor = this.fillColor.getColorForState(state, 0);
+    final int strokeColor = this.strokeColor.getColorForState(state, Color.TRANSPARENT);
+    final int fillColor = this.fillColor.getColorForState(state, Color.TRANSPARENT);
 
     if (strokePaint.getColor() != strokeColor) {
       strokePaint.setColor(strokeColor);
