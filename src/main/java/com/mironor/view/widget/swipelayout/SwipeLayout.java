@@ -298,6 +298,6 @@ public class SwipeLayout extends FrameLayout {
 
         void onClosed(DragEdge edge);
 
-        void onSwipe(SwipeLayout swipeLayout, int totalSwipe, int progress, DragEdge edge);
+        void onSwipe(SwipeLayout swipeLayout, int left, int top, DragEdge edge);
     }
 }
