@@ -59,7 +59,7 @@ public class NearByAdapter extends PostAdapter {
             // Start index comes from the pager adapter, so a pager set up again resumes at the
             // adapter's index.
             int currentIndex = pagerAdapter.getCurrentIndex();
-            pagerHolder.pager.setCurrentItem(pagerAdapter.getCurrentIndex());
+            pagerHolder.pager.setCurrentItem(currentIndex);
             // setCurrentItem(0) on a fresh pager does not report a selection
             if (currentIndex == 0) {
                 pageChangeListener.onPageSelected(0);

@@ -62,8 +62,7 @@ public class NotifyAdapter extends BaseRecyclerAdapter<NotifyBean, RecyclerView.
                 // Read notifications get the lighter name color.
                 holder.nameText.setTextColor(App.getContext().getResources()
                         .getColor(notifyBean.isIs_read() ? R.color.black_aaa : R.color.black_454848));
-                String avatar = CommonUtil.buildImageUrl(fromUser.getAvatar_uuid(), 200);
-                holder.avatarImage.setImageUrl(avatar);
+                holder.avatarImage.setImageUrl(CommonUtil.buildImageUrl(fromUser.getAvatar_uuid(), 200));
                 holder.avatarImage.setOnClickListener(new NotifyViewHolder.ShowProfileClickListener(holder, fromUser));
             } else {
                 // Cleared so a recycled row does not keep the previous sender's name, avatar and

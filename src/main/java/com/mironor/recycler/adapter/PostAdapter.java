@@ -144,8 +144,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                     // deadline: one day after creation
                     long deadline = post.getCreate_time() + DateUtils.DAY_IN_MILLIS;
                     mapViewHolder.countDownText.setDeadline(deadline);
-                    String avatar = CommonUtil.buildImageUrl(author.getAvatar_uuid(), 200);
-                    mapViewHolder.avatarImage.setImageUrl(avatar);
+                    mapViewHolder.avatarImage.setImageUrl(CommonUtil.buildImageUrl(author.getAvatar_uuid(), 200));
                     mapViewHolder.avatarImage.setOnClickListener(new PostMapViewHolder.ShowProfileClickListener(mapViewHolder, author));
                     // Map is a server page for this post, addressed by its UUID.
                     String mapUrl = ApiUrlHelper.buildUrl(String.format("v2/post/%s/map", post.getUuid()), false);
@@ -223,8 +222,7 @@ public class PostAdapter extends HeaderAdapter<CommentBean, RecyclerView.ViewHol
                 if (fromUser != null) {
                     String name = fromUser.getName();
                     commentViewHolder.nameText.setText(TextUtils.isEmpty(name) ? "" : name);
-                    String avatar = CommonUtil.buildImageUrl(fromUser.getAvatar_uuid(), 200);
-                    commentViewHolder.avatarImage.setImageUrl(avatar);
+                    commentViewHolder.avatarImage.setImageUrl(CommonUtil.buildImageUrl(fromUser.getAvatar_uuid(), 200));
                     commentViewHolder.avatarImage.setOnClickListener(new CommentViewHolder.ShowProfileClickListener(commentViewHolder, fromUser));
                     break;
                 }

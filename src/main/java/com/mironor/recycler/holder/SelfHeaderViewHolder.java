@@ -64,8 +64,7 @@ public class SelfHeaderViewHolder extends RecyclerView.ViewHolder {
         // With no background uuid, the default thumbnail is set at once. Otherwise the URL is
         // built for full screen width, e.g. 1080 for a 1080 px screen.
         if (!TextUtils.isEmpty(backgroundUUID)) {
-            final int width = App.getScreenWidth();
-            final String imageUrl = CommonUtil.buildImageUrl(backgroundUUID, width);
+            final String imageUrl = CommonUtil.buildImageUrl(backgroundUUID, App.getScreenWidth());
             // The loader gets the URL and a HeaderImageListener bound to this holder.
             ImageLoaderManager.getInstance().getImageLoader().a(imageUrl, new HeaderImageListener(this));
         } else {
@@ -78,8 +77,7 @@ public class SelfHeaderViewHolder extends RecyclerView.ViewHolder {
         }
         final String avatarUUID = userBean.getAvatar_uuid();
         // Always built at size 200, without checking the uuid for empty.
-        final String avatarUrl = CommonUtil.buildImageUrl(avatarUUID, 200);
-        avatarImage.setImageUrl(avatarUrl);
+        avatarImage.setImageUrl(CommonUtil.buildImageUrl(avatarUUID, 200));
         genderText.setGender(userBean.getSex());
         // Age is shown as plain digits, e.g. 25 becomes "25".
         genderText.setText(String.valueOf(userBean.getAge()));
