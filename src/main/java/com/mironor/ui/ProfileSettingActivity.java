@@ -214,12 +214,12 @@ public class ProfileSettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // cropUtil sees every result first; request 52 is handled after it.
+        // cropUtil sees every result first; the crop result (ACTION_CROP) is handled after it.
         cropUtil.handleActivityResult(this, requestCode, resultCode, data);
 
         switch (requestCode) {
 
-            case 52: {
+            case CropUtil.ACTION_CROP: {
 
                 if(resultCode != RESULT_OK){
 

@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         cropUtil.handleActivityResult(this, requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 52:
+                case CropUtil.ACTION_CROP:
                     Bitmap bitmap = ImageLoaderManager.getInstance().getBitmap("register_avatar");
 
                     if (bitmap != null) {
