@@ -399,7 +399,7 @@ public class InboxDetailActivity extends BaseActivity {
                     if (uri == null) {
                         intent = null;
                     } else {
-                        intent.putExtra("MessageSelectImageActivity.INTENT_IMAGE_PATH", imageHelper.getTempImageFile().getAbsolutePath());
+                        intent.putExtra(MessageSelectImageActivity.INTENT_IMAGE_PATH, imageHelper.getTempImageFile().getAbsolutePath());
                         intent.setData(uri);
                     }
                     if (intent != null) {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.mironor.App;
 import com.mironor.R;
@@ -33,11 +34,11 @@ final class InboxImagePickerListener implements DialogInterface.OnClickListener 
       case 1:
         imageHelper = activity.imageHelper;
         imageFile = imageHelper.createTempImageFile();
-        Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
         intent.setType("image/*");
         // If no file could be created, the picker starts without output extras.
         if (imageFile != null) {
-          intent.putExtra("output", Uri.fromFile(imageFile));
+          intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
           intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
         }
         // Request code 51 marks a picker result and must stay distinct from 50.
