@@ -246,7 +246,7 @@ public class InboxDetailActivity extends BaseActivity {
             animatorSet.start();
 
         } else {
-            InboxDetailActivity.this.finish();
+            finish();
         }
     }
 
@@ -381,7 +381,6 @@ public class InboxDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final SelectImageHelper imageHelper = this.imageHelper;
         switch (requestCode) {
             case 50:
             case 51:

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import com.mironor.App;
 import com.mironor.R;
 import com.mironor.ui.crop.utils.CropUtil;
-import com.mironor.ui.message.utils.SelectImageHelper;
 
 import java.io.File;
 
@@ -26,14 +25,12 @@ final class InboxImagePickerListener implements DialogInterface.OnClickListener 
   @Override public final void onClick(DialogInterface dialog, int which) {
     switch (which) {
       case 0:
-        SelectImageHelper imageHelper = activity.imageHelper;
-        File imageFile = imageHelper.createTempImageFile();
+        File imageFile = activity.imageHelper.createTempImageFile();
         // Request code 50 marks a camera result in onActivityResult.
         activity.startActivityForResult(CropUtil.createCameraIntent(activity.getContentResolver(), imageFile), 50);
         break;
       case 1:
-        imageHelper = activity.imageHelper;
-        imageFile = imageHelper.createTempImageFile();
+        imageFile = activity.imageHelper.createTempImageFile();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
         intent.setType("image/*");
         // If no file could be created, the picker starts without output extras.
