@@ -57,15 +57,15 @@ public class ShareSchemeActivity extends BaseActivity{
             final String type = schemeUri.getQueryParameter("type");
             boolean shareSuccess = false;
             if(StringUtil.equalsNullSafe(type, "weixin") || StringUtil.equalsNullSafe(type, "pengyouquan") ){
-                WeixinUtil mWeixinUtil = new WeixinUtil();
-                mWeixinUtil.registerWeixin();
+                WeixinUtil weixinUtil = new WeixinUtil();
+                weixinUtil.registerWeixin();
 
                 final Bitmap bitmap = BitmapFactory.decodeResource(App.getContext().getResources(), R.drawable.ic_launcher);
                 boolean shareTimeline = StringUtil.equalsNullSafe(type, "pengyouquan");
                 final String transactionId = newTransactionId();
-                if (!mWeixinUtil.wxAppInstalled) {
+                if (!weixinUtil.wxAppInstalled) {
                     Toaster.showShort(R.string.warning_weixin_not_installed);
-                } else if (mWeixinUtil.wxApi != null) {
+                } else if (weixinUtil.wxApi != null) {
                     WXMediaMessage msg = new WXMediaMessage();
 
                     String title = text;
@@ -88,7 +88,7 @@ public class ShareSchemeActivity extends BaseActivity{
                     msg.thumbData = bitmap == null ? null : WeixinUtil.compressBitmap(bitmap, 80);
                     req.message = msg;
                     req.scene = shareTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-                    mWeixinUtil.wxApi.sendReq(req);
+                    weixinUtil.wxApi.sendReq(req);
 
                     shareSuccess = true;
                 }
@@ -97,8 +97,8 @@ public class ShareSchemeActivity extends BaseActivity{
                     finish();
                 }
             }else if(StringUtil.equalsNullSafe(type, "weibo")){
-                WeiboUtil mWeiboUtil = new WeiboUtil();
-                mWeiboUtil.registerApp(this);
+                WeiboUtil weiboUtil = new WeiboUtil();
+                weiboUtil.registerApp(this);
 
                 final String title = text;
                 final String description = text;
@@ -106,7 +106,7 @@ public class ShareSchemeActivity extends BaseActivity{
                 final String linkUrl = link;
                 boolean showProgressBar = false;
                 final String transactionId = newTransactionId();
-                final boolean shareStarted = mWeiboUtil.shareWebpageOrImage(title, App.getContext().getString(R.string.app_name), description, thumb, linkUrl, showProgressBar, transactionId);
+                final boolean shareStarted = weiboUtil.shareWebpageOrImage(title, App.getContext().getString(R.string.app_name), description, thumb, linkUrl, showProgressBar, transactionId);
 
                 if (!shareStarted) {
                     finish();

@@ -117,17 +117,17 @@ public class WebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url) && url.contains("webhost.example")) {
             String cookieValue = AuthStore.getInstance().getTicket();
             CookieSyncManager.createInstance(App.getContext());
-            CookieManager instance = CookieManager.getInstance();
-            instance.setAcceptCookie(true);
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
             if (!TextUtils.isEmpty(cookieValue)) {
                 try {
                     cookieValue = URLDecoder.decode(cookieValue, "UTF-8");
-                    instance.setCookie("webhost.example", "token=" + cookieValue + ";domain=webhost.example;path= /");
+                    cookieManager.setCookie("webhost.example", "token=" + cookieValue + ";domain=webhost.example;path= /");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                instance.removeSessionCookie();
+                cookieManager.removeSessionCookie();
             }
             CookieSyncManager.getInstance().sync();
         }
