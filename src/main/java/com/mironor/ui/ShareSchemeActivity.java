@@ -82,9 +82,8 @@ public class ShareSchemeActivity extends BaseActivity{
                         msg.description = description;
                     }
 
-                    String requestTransactionId = transactionId;
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
-                    req.transaction = TextUtils.isEmpty(requestTransactionId) ? WeixinUtil.buildTransactionId("webpage") : requestTransactionId;
+                    req.transaction = TextUtils.isEmpty(transactionId) ? WeixinUtil.buildTransactionId("webpage") : transactionId;
                     msg.thumbData = bitmap == null ? null : WeixinUtil.compressBitmap(bitmap, 80);
                     req.message = msg;
                     req.scene = shareTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;

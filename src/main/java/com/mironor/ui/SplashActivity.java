@@ -3,7 +3,6 @@ package com.mironor.ui;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Window;
 import android.view.WindowManager;
 
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -36,8 +35,7 @@ public class SplashActivity extends Activity{
         super.onCreate(savedInstanceState);
 
         if (CommonUtil.isTranslucentStatus()) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         SmartBarUtils.hideNavigationBar(getWindow().getDecorView());
