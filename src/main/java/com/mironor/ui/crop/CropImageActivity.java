@@ -112,7 +112,6 @@ public class CropImageActivity extends BaseActivity implements OnMenuItemClickLi
         // Applied again each time the window gains focus.
         if (hasFocus) {
             // 裁剪框宽高比固定为1:1
-            CropImageView cropView = this.cropView;
             cropView.setFixedAspectRatio(true);
             cropView.setAspectRatio(1, 1);
         }

@@ -90,15 +90,11 @@ public class CropUtil {
     public static Bitmap cropBitmap(Matrix m, Bitmap bitmap, int w, int h) {
         int iw = bitmap.getWidth();
         int ih = bitmap.getHeight();
-        int bw = w;
-        int bh = h;
-        int scaledWidth = iw;
-        int scaledHeight = ih;
         float scale = 1.0f;
         // Comparing aspect ratios: an image wider than the target is fitted by height, otherwise
         // by width.
-        if (scaledWidth / (float) scaledHeight > bw / (float) bh) {
-            scale = (float) bh / ih;
+        if (iw / (float) ih > w / (float) h) {
+            scale = (float) h / ih;
             // Downscales of 0.9 to 1.0 are skipped to avoid resampling. The leftover margin, up to
             // about 11%, is cut away by the centered crop instead.
             if (scale >= 0.9F && scale <= 1.0F) {
@@ -107,7 +103,7 @@ public class CropUtil {
                 m.setScale(scale, scale);
             }
         } else {
-            scale = (float) bw / iw;
+            scale = (float) w / iw;
             if (scale >= 0.9F && scale <= 1.0F) {
                 scale = 1.0f;
             } else {
@@ -124,9 +120,9 @@ public class CropUtil {
         ih = src.getHeight();
         // Half the overflow goes on each side, which centers the crop. It is 0 when that side
         // already matches.
-        int x = Math.max(0, iw - bw);
-        int y = Math.max(0, ih - bh);
-        Bitmap cropped = Bitmap.createBitmap(src, x / 2, y / 2, bw, bh);
+        int x = Math.max(0, iw - w);
+        int y = Math.max(0, ih - h);
+        Bitmap cropped = Bitmap.createBitmap(src, x / 2, y / 2, w, h);
         if (cropped != src) {
             src.recycle();
         }
