@@ -216,12 +216,12 @@ public class CameraFragment extends Fragment
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (!Preferences.getInstance().getBoolean("guide_nearby_navigation")) {
-                new GuideNearbyDialog(activity, new SwipeToNearbyListener(CameraFragment.this))
+                new GuideNearbyDialog(activity, new SwipeToNearbyListener(this))
                         .show();
                 Preferences.getInstance().putTrue("guide_nearby_navigation");
                 guideShown = true;
             } else if (!Preferences.getInstance().getBoolean("guide_discovery_navigation")) {
-                new GuideDiscoveryDialog(activity, new SwipeToDiscoveryListener(CameraFragment.this))
+                new GuideDiscoveryDialog(activity, new SwipeToDiscoveryListener(this))
                         .show();
                 Preferences.getInstance().putTrue("guide_discovery_navigation");
                 guideShown = true;
@@ -231,7 +231,7 @@ public class CameraFragment extends Fragment
                     // A ViewStub can be inflated only once. Setting the flag right after inflating
                     // keeps this branch from running again.
                     ViewStub viewStub = (ViewStub) view.findViewById(R.id.view_stub_guide_discovery);
-                    viewStub.inflate().setOnClickListener(new HideOnClickListener(CameraFragment.this));
+                    viewStub.inflate().setOnClickListener(new HideOnClickListener(this));
                     Preferences.getInstance().putTrue("guide_self_navigation");
                     guideShown = true;
                 }
@@ -255,7 +255,7 @@ public class CameraFragment extends Fragment
         if (showGuideTip) {
             new GuideTipDialog(getActivity(),
                     GuideTipDialog.GuideLocation.ALIGN_MIDDLE_GUIDE_PUBLISH,
-                    new CameraGuideTipListener(CameraFragment.this))
+                    new CameraGuideTipListener(this))
                     .show();
         } else if (!showNextGuide()) {
             if (Constants.getUserConstant().getOpactivity() != null) {
@@ -268,7 +268,7 @@ public class CameraFragment extends Fragment
                         && !StringUtil.equalsNullSafe(cachedImageUrl, imageUrl))) {
                     //load image first
                     ImageLoaderManager.getInstance().imageLoader.a(imageUrl,
-                            new OpActivityImageListener(CameraFragment.this, imageUrl));
+                            new OpActivityImageListener(this, imageUrl));
                 }
             }
         }
@@ -372,7 +372,7 @@ public class CameraFragment extends Fragment
                     // The callback and the request are created on first use and reused for every
                     // later fetch. The request keeps the activity it was first built with.
                     if (nearbyCallback == null) {
-                        nearbyCallback = new CameraNearbyCallback(CameraFragment.this);
+                        nearbyCallback = new CameraNearbyCallback(this);
                     }
                     if (nearbyRequest == null) {
                         nearbyRequest = new NearbyPostListRequest(getActivity(), nearbyCallback);
@@ -386,5 +386,5 @@ public class CameraFragment extends Fragment
     /**
      * Created with the fragment, so the same instance is both registered and unregistered.
      */
-    private BroadcastReceiver cameraErrorReceiver = new CameraErrorReceiver(CameraFragment.this);
+    private BroadcastReceiver cameraErrorReceiver = new CameraErrorReceiver(this);
 }

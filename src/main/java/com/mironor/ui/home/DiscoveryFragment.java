@@ -37,7 +37,7 @@ public class DiscoveryFragment extends Fragment {
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.menu_discovery);
-        toolbar.setOnMenuItemClickListener(new DiscoveryMenuListener(DiscoveryFragment.this));
+        toolbar.setOnMenuItemClickListener(new DiscoveryMenuListener(this));
 
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.container);
 
@@ -53,7 +53,7 @@ public class DiscoveryFragment extends Fragment {
         }
         frameLayout.addView(webView, params);
 
-        webView.setWebViewClient(new DiscoveryWebViewClient(DiscoveryFragment.this));
+        webView.setWebViewClient(new DiscoveryWebViewClient(this));
         webView.loadUrl(url);
 
         return view;

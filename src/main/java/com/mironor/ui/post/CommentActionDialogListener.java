@@ -31,10 +31,10 @@ final class CommentActionDialogListener implements DialogInterface.OnClickListen
         switch (which) {
             case 0:
                 // Callbacks keep this listener to reach the comment, post uuid and delete listener.
-                new ReportCommentRequest(activity, new ReportCommentCallback(CommentActionDialogListener.this)).submit(comment.getUuid());
+                new ReportCommentRequest(activity, new ReportCommentCallback(this)).submit(comment.getUuid());
                 break;
             case 1:
-                new DeleteCommentRequest(activity, new DeleteCommentCallback(CommentActionDialogListener.this)).submit(comment.getUuid());
+                new DeleteCommentRequest(activity, new DeleteCommentCallback(this)).submit(comment.getUuid());
                 break;
             // Any other position does nothing.
             default:
