@@ -86,9 +86,8 @@ public class ProfileActivity extends BaseGridActivity implements Toolbar
         // callback fills it.
         super.onCreate(savedInstanceState);
         userUuid = getIntent().getStringExtra("bundle_user_uuid");
-        final String uuid = userUuid;
-        user = StringUtil.equalsNullSafe(AuthStore.getInstance().getUuid(), uuid) ?
-                AuthStore.getInstance().getCurrentUser() : UserStore.getInstance().get(uuid);
+        user = StringUtil.equalsNullSafe(AuthStore.getInstance().getUuid(), userUuid) ?
+                AuthStore.getInstance().getCurrentUser() : UserStore.getInstance().get(userUuid);
         // These null checks create the request and callback only once per instance.
         if (postListCallback == null) {
             postListCallback = new ProfileLoadCallback(this);

@@ -3,14 +3,11 @@ package com.mironor.ui.grid;
 import android.text.TextUtils;
 
 import com.mironor.beans.ApiResponse;
-import com.mironor.beans.PostBean;
 import com.mironor.beans.ProfilePostListBean;
 import com.mironor.beans.UserBean;
 import com.mironor.network.callback.ProfilePostListCallback;
 import com.mironor.tools.CollectionUtil;
 import com.mironor.tools.Toaster;
-
-import java.util.List;
 
 final class ProfileLoadCallback extends ProfilePostListCallback {
     final ProfileActivity activity;
@@ -30,8 +27,7 @@ final class ProfileLoadCallback extends ProfilePostListCallback {
             }
 
             if (!CollectionUtil.isEmpty(profilePostListBean.getPosts())) {
-                List<PostBean> postBeanList = profilePostListBean.getPosts();
-                activity.getAdapter().appendItems(postBeanList);
+                activity.getAdapter().appendItems(profilePostListBean.getPosts());
             }
         }
     }
