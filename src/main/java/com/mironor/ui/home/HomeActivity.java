@@ -173,10 +173,10 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         float bigAvatarTop = ViewUtil.getDimension(App.getContext(), R.dimen.self_avatar_top);
         // Puts the small avatar at the bottom, pushed down by avatarOffset: 1845 - 120 + 20 =
         // 1745.
-        controller.pivotY = controller.fullDistance - controller.avatarSize + controller.avatarOffset;
+        controller.avatarY = controller.fullDistance - controller.avatarSize + controller.avatarOffset;
         // Simplifies to bigAvatarTop + topMargin - avatarSize / 2, centring the small avatar where
         // the big one sits: 100 + 40 - 60 = 80.
-        controller.offsetA = bigAvatarTop + controller.collapseDistance - controller.sizeTarget / 2.0f
+        controller.expandedAvatarY = bigAvatarTop + controller.collapseDistance - controller.sizeTarget / 2.0f
                 + (controller.sizeTarget - controller.avatarSize) / 2.0f;
         // Centres the button between the action bar and contentHeight - topMargin, then lifts it 1
         // dp: (1845 - 168 - 40 - 150) / 2 + 168 = 911.5, minus 1 dp.
@@ -189,7 +189,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         controller.unreadBadge.setTranslationX(controller.badgeOffsetX);
         controller.publishButton.setOnClickListener(new SwipeLayoutController.PublishButtonClickListener(controller));
         controller.avatarView.setOnClickListener(new SwipeLayoutController.OpenSelfClickListener(controller));
-        controller.avatarView.setTranslationY(controller.pivotY);
+        controller.avatarView.setTranslationY(controller.avatarY);
         controller.publishButton.setTranslationY(controller.iconY);
 
         SwipeLayout swipeLayout = controller.swipeLayout;

@@ -43,11 +43,11 @@ public class SwipeLayoutController {
     // variables for avatar scaling and moving
     public float sizeBase, sizeTarget;
     /**
-     * Geometry read by SwipeStateListener.onSwipe. pivotY and iconY are also the resting
+     * Geometry read by SwipeStateListener.onSwipe. avatarY and iconY are also the resting
      * translations restored in onClosed.
      */
-    public float avatarSize, offsetA, collapseDistance, fullDistance;
-    public float pivotY;
+    public float avatarSize, expandedAvatarY, collapseDistance, fullDistance;
+    public float avatarY;
 
     // variables for moving icon
     public float iconSize, iconY;

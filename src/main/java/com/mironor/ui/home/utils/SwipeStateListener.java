@@ -137,9 +137,9 @@ final class SwipeStateListener implements SwipeLayout.SwipeListener {
                 // reset avatar instances
                 controller.avatarView.setEnabled(true);
                 controller.avatarView.setVisibility(View.VISIBLE);
-                // pivotY and iconY equal the onSwipe translations at progress 0, so the icons rest
+                // avatarY and iconY equal the onSwipe translations at progress 0, so the icons rest
                 // where a swipe starts.
-                controller.avatarView.setTranslationY(controller.pivotY);
+                controller.avatarView.setTranslationY(controller.avatarY);
 
                 controller.unreadBadge.setVisibility(View.VISIBLE);
 
@@ -208,11 +208,11 @@ final class SwipeStateListener implements SwipeLayout.SwipeListener {
             scrollY = controller.selfFragment.getInternalScrollY() * (controller.fullDistance /
                     (controller.fullDistance - controller.collapseDistance));
 
-            // Translation is linear in progress and equals pivotY at progress 0.
-            offsetY = (scrollY + (controller.pivotY - controller.offsetA +
+            // Translation is linear in progress and equals avatarY at progress 0.
+            offsetY = (scrollY + (controller.avatarY - controller.expandedAvatarY +
                     controller.sizeTarget - controller.sizeBase + controller.avatarSize / 2)) /
                     maxSwipeOffset * progress;
-            offsetY += controller.pivotY;
+            offsetY += controller.avatarY;
             // Example: sizeBase 100, sizeTarget 60, maxSwipeOffset 1000, progress -500 gives 100 -
             // 40 * 0.5 = 80.
             size = controller.sizeBase + (controller.sizeTarget - controller.sizeBase) /
