@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // position the floating avatar, unread badge and publish button
         float statusBarHeight = ViewUtil.getStatusBarHeight(view.getContext());
         float actionBarHeight = ViewUtil.getActionBarHeight(view.getContext());
-        // Example: screen 1920 px, status bar 75 px gives contentHeight 1845.
+        // Example: screen 1920 px, status bar 75 px gives fullDistance 1845.
         controller.fullDistance = ViewUtil.getScreenHeight(view.getContext()) - statusBarHeight;
         controller.sizeTarget = ViewUtil.getDimension(App.getContext(), R.dimen.self_avatar_size);
         controller.sizeBase = controller.avatarSize = ViewUtil.getDimension(App.getContext(), R.dimen.home_avatar_size);
@@ -174,11 +174,11 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // Puts the small avatar at the bottom, pushed down by avatarOffset: 1845 - 120 + 20 =
         // 1745.
         controller.avatarY = controller.fullDistance - controller.avatarSize + controller.avatarOffset;
-        // Simplifies to bigAvatarTop + topMargin - avatarSize / 2, centring the small avatar where
+        // Simplifies to bigAvatarTop + collapseDistance - avatarSize / 2, centring the small avatar where
         // the big one sits: 100 + 40 - 60 = 80.
         controller.expandedAvatarY = bigAvatarTop + controller.collapseDistance - controller.sizeTarget / 2.0f
                 + (controller.sizeTarget - controller.avatarSize) / 2.0f;
-        // Centres the button between the action bar and contentHeight - topMargin, then lifts it 1
+        // Centres the button between the action bar and fullDistance - collapseDistance, then lifts it 1
         // dp: (1845 - 168 - 40 - 150) / 2 + 168 = 911.5, minus 1 dp.
         controller.iconY = (controller.fullDistance - actionBarHeight - controller.collapseDistance
                 - controller.iconSize) / 2.0f + actionBarHeight - ViewUtil.dpToPx(1.0f);
