@@ -246,14 +246,12 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
         // Overwritten on every new intent, so an intent without a topic clears the earlier one.
         topicName = i.getStringExtra(BUNDLE_TOPIC_NAME);
         if (!TextUtils.isEmpty(topicName)) {
-            SwipeLayoutController controller = swipeController;
-            String topic = topicName;
             // The label changes only when the camera fragment is attached; otherwise the topic
             // still reaches the next publish through topicName.
-            if (controller.cameraFragment != null && controller.cameraFragment.isAdded()) {
-                CameraFragment cameraFragment = controller.cameraFragment;
+            if (swipeController.cameraFragment != null && swipeController.cameraFragment.isAdded()) {
+                CameraFragment cameraFragment = swipeController.cameraFragment;
                 cameraFragment.cleanTopicView.setVisibility(View.VISIBLE);
-                cameraFragment.cleanTopicView.setText(topic);
+                cameraFragment.cleanTopicView.setText(topicName);
             }
         }
     }
@@ -316,10 +314,9 @@ public class HomeActivity extends BaseActivity implements Camera.AutoFocusCallba
                 // Needs a current user and an existing selfFragment; refreshes both the floating
                 // avatar and the profile with the stored user.
                 case 55: {
-                    SwipeLayoutController controller = swipeController;
                     UserBean currentUser = AuthStore.getInstance().getCurrentUser();
-                    controller.avatarView.setImageUrl(CommonUtil.buildImageUrl(currentUser.getAvatar_uuid(), 200));
-                    SelfFragment selfFragment = controller.selfFragment;
+                    swipeController.avatarView.setImageUrl(CommonUtil.buildImageUrl(currentUser.getAvatar_uuid(), 200));
+                    SelfFragment selfFragment = swipeController.selfFragment;
                     selfFragment.user = currentUser;
                     selfFragment.userUuid = currentUser.getUuid();
                     selfFragment.profileAdapter.notifyItemChanged(0);
