@@ -92,8 +92,7 @@ public class NearbyFragment extends Fragment
         postRecyclerView = (VerticalRecyclerView) view.findViewById(R.id.main_recycler);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         postRecyclerView.setLayoutManager(manager);
-        DefaultItemAnimator animator = new DefaultItemAnimator();
-        postRecyclerView.setItemAnimator(animator);
+        postRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
         postGuideController.guideStub = (ViewStub) view.findViewById(R.id.post_guide);
 
