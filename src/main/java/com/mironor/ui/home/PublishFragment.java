@@ -42,7 +42,6 @@ import com.mironor.tools.SoundPoolManager;
 import com.mironor.tools.ViewUtil;
 import com.mironor.ui.home.utils.HomeBackStack;
 import com.mironor.view.widget.CircleNetworkImageView;
-import com.mironor.view.widget.bubble.ArrowDirection;
 import com.mironor.view.widget.bubble.BubbleEditor;
 import com.mironor.view.widget.bubble.PublishAddBubbleLayout;
 import com.mironor.view.widget.bubble.PublishBubbleEditorLayout;
@@ -246,14 +245,13 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
                     hintView.setVisibility(View.GONE);
 
                     // 取出文字
-                    PublishBubbleEditorLayout editorLayout = bubbleEditorLayout;
-                    int childCount = editorLayout.getChildCount();
+                    int childCount = bubbleEditorLayout.getChildCount();
                     StringBuilder builder = new StringBuilder();
                     // Joins the bubble texts with commas and no trailing comma. Bubbles "a", "b"
                     // and "c" give "a,b,c"; no bubbles give "". Close buttons and cursors are
                     // hidden so they are not drawn into the bitmap.
                     for (int index = 0; index < childCount; index++) {
-                        BubbleEditor editor = (BubbleEditor) editorLayout.getChildAt(index);
+                        BubbleEditor editor = (BubbleEditor) bubbleEditorLayout.getChildAt(index);
                         editor.closeButton.setVisibility(View.GONE);
                         editor.clearFocus();
                         editor.editText.setCursorVisible(false);
@@ -365,20 +363,18 @@ public class PublishFragment extends Fragment implements View.OnClickListener,
      */
     @Subscribe
     public void addBubbleEvent(AddBubbleEvent event) {
-        PublishBubbleEditorLayout editorLayout = bubbleEditorLayout;
-        ArrowDirection arrowDirection = event.getArrowDirection();
-        BubbleEditor editor = new BubbleEditor(editorLayout.getContext(), arrowDirection);
-        editor.setBubbleEditorCloseListener(editorLayout);
+        BubbleEditor editor = new BubbleEditor(bubbleEditorLayout.getContext(), event.getArrowDirection());
+        editor.setBubbleEditorCloseListener(bubbleEditorLayout);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        editorLayout.addView(editor, params);
+        bubbleEditorLayout.addView(editor, params);
         editor.editText.requestFocus();
         ((InputMethodManager) editor.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(editor.editText, 0);
-        editorLayout.bubbleCount++;
-        if (editorLayout.bubbleCountListener != null) {
-            editorLayout.bubbleCountListener.onBubbleCountIncreased(editorLayout.bubbleCount);
+        bubbleEditorLayout.bubbleCount++;
+        if (bubbleEditorLayout.bubbleCountListener != null) {
+            bubbleEditorLayout.bubbleCountListener.onBubbleCountIncreased(bubbleEditorLayout.bubbleCount);
         }
     }
 }
