@@ -21,8 +21,7 @@ final class ForwardCountCallback extends ForwardCallback {
      */
     @Override
     public final void handleData(ForwardCountBean data) {
-        String forwardId = getPostUuid();
-        if (impl.isCurrentPost(forwardId)) {
+        if (impl.isCurrentPost(getPostUuid())) {
             // The count is written into the shared postBean before the listener refreshes the row.
             impl.postBean.setRepost_count(data.getRepost_count());
             listener.onForwardFinished();

@@ -122,8 +122,7 @@ public class PostActivity extends BaseActivity implements PostEventImpl.CommentA
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        DefaultItemAnimator animator = new DefaultItemAnimator();
-        recyclerView.setItemAnimator(animator);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // 控制器
         scrollController.bindViews(root);
@@ -151,7 +150,6 @@ public class PostActivity extends BaseActivity implements PostEventImpl.CommentA
     public final void updatePost(PostBean postBean, UserBean userBean) {
         getAdapter().bindPost(postBean, userBean);
         eventImpl.setPostAndUser(postBean, userBean);
-        PostScrollController scrollController = this.scrollController;
 
         // With a null post, panel visibility and pinned keep their previous values.
         if (postBean != null) {
