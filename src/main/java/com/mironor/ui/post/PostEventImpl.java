@@ -180,7 +180,6 @@ public class PostEventImpl {
     }
 
     public final void animateActionPanel(@NonNull ActionAnimatorListener finishListener) {
-        View actionPanel = this.actionPanel;
         // Does nothing while the panel is visible, so repeat triggers during the animation are
         // dropped. The ignore call goes out only with a bound post, but the animation runs either
         // way.
@@ -216,7 +215,6 @@ public class PostEventImpl {
     public final void animateForwardPanel(Context context,
                                           @Nullable ActionAnimatorListener finishListener,
                                           @NonNull ForwardFinishListener forwardFinishListener) {
-        View forwardPanel = this.forwardPanel;
         if (forwardPanel.getVisibility() != View.VISIBLE) {
             if (postBean != null) {
                 String postUuid = postBean.getUuid();

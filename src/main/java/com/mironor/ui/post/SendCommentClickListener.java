@@ -19,8 +19,7 @@ final class SendCommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String text = impl.commentEditText.getText().toString();
-        BusProvider.getBus().post(new SendCommentEvent(text));
+        BusProvider.getBus().post(new SendCommentEvent(impl.commentEditText.getText().toString()));
     }
 
 }
