@@ -1,22 +1,16 @@
 package com.mironor.ui;
 
-import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.mironor.beans.ApiResponse;
-import com.mironor.beans.CommentBean;
 import com.mironor.beans.NotifyListBean;
-import com.mironor.beans.PostBean;
-import com.mironor.beans.UserBean;
 import com.mironor.network.callback.NotifyListCallback;
 import com.mironor.recycler.adapter.NotifyAdapter;
 import com.mironor.tools.CollectionUtil;
 import com.mironor.tools.Toaster;
 import com.mironor.view.widget.swiperefresh.SwipeRefreshHelper;
-
-import java.util.Map;
 
 /**
  * Fills NotifyActivity's adapter with the notification list and drives the refresh indicator,
@@ -37,14 +31,11 @@ final class NotifyLoadCallback extends NotifyListCallback {
         if (notifyList != null) {
             if (!CollectionUtil.isEmpty(notifyList.getNotifications())) {
                 NotifyAdapter adapter = activity.getAdapter();
-                Map<String, CommentBean> commentMap = notifyList.getCommentMap();
-                Map<String, PostBean> postMap = notifyList.getPostMap();
-                Map<String, UserBean> userMap = notifyList.getUserMap();
                 // The lookup maps are set on the adapter before the items are replaced, so the new
                 // rows are bound against the matching comments, posts and users.
-                adapter.comments = commentMap;
-                adapter.posts = postMap;
-                adapter.users = userMap;
+                adapter.comments = notifyList.getCommentMap();
+                adapter.posts = notifyList.getPostMap();
+                adapter.users = notifyList.getUserMap();
                 activity.getAdapter().replaceItems(notifyList.getNotifications());
                 activity.emptyView.setVisibility(View.GONE);
             } else {
@@ -57,7 +48,6 @@ final class NotifyLoadCallback extends NotifyListCallback {
     public final void onPreResponse() {
         super.onPreResponse();
         final SwipeRefreshHelper helper = activity.swipeRefresher;
-        Handler handler = activity.handler;
         // keep the refresh indicator visible for at least one second
         long elapsed = SystemClock.uptimeMillis() - helper.refreshStartTime;
         // For example, 300 ms after the refresh started, the indicator is hidden 700 ms later;
@@ -65,7 +55,7 @@ final class NotifyLoadCallback extends NotifyListCallback {
         if (elapsed > 1000L) {
             helper.refreshLayout.setRefreshing(false);
         } else {
-            handler.postDelayed(new Runnable() {
+            activity.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     helper.refreshLayout.setRefreshing(false);
