@@ -37,7 +37,6 @@ final class SignDialogClickListener implements View.OnClickListener {
         if (helper.listBuilder == null) {
             helper.items = App.getContext().getResources().getStringArray(R.array.signNames);
             final DialogListBuilder builder = new DialogListBuilder(activity).setTitle(R.string.title_choose_sign);
-            String[] signNames = helper.items;
             final DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -46,7 +45,7 @@ final class SignDialogClickListener implements View.OnClickListener {
             };
             builder.listView.setVisibility(View.VISIBLE);
             if (builder.adapter == null) {
-                builder.adapter = new SingleChoiceAdapter(Arrays.asList(signNames));
+                builder.adapter = new SingleChoiceAdapter(Arrays.asList(helper.items));
                 builder.listView.setAdapter(builder.adapter);
             }
             builder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -70,10 +69,9 @@ final class SignDialogClickListener implements View.OnClickListener {
         if (!helper.listBuilder.dialog.isShowing()) {
             // Only a set sign (positions 0 to 11) is checked and scrolled to.
             if (position >= 0 && position < 12) {
-                DialogListBuilder shownBuilder = helper.listBuilder;
-                shownBuilder.adapter.setCheckedPosition(position);
-                shownBuilder.adapter.notifyDataSetChanged();
-                ((ListView) shownBuilder.dialog.findViewById(R.id.dialog_list)).setSelection(position);
+                helper.listBuilder.adapter.setCheckedPosition(position);
+                helper.listBuilder.adapter.notifyDataSetChanged();
+                ((ListView) helper.listBuilder.dialog.findViewById(R.id.dialog_list)).setSelection(position);
             }
             helper.listBuilder.dialog.show();
         }
