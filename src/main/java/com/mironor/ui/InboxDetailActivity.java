@@ -134,8 +134,8 @@ public class InboxDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle saveBundleInstance) {
-        super.onCreate(saveBundleInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inbox_message);
 
         userUuid = getIntent().getStringExtra(BUNDLE_USER_UUID);
@@ -143,7 +143,7 @@ public class InboxDetailActivity extends BaseActivity {
         locationHeight = getIntent().getIntExtra(BUNDLE_LOCATION_HEIGHT, 0);
         // The helper receives the saved state so a pending temp image path is available again
         // after recreation.
-        imageHelper = new SelectImageHelper(saveBundleInstance);
+        imageHelper = new SelectImageHelper(savedInstanceState);
 
         if (fromPost) {
             screenHeight = ViewUtil.getScreenHeight(this);
@@ -159,7 +159,7 @@ public class InboxDetailActivity extends BaseActivity {
             locationHeight = locationHeight - ViewUtil.getStatusBarHeight(this);
             panelView.setTranslationY(locationHeight);
             // True only on a fresh launch, false when the activity is recreated from saved state.
-            firstCreate = saveBundleInstance == null;
+            firstCreate = savedInstanceState == null;
             // The header animation is posted to run 400 ms later, after the panel has been placed
             // at its starting offset.
             panelView.postDelayed(new InboxEnterAnimRunnable(this),400);
