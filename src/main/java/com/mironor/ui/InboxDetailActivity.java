@@ -44,6 +44,7 @@ import com.mironor.tools.FileUtil;
 import com.mironor.tools.StringUtil;
 import com.mironor.tools.ViewUtil;
 import com.mironor.tools.imageloader.ImageLoaderManager;
+import com.mironor.ui.crop.utils.CropUtil;
 import com.mironor.ui.grid.ProfileActivity;
 import com.mironor.ui.message.MessageSelectImageActivity;
 import com.mironor.ui.message.utils.SelectImageHelper;
@@ -382,8 +383,8 @@ public class InboxDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 50:
-            case 51:
+            case CropUtil.ACTION_CAMERA:
+            case CropUtil.ACTION_GALLERY:
                 if (resultCode == RESULT_OK) {
                     Uri uri = data != null ? data.getData() : null;
                     Intent intent = new Intent(App.getContext(), MessageSelectImageActivity.class);

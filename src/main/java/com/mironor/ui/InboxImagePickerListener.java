@@ -27,7 +27,7 @@ final class InboxImagePickerListener implements DialogInterface.OnClickListener 
       case 0:
         File imageFile = activity.imageHelper.createTempImageFile();
         // Request code 50 marks a camera result in onActivityResult.
-        activity.startActivityForResult(CropUtil.createCameraIntent(activity.getContentResolver(), imageFile), 50);
+        activity.startActivityForResult(CropUtil.createCameraIntent(activity.getContentResolver(), imageFile), CropUtil.ACTION_CAMERA);
         break;
       case 1:
         imageFile = activity.imageHelper.createTempImageFile();
@@ -39,7 +39,7 @@ final class InboxImagePickerListener implements DialogInterface.OnClickListener 
           intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
         }
         // Request code 51 marks a picker result and must stay distinct from 50.
-        activity.startActivityForResult(Intent.createChooser(intent, App.getContext().getString(R.string.title_select_image)), 51);
+        activity.startActivityForResult(Intent.createChooser(intent, App.getContext().getString(R.string.title_select_image)), CropUtil.ACTION_GALLERY);
         break;
     }
   }

@@ -29,8 +29,8 @@ public class CropUtil {
     public static final String BUNDLE_TEMP_FILE_PATH = "CropUtil.BUNDLE_TEMP_FILE_PATH";
     public static final String BUNDLE_CROP_PIC_ID = "CropUtil.BUNDLE_CROP_PIC_ID";
 
-    private static final int ACTION_CAMERA = 50;
-    private static final int ACTION_GALLERY = 51;
+    public static final int ACTION_CAMERA = 50;
+    public static final int ACTION_GALLERY = 51;
     public static final int ACTION_CROP = 52;
 
     private File tempFile;
